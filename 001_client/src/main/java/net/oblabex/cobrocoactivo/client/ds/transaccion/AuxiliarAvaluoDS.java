@@ -1,0 +1,13 @@
+package net.oblabex.cobrocoactivo.client.ds.transaccion;
+
+/**
+ * Has no members, so it adds no fields or behaviour.
+ */
+public class AuxiliarAvaluoDS {
+
+	
+	
+	
+	
+	
+}

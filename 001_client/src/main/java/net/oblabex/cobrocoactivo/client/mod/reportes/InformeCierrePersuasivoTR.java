@@ -1,0 +1,182 @@
+package net.oblabex.cobrocoactivo.client.mod.reportes;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridRecord;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.tools.AppPropertiesHolder;
+import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
+import net.oblabex.cobrocoactivo.client.ds.transaccion.InfCierrePersuasivoDS;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcAbogado;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcPar;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcTipoDocumento;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
+
+public class InformeCierrePersuasivoTR extends FiltroGeneralTR {
+	private String titulo = "Informe Cierre Persuasivo";
+	private CcTextItem nombre_reporte;
+
+	CcPar par;
+
+	private CcDateItem fecha_ini;
+	private CcDateItem fecha_fin;
+	CcTituloMinero titulo_minero;
+	CcTipoDocumento id_tipo_documento;
+	CcAbogado id_abogado;
+
+	private CcTextItem numero_remision;
+
+	private CcTextItem no_auto;
+
+	private ListGridRecord record;
+
+	/**
+	 * The superclass constructor must already have built the filter items, because init() uses
+	 * nombre_reporte and the date items that generarFilterItems() creates.
+	 */
+	public InformeCierrePersuasivoTR() {
+		super(InfCierrePersuasivoDS.getInstance());
+		init();
+	}
+
+	/**
+	 * Hides the generic action buttons and sets up button 5 as the attachment download. It stays
+	 * disabled until a row with an attachment is selected.
+	 */
+	private void init() {
+		getButton1().setVisible(false);
+		getButton2().setVisible(false);
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
+		getFiltrarButton().setVisible(true);
+
+		getButton5().setVisible(true);
+		getButton5().setIcon("./icon/download.png");
+		getButton5().setWidth(150);
+		getButton5().setTitle("Descargar Adjunto");
+		getButton5().disable();
+
+
+		nombre_reporte.setVisible(false);
+		// titulo is assigned only after the superclass constructor returns, so the report name is
+		// set again here with its final value.
+		nombre_reporte.setDefaultValue(titulo);
+
+		fecha_ini.updateFirstDay();
+		// Both dates are required, so filtering always has a closed date range.
+		fecha_ini.setRequired(true);
+		fecha_fin.setRequired(true);
+
+
+		setTitulo(titulo);
+
+	}
+
+	@Override
+	protected void cambiaSelectedRecord(ListGridRecord selectedRecord) {
+		record = selectedRecord;
+
+		if (selectedRecord == null) {
+			getButton5().disable();
+			return;
+		}
+
+
+		if (selectedRecord.getAttribute("adjunto") == null) {
+			getButton5().disable();
+		} else {
+			getButton5().enable();
+		}
+
+	}
+
+	@Override
+	protected FormItem[] generarFilterItems() {
+		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
+		nombre_reporte.setValue(titulo);
+		nombre_reporte.setVisible(false);
+
+		//FILTROS
+
+		titulo_minero = new CcTituloMinero();
+		titulo_minero.setOnClickClear(true);
+
+		par = new CcPar();
+		par.setTitle("Par");
+		par.setOnClickClear(true);
+
+
+		id_tipo_documento = new CcTipoDocumento();
+		id_tipo_documento.setOnClickClear(true);
+
+
+		fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Cierre", false, true);
+		fecha_fin = new CcDateItem("fecha_fin", "Fecha Final Cierre", false, true);
+
+
+		numero_remision = new CcTextItem("numero_remision", "No. Recepción");
+		numero_remision.setWidth(150);
+		numero_remision.setKeyPressFilter("[0-9]");
+		numero_remision.setTextAlign(Alignment.RIGHT);
+		numero_remision.setOnClickClear(true);
+
+
+		no_auto = new CcTextItem("no_auto", "No Auto");
+		no_auto.setWidth(150);
+		no_auto.setKeyPressFilter("[0-9]");
+		no_auto.setTextAlign(Alignment.RIGHT);
+		no_auto.setOnClickClear(true);
+
+
+		id_abogado = new CcAbogado();
+		id_abogado.setTitle("Abogado");
+		id_abogado.setOnClickClear(true);
+
+
+		// The array order fixes the layout of the filter form. nombre_reporte is hidden but still
+		// goes with the criteria.
+		FormItem fi[] = {nombre_reporte,fecha_ini,fecha_fin, id_tipo_documento,no_auto,titulo_minero,par,numero_remision,id_abogado };
+
+		return fi;
+
+	}
+
+
+
+	@Override
+	protected FormItem[] filterFechas()
+	{
+		FormItem fi[]= {fecha_ini,fecha_fin};
+		return fi;
+	}
+    /**
+     * Nombre del servicio para el reporte en cuestion
+     */
+    @Override
+	protected String defineServicioJasper(){
+    	// Selects the server-side Jasper report, so it must match the service name.
+    	return "inf_cierre_persuasivo";
+    }
+
+    @Override
+    protected void eventoBoton5() {
+    	String urlAnexo = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()
+				+ "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
+
+    	Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+
+    	for (String key : cri.getAttributes()) {
+			urlAnexo = urlAnexo + "&" + key + "=" + cri.getAttribute(key);
+		}
+
+    	urlAnexo = urlAnexo + "&funcionalidad=aprobacion&file_name="
+		+ getSelectedRecord().getAttributeAsString(InfCierrePersuasivoDS.Fields.adjunto.toString());
+
+    	Window.open(urlAnexo, "", "");
+    }
+}

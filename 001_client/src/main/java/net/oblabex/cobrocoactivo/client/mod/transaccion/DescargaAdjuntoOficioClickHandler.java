@@ -1,0 +1,50 @@
+package net.oblabex.cobrocoactivo.client.mod.transaccion;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.widgets.events.ClickEvent;
+import com.smartgwt.client.widgets.events.ClickHandler;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.tools.AppPropertiesHolder;
+import net.oblabex.cobrocoactivo.client.ds.transaccion.OficioDeudorDS;
+
+/**
+ * Abre la descarga del adjunto del oficio del registro.
+ *
+ */
+class DescargaAdjuntoOficioClickHandler implements ClickHandler {
+
+    final Record record;
+    final DescargaAdjuntoOficioRecordComponent componente;
+
+    /**
+     * Keeps the owning component to reach the detail editor's filter form when clicked.
+     */
+    DescargaAdjuntoOficioClickHandler(final DescargaAdjuntoOficioRecordComponent componente, final Record record) {
+        this.componente = componente;
+        this.record = record;
+    }
+
+    @Override
+    public void onClick(ClickEvent event) {
+        // The URL gets the service parameters, each filter criterion as name=value,
+        // funcionalidad=oficio_deudor and this row's attachment name; values are appended
+        // unencoded.
+        String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json";
+
+        url = url + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
+        Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(componente.detalle.getFilterForm(), componente.detalle.filterFechas());
+
+        for (String crit : cri.getAttributes()) {
+            url = url + "&" + crit + "=" + cri.getAttribute(crit);
+        }
+
+        url = url + "&funcionalidad=oficio_deudor";
+        url = url + "&file_name=" + record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString());
+
+        Window.open(url, "", "");
+
+    }
+}

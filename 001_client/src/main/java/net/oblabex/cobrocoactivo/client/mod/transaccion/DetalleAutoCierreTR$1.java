@@ -1,0 +1,9 @@
+package net.oblabex.cobrocoactivo.client.mod.transaccion;
+
+import net.oblabex.client.util.tools.ListGridSH;
+
+/**
+ * Plain ListGridSH subtype used as the admin grid of DetalleAutoCierreTR.
+ */
+class DetalleAutoCierreAdminGrid extends ListGridSH {
+}

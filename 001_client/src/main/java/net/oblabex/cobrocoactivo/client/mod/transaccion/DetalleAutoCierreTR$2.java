@@ -1,0 +1,53 @@
+package net.oblabex.cobrocoactivo.client.mod.transaccion;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.widgets.ImgButton;
+import com.smartgwt.client.widgets.events.ClickEvent;
+import com.smartgwt.client.widgets.events.ClickHandler;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.tools.AppPropertiesHolder;
+import net.oblabex.client.util.tools.interfaces.JasperRecordComponent;
+import net.oblabex.client.util.transactions.ConsultaGenerica;
+import net.oblabex.cobrocoactivo.client.ds.transaccion.AutoCierreDS;
+
+/**
+ * Wires a grid row button to download that row's attachment from the file service.
+ */
+class DetalleAutoCierreJasperComponent implements JasperRecordComponent {
+	private final DetalleAutoCierreTR detalle;
+
+	DetalleAutoCierreJasperComponent(DetalleAutoCierreTR detalle) {
+		this.detalle = detalle;
+	}
+
+	@Override
+	public void jasperRecordConfiguration(ImgButton jasperImgButton, ConsultaGenerica.FormatJasper formatJasper, Record listGridRecord) {
+		// Captured as final so the click handler uses the record given at configuration time, not
+		// a later selection.
+		final Record LISTGRIDRECORD = listGridRecord;
+		//este evento se abre un archivo que se encuentra en el server
+		jasperImgButton.addClickHandler(new ClickHandler() {
+			
+			@Override
+			public void onClick(ClickEvent event) {
+				// getAdicionalesSF is expected to start the query string, since every later
+				// parameter is appended with "&".
+				String url=AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()+"file/list.json"+ServicesPropertiesHandler.getInstance().getAdicionalesSF();
+				Criteria criteria=ServicesPropertiesHandler.getInstance().mapDateToCriteria(detalle.getFilterForm(), detalle.filterFechas());
+				// Criteria values are appended unencoded, so values with "&", "=" or spaces would
+				// corrupt the query.
+				for(String key:criteria.getAttributes()){
+					url+="&"+key+"="+criteria.getAttribute(key);
+				}
+				url+="&"+"funcionalidad"+"="+"auto_cierre";
+				// The adjunto value selects the file under the auto_cierre area; a null attachment
+				// becomes the text "null".
+				url+="&"+"file_name"+"="+LISTGRIDRECORD.getAttributeAsString(AutoCierreDS.Fields.adjunto.toString());
+				Window.open(url, "", "");
+			}
+		});
+	}
+}
