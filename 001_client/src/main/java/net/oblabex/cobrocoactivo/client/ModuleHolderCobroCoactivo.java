@@ -6,7 +6,7 @@ import com.smartgwt.client.widgets.Canvas;
 import net.oblabex.client.util.module.InterfazModuleHolder;
 import net.oblabex.client.util.tools.AppPropertiesHolder;
 import net.oblabex.client.util.transactions.CeBasic;
-import net.oblabex.cobrocoactivo.client.ds.ingreso.MenuRootDS;
+import net.oblabex.client.MenuRootDS;
 import net.oblabex.cobrocoactivo.client.ds.parametricas.AbogadoDS;
 import net.oblabex.cobrocoactivo.client.ds.parametricas.ActuacionProcesalDS;
 import net.oblabex.cobrocoactivo.client.ds.parametricas.BienEmbargadoDS;

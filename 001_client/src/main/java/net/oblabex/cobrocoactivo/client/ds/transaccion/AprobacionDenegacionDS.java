@@ -61,7 +61,8 @@ public class AprobacionDenegacionDS extends BaseDataSource {
 		numero_correpondencia,
 		descripcion_par,
 		tipo_aprob,
-		actual
+		actual,
+		verificado
 	}
 
 	/** instance. */
@@ -131,6 +132,10 @@ public class AprobacionDenegacionDS extends BaseDataSource {
 
 		// Hidden in forms yet listed as the last grid column.
 		f = new DataSourceField(Fields.actual.toString(), FieldType.BOOLEAN, "Actual", 1);
+		f.setHidden(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.verificado.toString(), FieldType.BOOLEAN, "Verificado", 1);
 		f.setHidden(true);
 		fieldsDS.add(f);
 

@@ -74,7 +74,8 @@ public class AutoCierreDS extends BaseDataSource {
 		descripcion_tipdoc,
 		fecha_aprueba,
 		usuario_aprueba,
-		aprueba_documento;
+		aprueba_documento,
+		cod_titulo_det_agrup;
 	}
 
 	public AutoCierreDS(TypeDS typeDS, String mod_name,  String jasper_name) {

@@ -32,7 +32,8 @@ public class ChequeoDocumentosDS extends BaseDataSource {
 		estado,
 		cod_titulo,
 		tipo_documento,
-		aplica_recibido
+		aplica_recibido,
+		id_remision_titulo_det
 	}
 		
 	private static ChequeoDocumentosDS instance;

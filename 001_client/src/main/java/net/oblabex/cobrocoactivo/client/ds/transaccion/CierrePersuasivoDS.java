@@ -54,6 +54,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 		num_doc_sop,
 		fecha_doc,
 		descripcion,
+		id_avoca_conoc,
 	}
 
 	

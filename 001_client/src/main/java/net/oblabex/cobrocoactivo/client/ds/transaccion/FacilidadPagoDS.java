@@ -53,7 +53,8 @@ public class FacilidadPagoDS extends BaseDataSource
 		observaciones,
 		id_tipo_documento,
 		descripcion_tipdoc, 
-		estado
+		estado,
+		incumplimiento, numero_remision_agrup, numero_remision_agrup_avoca, cod_titulo_det_agrup
 		
 	}
 

@@ -94,7 +94,8 @@ public class MedidaCautelarDS extends BaseDataSource {
         fecha,
         anulado,
         fecha_anu,
-        motivo_anu
+        motivo_anu,
+        cod_titulo
     }
     private static MedidaCautelarDS instance = null;
 

@@ -45,7 +45,8 @@ public class ProcesoCoactivoDS extends BaseDataSource{
 		razon_soc_agrup,
 		completo_agrup,
 		id_remision_titulo,
-		adjuntos		
+		adjuntos,
+		cod_titulo
 	}	
 			
 	private static ProcesoCoactivoDS instance;

@@ -57,7 +57,8 @@ public class RegistroEtapaDS extends BaseDataSource {
         descripcion_actuacion,
         id_plantilla,
         notificacion,
-        aprueba_documento
+        aprueba_documento,
+        cod_titulo_det_agrup
     }
 
     private static RegistroEtapaDS instance;
