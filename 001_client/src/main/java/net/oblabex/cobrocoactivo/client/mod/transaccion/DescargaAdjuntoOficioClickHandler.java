@@ -17,12 +17,12 @@ import net.oblabex.cobrocoactivo.client.ds.transaccion.OficioDeudorDS;
 class DescargaAdjuntoOficioClickHandler implements ClickHandler {
 
     final Record record;
-    final DescargaAdjuntoOficioRecordComponent componente;
+    final DescargaAdjuntoOficioJasperComponent componente;
 
     /**
      * Keeps the owning component to reach the detail editor's filter form when clicked.
      */
-    DescargaAdjuntoOficioClickHandler(final DescargaAdjuntoOficioRecordComponent componente, final Record record) {
+    DescargaAdjuntoOficioClickHandler(final DescargaAdjuntoOficioJasperComponent componente, final Record record) {
         this.componente = componente;
         this.record = record;
     }

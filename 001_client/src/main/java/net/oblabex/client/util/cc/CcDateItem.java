@@ -1,0 +1,107 @@
+package net.oblabex.client.util.cc;
+
+import java.util.Date;
+
+import com.google.gwt.user.datepicker.client.CalendarUtil;
+import com.smartgwt.client.types.DateDisplayFormat;
+import com.smartgwt.client.widgets.form.fields.DateItem;
+
+import net.oblabex.client.util.tools.DateToolSH;
+
+/**
+ * Date field typed as dd/mm/yyyy (with a picker), plus setters for the usual range defaults.
+ */
+public class CcDateItem extends DateItem {
+
+	/**
+	 * @param hoy when true the field starts at today's date
+	 */
+	public CcDateItem(String name, String title, boolean hoy) {
+		this(name, title, false, hoy);
+	}
+
+	/**
+	 * Filter-range form.
+	 *
+	 * @param primerDia when true the field starts at the first day of the current month
+	 * @param hoy when true (and primerDia false) the field starts at today's date
+	 */
+	@SuppressWarnings("deprecation")
+	public CcDateItem(String name, String title, boolean primerDia, boolean hoy) {
+		super(name, title);
+		setUseTextField(true);
+		setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		setInputFormat("DMY");
+		setStartDate(new Date(1900 - 1900, 0, 1));
+		setEndDate(new Date(2100 - 1900, 11, 31));
+		if (primerDia) {
+			setDefaultValue(primerDiaMes());
+		} else if (hoy) {
+			setDefaultValue(new Date());
+		}
+	}
+
+	/**
+	 * The value as yyyy-MM-dd, or null when the field holds no date.
+	 */
+	public String getValueAsStringOblaBex() {
+		Object valor = getValue();
+		return valor instanceof Date ? DateToolSH.formatDate((Date) valor) : null;
+	}
+
+	/**
+	 * Sets the first day of the current month.
+	 */
+	public void updateFirstDay() {
+		setValue(primerDiaMes());
+	}
+
+	/**
+	 * Sets 1 January of the given year.
+	 */
+	@SuppressWarnings("deprecation")
+	public void updateFirstDay(int year) {
+		setValue(new Date(year - 1900, 0, 1));
+	}
+
+	/**
+	 * Sets the last day of the current month.
+	 */
+	public void updateLastDay() {
+		Date fecha = primerDiaMes();
+		CalendarUtil.addMonthsToDate(fecha, 1);
+		CalendarUtil.addDaysToDate(fecha, -1);
+		setValue(fecha);
+	}
+
+	/**
+	 * Sets 31 December of the given year.
+	 */
+	@SuppressWarnings("deprecation")
+	public void updateLastDay(int year) {
+		setValue(new Date(year - 1900, 11, 31));
+	}
+
+	/**
+	 * Sets 1 January of the current year.
+	 */
+	@SuppressWarnings("deprecation")
+	public void updateYearFirstDay() {
+		updateFirstDay(new Date().getYear() + 1900);
+	}
+
+	/**
+	 * When true, sets 1 January of the current year.
+	 */
+	public void updateYearFirstDayTag(boolean tag) {
+		if (tag) {
+			updateYearFirstDay();
+		}
+	}
+
+	private static Date primerDiaMes() {
+		Date fecha = new Date();
+		CalendarUtil.setToFirstDayOfMonth(fecha);
+		return fecha;
+	}
+}

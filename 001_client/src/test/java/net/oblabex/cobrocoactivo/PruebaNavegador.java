@@ -1,0 +1,117 @@
+package net.oblabex.cobrocoactivo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.AfterClass;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import net.oblabex.stubs.ServidorCobroCoactivo;
+
+/**
+ * Base of the end-to-end tests: serves the compiled application with the back end's stand-in on
+ * a free loopback port and drives Debian's headless Chromium through it.
+ */
+public abstract class PruebaNavegador {
+
+	protected static WebDriver navegador;
+	protected static String base;
+
+	/**
+	 * Starts a stand-in whose session belongs to the user with document number nitocc and opens
+	 * the application.
+	 */
+	protected static void iniciar(String nitocc) throws Exception {
+		Properties ajustes = new Properties();
+		try (InputStreamReader r = new InputStreamReader(new FileInputStream("stubs/servidor.properties"), StandardCharsets.UTF_8)) {
+			ajustes.load(r);
+		}
+		int puerto;
+		try (ServerSocket libre = new ServerSocket(0)) {
+			puerto = libre.getLocalPort();
+		}
+		ajustes.setProperty("puerto", String.valueOf(puerto));
+		ajustes.setProperty("directorio_archivos", Files.createTempDirectory("archivos").toString());
+		if (nitocc != null) ajustes.setProperty("nitocc", nitocc);
+		File archivo = File.createTempFile("servidor", ".properties");
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(archivo), StandardCharsets.UTF_8)) {
+			ajustes.store(w, null);
+		}
+		ServidorCobroCoactivo.main(new String[] { archivo.getPath() });
+		base = "http://127.0.0.1:" + puerto + "/";
+
+		System.setProperty("webdriver.chrome.driver", "/usr/bin/chromedriver");
+		ChromeOptions opciones = new ChromeOptions();
+		opciones.setBinary("/usr/bin/chromium");
+		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+				"--disable-background-networking", "--disable-component-update", "--disable-sync",
+				"--window-size=1400,900", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+		navegador = new ChromeDriver(opciones);
+		navegador.get(base);
+	}
+
+	@AfterClass
+	public static void cerrar() {
+		if (navegador != null) navegador.quit();
+		navegador = null;
+	}
+
+	protected static WebElement esperar(By localizador) {
+		return new WebDriverWait(navegador, Duration.ofSeconds(30))
+				.until(ExpectedConditions.visibilityOfElementLocated(localizador));
+	}
+
+	/** The innermost visible element whose own text is exactly texto. */
+	protected static By texto(String texto) {
+		return By.xpath("//*[normalize-space(text())='" + texto + "']");
+	}
+
+	protected static void clic(String texto) {
+		esperar(texto(texto)).click();
+	}
+
+	/** Opens a menu entry: the menu button, the root, then the item. */
+	protected static void abrirMenu(String raiz, String item) {
+		clic("Menú");
+		clic(raiz);
+		clic(item);
+	}
+
+	/** Types into the visible form input named nombre. */
+	protected static void escribir(String nombre, String valor) {
+		WebElement campo = esperar(By.xpath("//input[@name='" + nombre + "']"));
+		campo.clear();
+		campo.sendKeys(valor);
+	}
+
+	protected static List<WebElement> visibles(By localizador) {
+		return navegador.findElements(localizador).stream().filter(WebElement::isDisplayed).toList();
+	}
+
+	/** Raw answer of the stand-in to a GET on ruta (relative to the application). */
+	protected static String consultar(String ruta) throws Exception {
+		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
+				HttpResponse.BodyHandlers.ofString());
+		return r.body();
+	}
+}
