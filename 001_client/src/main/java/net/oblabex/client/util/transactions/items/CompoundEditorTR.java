@@ -193,9 +193,12 @@ public abstract class CompoundEditorTR extends TransaccionTR {
 	}
 
 	/**
-	 * Accepted for the one screen that calls it (AbogadosTR, with true); what it switched cannot
-	 * be recovered, so it changes nothing.
+	 * Administration list: with true the grid lists the data source's records at once, for a
+	 * maintenance screen that offers no filter to run (AbogadosTR).
 	 */
 	protected void setUrlAdmin(boolean urlAdmin) {
+		if (urlAdmin) {
+			eventoFiltrarTransaction();
+		}
 	}
 }

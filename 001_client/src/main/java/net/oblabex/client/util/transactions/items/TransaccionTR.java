@@ -65,7 +65,7 @@ public abstract class TransaccionTR {
 	private final IButton pdfButton;
 	private final IButton excelButton;
 	private final VLayout principalLayout;
-	final HLayout botonesLayout;
+	private final HLayout botonesLayout;
 	final VLayout resultadosLayout;
 	final VLayout editLayout;
 	final IButton button1;

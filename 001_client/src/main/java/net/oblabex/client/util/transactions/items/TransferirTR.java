@@ -66,16 +66,16 @@ public abstract class TransferirTR extends TransaccionTR {
 				eventoEliminar();
 			}
 		});
-		VLayout flechas = new VLayout(10);
-		flechas.setWidth(100);
-		flechas.setAlign(Alignment.CENTER);
-		flechas.setMembers(asignar, eliminar);
+		VLayout acciones = new VLayout(10);
+		acciones.setWidth(100);
+		acciones.setAlign(Alignment.CENTER);
+		acciones.setMembers(asignar, eliminar);
 
 		// The two grids share the width left by the buttons between them.
 		grillaA.setWidth("*");
 		grillaB.setWidth("*");
 		HLayout grillas = new HLayout(5);
-		grillas.setMembers(grillaA, flechas, grillaB);
+		grillas.setMembers(grillaA, acciones, grillaB);
 		resultadosLayout.addMember(grillas);
 	}
 
