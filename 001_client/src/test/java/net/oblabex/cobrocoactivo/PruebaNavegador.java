@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
+import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
@@ -23,6 +24,9 @@ import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.logging.LoggingPreferences;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
@@ -65,7 +69,10 @@ public abstract class PruebaNavegador {
 		opciones.setBinary("/usr/bin/chromium");
 		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
 				"--disable-background-networking", "--disable-component-update", "--disable-sync",
-				"--window-size=1400,900", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+				"--window-size=1400,1300", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+		LoggingPreferences registro = new LoggingPreferences();
+		registro.enable(LogType.BROWSER, Level.SEVERE);
+		opciones.setCapability("goog:loggingPrefs", registro);
 		navegador = new ChromeDriver(opciones);
 		navegador.get(base);
 	}
@@ -106,6 +113,11 @@ public abstract class PruebaNavegador {
 
 	protected static List<WebElement> visibles(By localizador) {
 		return navegador.findElements(localizador).stream().filter(WebElement::isDisplayed).toList();
+	}
+
+	/** Script errors the page logged since the last call. */
+	protected static List<String> erroresDeConsola() {
+		return navegador.manage().logs().get(LogType.BROWSER).getAll().stream().map(LogEntry::getMessage).toList();
 	}
 
 	/** Raw answer of the stand-in to a GET on ruta (relative to the application). */
