@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Level;
 
 import org.junit.AfterClass;
@@ -27,7 +28,6 @@ import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
-import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 import net.oblabex.stubs.ServidorCobroCoactivo;
@@ -83,9 +83,10 @@ public abstract class PruebaNavegador {
 		navegador = null;
 	}
 
+	/** The first visible element located, once there is one. */
 	protected static WebElement esperar(By localizador) {
 		return new WebDriverWait(navegador, Duration.ofSeconds(30))
-				.until(ExpectedConditions.visibilityOfElementLocated(localizador));
+				.until(d -> visibles(localizador).stream().findFirst().orElse(null));
 	}
 
 	/** The innermost visible element whose own text is exactly texto. */
@@ -113,6 +114,21 @@ public abstract class PruebaNavegador {
 
 	protected static List<WebElement> visibles(By localizador) {
 		return navegador.findElements(localizador).stream().filter(WebElement::isDisplayed).toList();
+	}
+
+	/** URL of the window the page opens next (Window.open), which is then closed. */
+	protected static String urlAbierta(Runnable accion) {
+		String principal = navegador.getWindowHandle();
+		Set<String> antes = navegador.getWindowHandles();
+		accion.run();
+		String nueva = new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> d.getWindowHandles().stream()
+				.filter(h -> !antes.contains(h)).findFirst().orElse(null));
+		navegador.switchTo().window(nueva);
+		String url = new WebDriverWait(navegador, Duration.ofSeconds(30))
+				.until(d -> d.getCurrentUrl().equals("about:blank") ? null : d.getCurrentUrl());
+		navegador.close();
+		navegador.switchTo().window(principal);
+		return url;
 	}
 
 	/** Script errors the page logged since the last call. */
