@@ -51,7 +51,7 @@ public class ModuleHolderTest extends PruebaNavegador {
 					clic("OK");
 				}
 				if (!errores.isEmpty()) fallas.add(comando + ": " + errores);
-				for (var cerrar : visibles(By.xpath("//img[contains(@src,'TabSet/close.png')]"))) cerrar.click();
+				cerrarPestanas();
 			}
 		assertEquals(new ArrayList<String>(), fallas);
 	}

@@ -105,6 +105,12 @@ public abstract class PruebaNavegador {
 		clic(item);
 	}
 
+	/** Closes every open screen tab. */
+	protected static void cerrarPestanas() {
+		for (WebElement cerrar : visibles(By.xpath("//img[contains(@src,'TabSet/close.png')]")))
+			cerrar.click();
+	}
+
 	/** Types into the visible form input named nombre. */
 	protected static void escribir(String nombre, String valor) {
 		WebElement campo = esperar(By.xpath("//input[@name='" + nombre + "']"));
