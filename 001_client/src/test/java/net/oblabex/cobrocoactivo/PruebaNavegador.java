@@ -148,4 +148,42 @@ public abstract class PruebaNavegador {
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
 	}
+
+	/** Types escrito into the combo named nombre and clicks opcion in its pick list. */
+	protected static void elegir(String nombre, String escrito, String opcion) {
+		escribir(nombre, escrito);
+		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
+	}
+
+	/** Clicks the form check box titled titulo (checks or clears it). */
+	protected static void marcar(String titulo) {
+		esperar(By.xpath("//*[contains(@class,'labelAnchor') and normalize-space(.)='" + titulo + "']/img")).click();
+	}
+
+	/**
+	 * Types into the last visible input or text area named nombre: the edit form's, below a filter
+	 * item of the same name.
+	 */
+	protected static void escribirUltimo(String nombre, String valor) {
+		By localizador = By.xpath("//*[(self::input or self::textarea) and @name='" + nombre + "']");
+		esperar(localizador);
+		List<WebElement> campos = visibles(localizador);
+		WebElement campo = campos.get(campos.size() - 1);
+		campo.clear();
+		campo.sendKeys(valor);
+	}
+
+	/** Types into the visible rich text editor (the frame of a RichTextItem). */
+	protected static void escribirTextoEnriquecido(String valor) {
+		navegador.switchTo().frame(esperar(By.xpath("//iframe[contains(@id,'editArea')]")));
+		WebElement cuerpo = navegador.findElement(By.tagName("body"));
+		cuerpo.click();
+		cuerpo.sendKeys(valor);
+		navegador.switchTo().defaultContent();
+	}
+
+	/** Waits until no element whose own text is exactly texto is visible. */
+	protected static void esperarAusencia(String texto) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> visibles(texto(texto)).isEmpty());
+	}
 }
