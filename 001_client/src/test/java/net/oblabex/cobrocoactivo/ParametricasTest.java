@@ -1,7 +1,6 @@
 package net.oblabex.cobrocoactivo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
@@ -71,8 +70,9 @@ public class ParametricasTest extends PruebaNavegador {
 		escribirTextoEnriquecido("Se ordena el archivo del expediente.");
 		clic("Guardar");
 		clic("Auto de archivo");
-		String guardado = consultar("servicios/plantilla/list.json?descripcion=" + URLEncoder.encode("Auto de archivo", StandardCharsets.UTF_8));
-		assertTrue(guardado, guardado.contains("Se ordena el archivo del expediente.") && guardado.contains("\"version\":\"2\""));
+		String guardado = consultar("servicios/plantilla/list.json?descripcion=" + codificar("Auto de archivo"));
+		assertTrue(guardado, guardado.contains("Se ordena el archivo del expediente.")
+				&& guardado.contains("\"version\":\"2\""));
 		String id = guardado.replaceAll("(?s).*\"id_plantilla\":(\\d+).*", "$1");
 		String url = urlAbierta(() -> clic("Generar Documento"));
 		assertTrue(url, url.endsWith("/serviciosHtml/generar_documento/pdf?id_plantilla=" + id));
@@ -157,8 +157,7 @@ public class ParametricasTest extends PruebaNavegador {
 				caso.llenar.run();
 				clic("Guardar");
 				esperar(texto(caso.descripcion));
-				String guardado = consultar("servicios/" + caso.mod + "/list.json?descripcion="
-						+ URLEncoder.encode(caso.descripcion, StandardCharsets.UTF_8));
+				String guardado = consultar("servicios/" + caso.mod + "/list.json?descripcion=" + codificar(caso.descripcion));
 				if (!guardado.contains("\"totalRows\":1,")) fallas.add(caso.mod + ": " + guardado);
 				for (String valor : caso.guardado)
 					if (!guardado.contains(valor)) fallas.add(caso.mod + ": falta " + valor + " en " + guardado);
@@ -191,8 +190,14 @@ public class ParametricasTest extends PruebaNavegador {
 		clic("Eliminar");
 		clic("OK");
 		esperarAusencia("Traslado enviado");
-		assertTrue(consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2").contains("\"totalRows\":0,"));
-		assertFalse(consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1").contains("\"totalRows\":0,"));
+		String eliminado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2");
+		assertTrue(eliminado, eliminado.contains("\"totalRows\":0,"));
+		String queda = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
+		assertTrue(queda, queda.contains("\"totalRows\":1,"));
+	}
+
+	private static String codificar(String valor) {
+		return URLEncoder.encode(valor, StandardCharsets.UTF_8);
 	}
 
 	/** A CeBasic job: menu title, mod, how the form is filled, the descripcion typed, and what is stored. */
