@@ -322,9 +322,12 @@ final class Almacen {
 		return fila;
 	}
 
-	/** Meta parameters of the RestDataSource (_operationType, _startRow, isc_metaDataPrefix...). */
+	/**
+	 * Meta parameters of the RestDataSource (_operationType, _startRow, isc_metaDataPrefix...) and
+	 * the browser widgets' own attributes ($...) that an edited grid row carries.
+	 */
 	private static boolean esMeta(String nombre) {
-		return nombre.startsWith("_") || nombre.startsWith("isc_") || nombre.equals("ip_address")
+		return nombre.startsWith("_") || nombre.startsWith("$") || nombre.startsWith("isc_") || nombre.equals("ip_address")
 				|| nombre.equals("id_username");
 	}
 
