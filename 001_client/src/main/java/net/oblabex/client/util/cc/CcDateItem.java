@@ -14,10 +14,12 @@ import net.oblabex.client.util.tools.DateToolSH;
 public class CcDateItem extends DateItem {
 
 	/**
-	 * @param hoy when true the field starts at today's date
+	 * Edit-form date: starts at today's date, as a SmartGWT date item does; callers that need it
+	 * empty clear it. The flag is accepted and ignored: its meaning cannot be read from the
+	 * callers.
 	 */
-	public CcDateItem(String name, String title, boolean hoy) {
-		this(name, title, false, hoy);
+	public CcDateItem(String name, String title, boolean flag) {
+		this(name, title, false, true);
 	}
 
 	/**
