@@ -21,6 +21,7 @@ import net.oblabex.client.util.tools.CellFormat;
 import net.oblabex.client.util.winModal.WinModal;
 import net.oblabex.client.util.winModal.acciones.WinModalFileUpload;
 import net.oblabex.cobrocoactivo.client.mod.cc.CcActuacionProcesal;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcPlantilla;
 
 /**
  * Data source for "adjudicacion" records: defines the stored fields, the grid columns and the form
@@ -39,6 +40,7 @@ public class AdjudicacionDS extends BaseDataSource {
 		fecha,
 		observaciones,
 		adjunto,
+		id_plantilla,
 		id_proceso_coactivo,
 		fecha_secuestro,
 		id_remision_titulo,
@@ -115,6 +117,9 @@ public class AdjudicacionDS extends BaseDataSource {
 
 		fieldsDS.add(f);
 
+		f = new DataSourceField(Fields.id_plantilla.toString(), FieldType.INTEGER, "Id Plantilla");
+		fieldsDS.add(f);
+
 		return fieldsDS.toArray(new DataSourceField[0]);
 	}
 	@Override
@@ -153,6 +158,7 @@ public class AdjudicacionDS extends BaseDataSource {
 		CcTextItem numero=new CcTextItem(Fields.no_auto.toString(), "Número Acta");
 		
 		CcActuacionProcesal actuacion=new CcActuacionProcesal();
+		CcPlantilla plantilla=new CcPlantilla();
 				
 		final CcTextItem nombreArchivo= new CcTextItem(Fields.adjunto.toString(), "Adjunto");
 		nombreArchivo.setColSpan(4);
@@ -177,7 +183,7 @@ public class AdjudicacionDS extends BaseDataSource {
 	        }); 
 		 nombreArchivo.setRequired(false);
 		FormItem[] array=new FormItem[] {
-				actuacion,fecha,observaciones,numero,nombreArchivo};
+				actuacion,fecha,observaciones,numero,nombreArchivo,plantilla};
 		return array;
 	}
 

@@ -25,6 +25,7 @@ import net.oblabex.client.util.tools.DateToolSH;
 import net.oblabex.client.util.winModal.WinModal;
 import net.oblabex.client.util.winModal.acciones.WinModalFileUpload;
 import net.oblabex.cobrocoactivo.client.mod.cc.CcActuacionProcesal;
+import net.oblabex.cobrocoactivo.client.mod.cc.CcPlantilla;
 import net.oblabex.cobrocoactivo.client.mod.cc.CcTipoDocumento;
 
 /**
@@ -108,6 +109,9 @@ public class RemateDS extends BaseDataSource {
 
         f = new DataSourceField(Fields.id_tipo_documento.toString(), FieldType.INTEGER, "Id Tipo Documento");
         f.setRequired(true);
+        fieldsDS.add(f);
+
+        f = new DataSourceField(Fields.id_plantilla.toString(), FieldType.INTEGER, "Id Plantilla");
         fieldsDS.add(f);
 
         f = new DataSourceField(Fields.fecha_remate.toString(), FieldType.DATE, "Fecha Remate");
@@ -220,6 +224,7 @@ public class RemateDS extends BaseDataSource {
         
         /*------   inicio adjunto  --------- */
         CcActuacionProcesal actuacion = new CcActuacionProcesal();
+        CcPlantilla plantilla = new CcPlantilla();
         // The item name comes from AprobacionDenegacionDS.Fields.adjunto, so it only binds to this
         // data source's "adjunto" field while both enum constants share that name.
         CcTextItem nombreArchivo = new CcTextItem(AprobacionDenegacionDS.Fields.adjunto.toString(), "Adjunto");
@@ -252,7 +257,7 @@ public class RemateDS extends BaseDataSource {
         nombreArchivo.setRequired(false);
         /*--------   fin adjunto  ---------  */
         
-        FormItem[] array={id_tipo_documento, actuacion, fecha_remate, fecha_publica, observaciones, numero, nombreArchivo};
+        FormItem[] array={id_tipo_documento, actuacion, fecha_remate, fecha_publica, observaciones, numero, nombreArchivo, plantilla};
         return array;
     }
 
