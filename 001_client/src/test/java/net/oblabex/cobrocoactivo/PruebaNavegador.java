@@ -21,10 +21,13 @@ import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
@@ -147,5 +150,50 @@ public abstract class PruebaNavegador {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
+	}
+
+	/** Clicks the visible, enabled button titled titulo, once there is one. */
+	protected static void pulsar(String titulo) {
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='"
+				+ titulo + "']")).click();
+	}
+
+	/**
+	 * Types into the last visible input or text area named nombre: the edit form's, below a
+	 * filter form that has an item of the same name (a date item's input is named
+	 * nombre_dateTextField). The text is selected and typed over, since clearing a required item
+	 * redraws its form.
+	 */
+	protected static void escribirAbajo(String nombre, String valor) {
+		By campo = By.xpath("//*[(self::input or self::textarea) and @name='" + nombre + "']");
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			ultimo(campo).sendKeys(Keys.chord(Keys.CONTROL, "a"), valor);
+			return true;
+		});
+	}
+
+	/** Types escrito into the last visible combo named nombre and picks opcion in its pick list. */
+	protected static void elegir(String nombre, String escrito, String opcion) {
+		escribirAbajo(nombre, escrito);
+		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
+	}
+
+	/**
+	 * Opens the last visible multiple select item titled titulo, ticks opcion in its pick list
+	 * and closes the list.
+	 */
+	protected static void marcar(String titulo, String opcion) {
+		ultimo(By.xpath("//td[contains(@class,'formTitle') and starts-with(normalize-space(.),'" + titulo
+				+ "')]/following-sibling::td[1]//div[contains(@class,'selectItemText')]")).click();
+		esperar(By.xpath("//tr[td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']]//img")).click();
+		new Actions(navegador).sendKeys(Keys.ESCAPE).perform();
+	}
+
+	/** The last visible element located, once there is one. */
+	protected static WebElement ultimo(By localizador) {
+		return new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> {
+			List<WebElement> todos = visibles(localizador);
+			return todos.isEmpty() ? null : todos.get(todos.size() - 1);
+		});
 	}
 }
