@@ -1,0 +1,243 @@
+package net.oblabex.cobrocoactivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openqa.selenium.By;
+
+/**
+ * Jobs of the "Medidas cautelares" menu: each header screen lists its records and opens the child
+ * screen of the selected one, where a record is added and stored for it. Seed rows (id 5001) of
+ * remision_titulo, secuestro, avaluo, notificacion_avaluo, medida_cautelar, remate and
+ * aprueba_remate.
+ */
+public class MedidasCautelaresTest extends PruebaNavegador {
+
+	private static final String RAIZ = "Medidas cautelares";
+	private static final int ANHO = LocalDate.now().getYear();
+
+	@BeforeClass
+	public static void abrir() throws Exception {
+		iniciar(null);
+	}
+
+	@After
+	public void cerrarTodo() {
+		cerrarPestanas();
+	}
+
+	/** registro_avaluo: an avaluo of the selected secuestro. */
+	@Test
+	public void registraUnAvaluoDelSecuestro() throws Exception {
+		abrirMenu(RAIZ, "Registro de avalúo");
+		escribirAbajo("fecha_ini_dateTextField", "01/01/" + ANHO);
+		pulsar("Filtrar");
+		clic("ANA LUCÍA MORA PRIETO");
+		pulsar("Registrar Avaluó");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "20/06/" + ANHO);
+		escribirAbajo("observaciones", "Avalúo comercial de la lonja");
+		pulsar("Guardar");
+		esperar(texto("Avalúo comercial de la lonja"));
+		String guardado = consultar("servicios/avaluo/list.json?id_secuestro=5001");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Avalúo comercial de la lonja\""));
+	}
+
+	/** desig_auxiliar_avaluo opens no screen and shows no warning. */
+	@Test
+	public void designacionAuxiliarNoAbrePantalla() {
+		erroresDeConsola();
+		abrirMenu(RAIZ, "Designación auxiliar de avalúo");
+		assertEquals(new ArrayList<String>(), erroresDeConsola());
+		assertTrue(visibles(By.xpath("//td[contains(@class,'tabTitle') and normalize-space(text())='Designación auxiliar de avalúo']")).isEmpty());
+		assertTrue(visibles(By.xpath("//*[@eventproxy='isc_globalWarn']")).isEmpty());
+	}
+
+	/** oficio_avaluo: an oficio of the selected avaluo. */
+	@Test
+	public void registraUnOficioDelAvaluo() throws Exception {
+		abrirMenu(RAIZ, "Oficio de avalúo");
+		pulsar("Filtrar");
+		clic("Avalúo del predio La Esperanza");
+		pulsar("Registrar Oficio");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "22/06/" + ANHO);
+		escribirAbajo("observaciones", "Solicitud de avalúo a la lonja");
+		escribirAbajo("no_radicado", "RAD-5401");
+		elegir("id_clasif_oficio", "Solicitud", "Solicitud de información");
+		pulsar("Guardar");
+		esperar(texto("RAD-5401"));
+		String guardado = consultar("servicios/oficio_avaluo/list.json?no_radicado=RAD-5401");
+		assertTrue(guardado, guardado.contains("\"id_avaluo\":\"5001\"") && guardado.contains("\"id_clasif_oficio\":\"2\""));
+	}
+
+	/** notifica_avaluo: a notification of the selected avaluo, of a type offered for it. */
+	@Test
+	public void registraUnaNotificacionDelAvaluo() throws Exception {
+		abrirMenu(RAIZ, "Notificación de avalúo");
+		pulsar("Filtrar");
+		clic("Avalúo del predio La Esperanza");
+		pulsar("Registrar Notificación");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "23/06/" + ANHO);
+		escribirAbajo("observaciones", "Notificado en el predio");
+		escribirAbajo("numero", "NOT-5501");
+		elegir("id_tipo_notifica", "personal", "Notificación personal del avalúo");
+		pulsar("Guardar");
+		esperar(texto("NOT-5501"));
+		String guardado = consultar("servicios/notifica_avaluo/list.json?numero=NOT-5501");
+		assertTrue(guardado, guardado.contains("\"id_avaluo\":\"5001\"") && guardado.contains("\"id_tipo_notifica\":\"5001\""));
+	}
+
+	/**
+	 * medida_cautelar: an embargo of the selected title reception, written from a template; its
+	 * auto date, which the form does not let the user edit, is saved as today's.
+	 */
+	@Test
+	public void registraUnEmbargoDeLaRecepcion() throws Exception {
+		abrirMenu(RAIZ, "Registro embargo");
+		clic("20265001");
+		pulsar("Registro Embargo");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Embargo del vehículo del titular");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
+		marcar("Tipo Bien Embargado", "Vehículos");
+		pulsar("Guardar");
+		esperar(texto("Embargo del vehículo del titular"));
+		String guardado = consultar("servicios/medida_cautelar/list.json?id_remision_titulo=5001&id_bien_embargado=3");
+		assertTrue(guardado, guardado.contains("\"id_plantilla\":\"2\"") && guardado.contains("AUTO QUE DECRETA EMBARGO")
+				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now()));
+	}
+
+	/** secuestro: a secuestro of the selected title reception. */
+	@Test
+	public void registraUnSecuestroDeLaRecepcion() throws Exception {
+		abrirMenu(RAIZ, "Registro secuestro");
+		marcar("Estado", "Aprobada");
+		pulsar("Filtrar");
+		clic("20265001");
+		pulsar("Registrar Secuestro");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_diligencia_dateTextField", "26/06/" + ANHO);
+		escribirAbajo("observaciones", "Secuestro del vehículo del titular");
+		escribirAbajo("num_doc", "80123456");
+		escribirAbajo("nombre_secuestre", "PEDRO PABLO SUÁREZ");
+		escribirAbajo("ident_bien", "Placa BXY-501");
+		pulsar("Guardar");
+		esperar(texto("PEDRO PABLO SUÁREZ"));
+		String guardado = consultar("servicios/secuestro/list.json?num_doc=80123456");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"5001\"") && guardado.contains("\"ident_bien\":\"Placa BXY-501\""));
+	}
+
+	/** adjudicacion: an adjudication of the selected secuestro, with its template. */
+	@Test
+	public void registraUnaAdjudicacionDelSecuestro() throws Exception {
+		abrirMenu(RAIZ, "Adjudicación");
+		escribirAbajo("fecha_ini_dateTextField", "01/01/" + ANHO);
+		pulsar("Filtrar");
+		clic("ANA LUCÍA MORA PRIETO");
+		pulsar("Designar");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "27/06/" + ANHO);
+		escribirAbajo("observaciones", "Adjudicación del predio a la entidad");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
+		pulsar("Guardar");
+		esperar(texto("Adjudicación del predio a la entidad"));
+		String guardado = consultar("servicios/adjudicacion/list.json?id_secuestro=5001");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Adjudicación del predio a la entidad\"")
+				&& guardado.contains("\"id_plantilla\":\"2\""));
+	}
+
+	/** diligencia: a diligence of the selected secuestro. */
+	@Test
+	public void registraUnaDiligenciaDelSecuestro() throws Exception {
+		abrirMenu(RAIZ, "Diligencia");
+		pulsar("Filtrar");
+		clic("ANA LUCÍA MORA PRIETO");
+		pulsar("Registrar Diligencia");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "28/06/" + ANHO);
+		escribirAbajo("observaciones", "Diligencia de entrega del predio");
+		escribirAbajo("no_acta", "5601");
+		pulsar("Guardar");
+		esperar(texto("Diligencia de entrega del predio"));
+		String guardado = consultar("servicios/diligencia/list.json?no_acta=5601");
+		assertTrue(guardado, guardado.contains("\"id_secuestro\":\"5001\""));
+	}
+
+	/** levanta_medida: a lifting of the selected medida cautelar, with its reason. */
+	@Test
+	public void registraUnLevantamientoDeLaMedida() throws Exception {
+		abrirMenu(RAIZ, "Levantamiento de medida");
+		pulsar("Filtrar");
+		clic("Embargo de las cuentas del titular");
+		pulsar("Levantamiento MC");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Levantamiento por pago total");
+		elegir("id_motivo_levanta", "total", "Pago total de la obligación");
+		pulsar("Guardar");
+		esperar(texto("Levantamiento por pago total"));
+		String guardado = consultar("servicios/levanta_medida/list.json?id_medida_cautelar=5001");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Levantamiento por pago total\"")
+				&& guardado.contains("\"id_motivo_levanta\":\"1\""));
+	}
+
+	/** remate: an auction of the selected secuestro, with its template. */
+	@Test
+	public void registraUnRemateDelSecuestro() throws Exception {
+		abrirMenu(RAIZ, "Remate");
+		pulsar("Filtrar");
+		clic("ANA LUCÍA MORA PRIETO");
+		pulsar("Registrar Remate");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_publica_dateTextField", "15/06/" + ANHO);
+		escribirAbajo("observaciones", "Remate en pública subasta");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
+		pulsar("Guardar");
+		esperar(texto("Remate en pública subasta"));
+		String guardado = consultar("servicios/remate/list.json?id_secuestro=5001&id_plantilla=2");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Remate en pública subasta\""));
+	}
+
+	/** aprueba_remate: an approval of the selected auction, written from a template. */
+	@Test
+	public void registraUnaAprobacionDelRemate() throws Exception {
+		abrirMenu(RAIZ, "Aprobación de remate");
+		pulsar("Filtrar");
+		clic("Remate del predio La Esperanza");
+		pulsar("Registrar Aprobacion");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Se aprueba el remate");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
+		pulsar("Guardar");
+		esperar(texto("Se aprueba el remate"));
+		String guardado = consultar("servicios/aprueba_remate/list.json?id_remate=5001");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Se aprueba el remate\"")
+				&& guardado.contains("AUTO QUE DECRETA EMBARGO"));
+	}
+
+	/**
+	 * aprueba_remate, Editar: the editor shows the selected approval's own document, not the
+	 * auction's, so saving keeps it.
+	 */
+	@Test
+	public void editaUnaAprobacionConSuPropioDocumento() throws Exception {
+		abrirMenu(RAIZ, "Aprobación de remate");
+		pulsar("Filtrar");
+		clic("Remate del predio La Esperanza");
+		pulsar("Registrar Aprobacion");
+		clic("Aprobación del remate del predio");
+		pulsar("Editar");
+		escribirAbajo("observaciones", "Aprobación corregida del remate");
+		pulsar("Guardar");
+		esperar(texto("Aprobación corregida del remate"));
+		String guardado = consultar("servicios/aprueba_remate/list.json?id_aprueba_remate=5001");
+		assertTrue(guardado, guardado.contains("AUTO QUE APRUEBA EL REMATE") && !guardado.contains("ACTA DE REMATE"));
+	}
+}
