@@ -65,8 +65,8 @@ public class ParametricasTest extends PruebaNavegador {
 	public void agregaUnaPlantillaYGeneraSuDocumento() throws Exception {
 		abrirMenu("Paramétricas", "Plantillas");
 		clic("Nuevo");
-		escribirUltimo("descripcion", "Auto de archivo");
-		escribirUltimo("version", "2");
+		escribirAbajo("descripcion", "Auto de archivo");
+		escribirAbajo("version", "2");
 		escribirTextoEnriquecido("Se ordena el archivo del expediente.");
 		clic("Guardar");
 		clic("Auto de archivo");
