@@ -46,7 +46,8 @@ public class ProcesoCoactivoDS extends BaseDataSource{
 		completo_agrup,
 		id_remision_titulo,
 		adjuntos,
-		cod_titulo
+		cod_titulo,
+		aprueba_documento
 	}	
 			
 	private static ProcesoCoactivoDS instance;
@@ -95,6 +96,9 @@ public class ProcesoCoactivoDS extends BaseDataSource{
 		
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER,"Año");
 		f.setHidden(true);
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.aprueba_documento.toString(), FieldType.BOOLEAN, "Aprueba Documento");
 		fieldsDS.add(f);
 		
 		return (DataSourceField[]) fieldsDS.toArray(new DataSourceField[] {});
