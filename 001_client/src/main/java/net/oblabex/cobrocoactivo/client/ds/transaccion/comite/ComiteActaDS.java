@@ -180,7 +180,7 @@ public class ComiteActaDS extends BaseDataSource
 		final String nombre_adj=DateToolSH.getcodigoTimeLog(new Date());
 		
 		
-		CcDateItem fecha = new CcDateItem(Fields.fecha_acta.toString(),"Fecha Acta Comite",false);		
+		CcDateItem fecha = new CcDateItem(Fields.fecha_acta.toString(),"Fecha Acta Comite",true);		
 		fecha.setDisabled(true);	
 		
 		TextAreaItem observaciones = new TextAreaItem(Fields.observaciones.toString(),"Observaciones");

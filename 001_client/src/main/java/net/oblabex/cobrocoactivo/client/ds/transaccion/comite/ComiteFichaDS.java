@@ -193,7 +193,7 @@ public class ComiteFichaDS extends BaseDataSource {
 		// The time-based code is computed once, when the form items are built, so every upload
 		// from this form shares that prefix until the items are defined again.
 		String nombre_adj= DateToolSH.getcodigoTimeLog(new Date());
-		CcDateItem fecha = new CcDateItem(Fields.fecha_ficha.toString(), "Fecha Ficha Comite", false);
+		CcDateItem fecha = new CcDateItem(Fields.fecha_ficha.toString(), "Fecha Ficha Comite", true);
 		fecha.setDisabled(true);
 		TextAreaItem observaciones = new TextAreaItem(Fields.observaciones.toString(), "Observaciones");
 		observaciones.setColSpan(4);

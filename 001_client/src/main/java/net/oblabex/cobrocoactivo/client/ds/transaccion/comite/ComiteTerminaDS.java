@@ -177,9 +177,9 @@ public class ComiteTerminaDS extends BaseDataSource{
 		// Final so the icon handler can use it; only .docx files pass the upload check.
 		final String [] extention = {"docx"};
 		
-		CcDateItem fecha = new CcDateItem(ComiteTerminaDS.Fields.fecha_auto.toString(),"Fecha", false);
-		// Date and number are disabled, so on this form they keep what the record already has or
-		// stay empty.
+		CcDateItem fecha = new CcDateItem(ComiteTerminaDS.Fields.fecha_auto.toString(),"Fecha", true);
+		// Date and number are disabled, so on this form they keep what the record already has; a
+		// new record takes today's date and no number.
 		fecha.setDisabled(true);
 
 		TextAreaItem observaciones = new TextAreaItem(ComiteTerminaDS.Fields.observaciones.toString(), "Observaciones");
