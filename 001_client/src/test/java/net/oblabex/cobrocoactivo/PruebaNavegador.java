@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
@@ -21,6 +22,7 @@ import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -147,5 +149,51 @@ public abstract class PruebaNavegador {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
+	}
+
+	/** The title cell of the button titled titulo, apart from other text that reads the same. */
+	protected static By boton(String titulo) {
+		return By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='" + titulo + "']");
+	}
+
+	/** Types into the visible text area named nombre. */
+	protected static void escribirArea(String nombre, String valor) {
+		WebElement campo = esperar(By.xpath("//textarea[@name='" + nombre + "']"));
+		campo.clear();
+		campo.sendKeys(valor);
+	}
+
+	/**
+	 * Uploads a small file named archivo through the upload window that the icon of the form item
+	 * nombre opens, and waits until the item holds the stored name.
+	 */
+	protected static void subirArchivo(String nombre, String archivo) throws Exception {
+		Path ruta = Files.createTempDirectory("subida").resolve(archivo);
+		Files.writeString(ruta, "Documento de prueba " + archivo);
+		By campo = By.xpath("//input[@name='" + nombre + "']");
+		WebDriverWait espera = new WebDriverWait(navegador, Duration.ofSeconds(30));
+		espera.ignoring(StaleElementReferenceException.class);
+		espera.until(d -> visibles(campo).stream().findFirst().map(e -> e.findElement(By.xpath("ancestor::table[1]//img")))
+				.orElse(null)).click();
+		esperar(By.xpath("//input[@type='file' and @name='archivo']")).sendKeys(ruta.toString());
+		clic("Aceptar");
+		espera.until(d -> visibles(campo).stream().anyMatch(e -> !e.getAttribute("value").isEmpty()));
+	}
+
+	/** Waits until no element located is visible; elements that go away while looked at count as gone. */
+	protected static void esperarQueDesaparezca(By localizador) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(localizador).isEmpty());
+	}
+
+	/** Answer of the stand-in to a GET on ruta once it contains every one of textos (up to 30 s). */
+	protected static String consultarHasta(String ruta, String... textos) throws Exception {
+		long fin = System.currentTimeMillis() + 30000;
+		String respuesta = consultar(ruta);
+		while (!List.of(textos).stream().allMatch(respuesta::contains) && System.currentTimeMillis() < fin) {
+			Thread.sleep(300);
+			respuesta = consultar(ruta);
+		}
+		return respuesta;
 	}
 }
