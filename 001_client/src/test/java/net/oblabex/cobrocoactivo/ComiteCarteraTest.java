@@ -1,0 +1,125 @@
+package net.oblabex.cobrocoactivo;
+
+import static org.junit.Assert.assertTrue;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs of the "Comité de cartera" menu root: the committee, and the documents registered on it
+ * from the child screen each header opens for the selected committee.
+ */
+public class ComiteCarteraTest extends PruebaNavegador {
+
+	@BeforeClass
+	public static void abrir() throws Exception {
+		iniciar(null);
+	}
+
+	@After
+	public void cerrarTodo() {
+		cerrarPestanas();
+	}
+
+	/**
+	 * "comite_cartera" (CabeceraComiteCarteraTR): a committee opened on a reception is stored, not
+	 * yet finished.
+	 */
+	@Test
+	public void registroComiteCartera() throws Exception {
+		abrirMenu("Comité de cartera", "Registro comité de cartera");
+		clic("Nuevo");
+		escribir("id_remision_titulo", "3101");
+		clic("QRT-3101");
+		escribir("fecha_comite_dateTextField", "20/04/2026");
+		escribirArea("observaciones", "Comité de depuración del título QRT-3101");
+		escribir("no_comite", "3002");
+		clic("Guardar");
+		String guardado = consultarHasta("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
+		assertTrue(guardado, guardado.contains("\"fecha_comite\":\"2026-04-20") && guardado.contains("\"estado\":false"));
+	}
+
+	/**
+	 * "ficha_comite_cartera" (CabeceraFichaComiteCarteraTR): the technical sheet of the selected
+	 * committee, written from a template and with its document, is stored with today's date
+	 * (DetalleFichaComiteCarteraTR).
+	 */
+	@Test
+	public void fichaTecnicaComiteCartera() throws Exception {
+		abrirMenu("Comité de cartera", "Ficha técnica comité de cartera");
+		clic("CCT-3105");
+		esperar(boton("Registrar Ficha Técnica")).click();
+		clic("Nuevo");
+		escribirArea("observaciones", "Ficha técnica de depuración");
+		escribir("id_plantilla", "Auto");
+		clic("Auto que avoca conocimiento");
+		subirArchivo("adjunto", "ficha.docx");
+		clic("Guardar");
+		String guardado = consultarHasta("servicios/cbr_comite_ficha/list.json?id_comite_cartera=3001", "ficha.docx");
+		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
+				&& guardado.contains("\"fecha_ficha\":\"" + LocalDate.now())
+				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
+	}
+
+	/**
+	 * "acta_comite_cartera" (CabeceraActaComiteCarteraTR): the minutes of the selected committee,
+	 * with their document, are stored with today's date (DetalleActaComiteCarteraTR).
+	 */
+	@Test
+	public void actaComiteCartera() throws Exception {
+		abrirMenu("Comité de cartera", "Acta comité de cartera");
+		clic("CCT-3105");
+		esperar(boton("Registro Acta de Comite")).click();
+		clic("Nuevo");
+		escribirArea("observaciones", "Acta de la sesión de depuración");
+		subirArchivo("adjunto", "acta.docx");
+		clic("Guardar");
+		String guardado = consultarHasta("servicios/cbr_comite_acta/list.json?id_comite_cartera=3001", "acta.docx");
+		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
+				&& guardado.contains("\"fecha_acta\":\"" + LocalDate.now())
+				&& guardado.contains("\"id_tipo_documento\":\"2\""));
+	}
+
+	/**
+	 * "resol_comite_cartera" (CabeceraResolComiteCarteraTR): the clean-up resolution of the selected
+	 * committee, with its document, is stored (DetalleResolComiteCarteraTR).
+	 */
+	@Test
+	public void resolucionDeDepuracion() throws Exception {
+		abrirMenu("Comité de cartera", "Resolución de depuración");
+		clic("CCT-3105");
+		esperar(boton("Registro Resolución de Depuración")).click();
+		clic("Nuevo");
+		escribir("fecha_resol_dateTextField", "27/04/2026");
+		escribirArea("observaciones", "Se ordena la depuración de la cartera");
+		escribir("no_resol", "3001");
+		subirArchivo("adjunto", "resolucion.pdf");
+		clic("Guardar");
+		String guardado = consultarHasta("servicios/cbr_comite_resol/list.json?id_comite_cartera=3001", "resolucion.pdf");
+		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
+				&& guardado.contains("\"fecha_resol\":\"2026-04-27") && guardado.contains("\"id_tipo_documento\":\"1\""));
+	}
+
+	/**
+	 * "terminacion_comite_cartera" (CabeceraTerminacionComiteCarteraTR): the termination of the
+	 * selected committee, with its document, is stored with today's date
+	 * (DetalleTerminacionComiteCarteraTR).
+	 */
+	@Test
+	public void terminacionComiteCartera() throws Exception {
+		abrirMenu("Comité de cartera", "Terminación comité de cartera");
+		clic("CCT-3105");
+		esperar(boton("Registro Terminación")).click();
+		clic("Nuevo");
+		escribirArea("observaciones", "Terminación por depuración de cartera");
+		subirArchivo("adjunto", "terminacion.docx");
+		clic("Guardar");
+		String guardado = consultarHasta("servicios/cbr_comite_termina/list.json?id_comite_cartera=3001", "terminacion.docx");
+		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
+				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now())
+				&& guardado.contains("\"id_tipo_documento\":\"3\""));
+	}
+}
