@@ -178,8 +178,8 @@ public class ComiteTerminaDS extends BaseDataSource{
 		final String [] extention = {"docx"};
 		
 		CcDateItem fecha = new CcDateItem(ComiteTerminaDS.Fields.fecha_auto.toString(),"Fecha", false);
-		// Date and number are disabled, so on this form they keep what the record already has or
-		// stay empty.
+		// Date and number are disabled, so on this form they keep what the record already has; a
+		// new record takes today's date and no number.
 		fecha.setDisabled(true);
 
 		TextAreaItem observaciones = new TextAreaItem(ComiteTerminaDS.Fields.observaciones.toString(), "Observaciones");
