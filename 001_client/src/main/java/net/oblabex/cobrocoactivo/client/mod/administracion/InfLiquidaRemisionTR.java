@@ -84,6 +84,7 @@ public class InfLiquidaRemisionTR extends FiltroGeneralTR {
 		setTitulo(titulo_reporte);
 		
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 		fecha_ini.setRequired(true);
 		// Called only on the start date, not on the end date.
 		fecha_ini.updateYearFirstDayTag(true);

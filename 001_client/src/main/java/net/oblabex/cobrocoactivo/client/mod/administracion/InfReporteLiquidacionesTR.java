@@ -51,6 +51,7 @@ public class InfReporteLiquidacionesTR extends FiltroGeneralTR {
 		getButton3().setVisible(false);
 		getButton4().setVisible(false);
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 		fecha_ini.setRequired(true);
 		fecha_ini.updateYearFirstDayTag(true);
 		fecha_fin.setRequired(true);

@@ -55,6 +55,7 @@ public class InformeAdminCobroCoactivo extends FiltroGeneralTR {
 		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
 		// Hidden item that only carries the report name to the export.
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class InformeAdminCobroPersuasivo extends FiltroGeneralTR {
 		// Repeats the date range check already set in generarFilterItems.
 		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 	}
 
 	@Override

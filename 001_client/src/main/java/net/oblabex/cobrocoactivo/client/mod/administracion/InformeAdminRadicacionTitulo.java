@@ -48,6 +48,7 @@ public class InformeAdminRadicacionTitulo extends FiltroGeneralTR {
 		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
 		// Hidden item that only carries the report name.
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 	}
 
 	@Override

@@ -45,6 +45,7 @@ public class InformeEstadoProcesoTR extends FiltroGeneralTR{
     getButton4().setVisible(false);
     
     nombre_reporte.setVisible(false);
+    nombre_reporte.setDefaultValue(titulo_reporte);
   }
   
   @Override

@@ -83,6 +83,7 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 	private void init() {
 		setTitulo(titulo_reporte);
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 		fecha_ini.setRequired(true);
 		fecha_ini.updateYearFirstDayTag(true);
 		fecha_fin.setRequired(true);

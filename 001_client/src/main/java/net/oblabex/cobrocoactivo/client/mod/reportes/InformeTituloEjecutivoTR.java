@@ -39,6 +39,7 @@ public class InformeTituloEjecutivoTR extends FiltroGeneralTR {
 		getButton3().setVisible(false);
 		getButton4().setVisible(false);
 		nombre_reporte.setVisible(false);
+		nombre_reporte.setDefaultValue(titulo_reporte);
 	}
 
 	@Override
@@ -49,8 +50,8 @@ public class InformeTituloEjecutivoTR extends FiltroGeneralTR {
 	@Override
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		// This runs from the superclass constructor, before titulo_reporte's initializer, so the
-		// default is taken at that moment.
+		// This runs from the superclass constructor, before titulo_reporte's initializer, so
+		// inicializar sets the default again.
 		nombre_reporte.setDefaultValue(titulo_reporte);
 
 		fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Recepción", false, true);
