@@ -24,6 +24,7 @@ public class WinModal {
 	private String espacioBottom;
 	private boolean verBotones = true;
 	private boolean botonCerrar;
+	private HLayout botones;
 
 	public void setWinModalAcciones(WinModalAcciones acciones) {
 		this.acciones = acciones;
@@ -52,17 +53,24 @@ public class WinModal {
 	}
 
 	/**
-	 * false hides the Aceptar and Cancelar buttons.
+	 * false hides the Aceptar and Cancelar buttons, also those of the window already open.
 	 */
 	public void setVerBotones(boolean verBotones) {
 		this.verBotones = verBotones;
+		if (botones != null) {
+			botones.setVisible(verBotones);
+		}
 	}
 
 	/**
-	 * true shows the window's close control, which acts as Cancelar.
+	 * true shows the window's close control, which acts as Cancelar, also on the window already
+	 * open.
 	 */
 	public void verBotonCerrar(boolean botonCerrar) {
 		this.botonCerrar = botonCerrar;
+		if (window != null) {
+			window.setShowCloseButton(botonCerrar);
+		}
 	}
 
 	/**
@@ -92,8 +100,9 @@ public class WinModal {
 		if (espacioBottom != null) {
 			window.addItem(espaciador(espacioBottom));
 		}
+		botones = null;
 		if (verBotones) {
-			HLayout botones = new HLayout(10);
+			botones = new HLayout(10);
 			botones.setAlign(Alignment.CENTER);
 			botones.setHeight(30);
 			botones.setMargin(5);
