@@ -21,6 +21,7 @@ import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -147,5 +148,14 @@ public abstract class PruebaNavegador {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
+	}
+
+	/**
+	 * Types a date (dd/MM/yyyy) into the visible date item named nombre, replacing its text, and
+	 * leaves the field so the item takes it.
+	 */
+	protected static void escribirFecha(String nombre, String fecha) {
+		esperar(By.xpath("//input[@name='" + nombre + "_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), fecha,
+				Keys.TAB);
 	}
 }
