@@ -262,4 +262,13 @@ public abstract class PruebaNavegador {
 		}
 		return respuesta;
 	}
+
+	/**
+	 * Types a date (dd/MM/yyyy) into the visible date item named nombre, replacing its text, and
+	 * leaves the field so the item takes it.
+	 */
+	protected static void escribirFecha(String nombre, String fecha) {
+		esperar(By.xpath("//input[@name='" + nombre + "_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), fecha,
+				Keys.TAB);
+	}
 }
