@@ -194,7 +194,12 @@ public class InformesTest extends PruebaNavegador {
 	 */
 	@Test
 	public void expedientesCoactivoMuestranYDescarganLosAdjuntos() {
-		abrirFiltrada("Informe de expedientes coactivo", true);
+		abrirMenu(RAIZ, "Informe de expedientes coactivo");
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+		// Only this process's row, so its per-row button is the first one.
+		escribir("no_proceso", "6061");
+		clic("Filtrar");
 		clic("6061");
 		esperar(By.xpath("//img[contains(@src,'icon/view.png')]")).click();
 		esperar(texto("Descargar Adjuntos"));
