@@ -21,6 +21,8 @@ import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -147,5 +149,34 @@ public abstract class PruebaNavegador {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
+	}
+
+	/** Types into the visible text area named nombre. */
+	protected static void escribirArea(String nombre, String valor) {
+		WebElement campo = esperar(By.xpath("//textarea[@name='" + nombre + "']"));
+		campo.clear();
+		campo.sendKeys(valor);
+	}
+
+	/**
+	 * Types a dd/MM/yyyy date over the text of the visible date item named nombre (selected, not
+	 * cleared: clearing a required date redraws the form).
+	 */
+	protected static void escribirFecha(String nombre, String valor) {
+		esperar(By.xpath("//input[@name='" + nombre + "_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), valor);
+	}
+
+	/** Types escrito into the visible combo named nombre and clicks opcion in its pick list. */
+	protected static void elegirOpcion(String nombre, String escrito, String opcion) {
+		escribir(nombre, escrito);
+		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
+	}
+
+	/** Clicks the element of text texto again when a redraw replaces it before the click. */
+	protected static void clicFirme(String texto) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			esperar(texto(texto)).click();
+			return true;
+		});
 	}
 }
