@@ -7,6 +7,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -49,7 +50,9 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Registrar Debitos");
 		clicFirme("4802");
 		clic("Asignar");
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> visibles(texto("4802")).size() == 2);
+		// Grid A and grid B both show the note; the grids redraw while they fetch again.
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(texto("4802")).size() == 2);
 		String debito = consultar("servicios/detalle_pago/list.json?id_planifica_fp=4002");
 		assertTrue(debito, debito.contains("\"id_debito\":\"4002\""));
 	}
