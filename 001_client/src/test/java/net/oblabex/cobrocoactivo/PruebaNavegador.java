@@ -271,4 +271,18 @@ public abstract class PruebaNavegador {
 		esperar(By.xpath("//input[@name='" + nombre + "_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), fecha,
 				Keys.TAB);
 	}
+
+	/** Types escrito into the visible combo named nombre and clicks opcion in its pick list. */
+	protected static void elegirOpcion(String nombre, String escrito, String opcion) {
+		escribir(nombre, escrito);
+		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
+	}
+
+	/** Clicks the element of text texto again when a redraw replaces it before the click. */
+	protected static void clicFirme(String texto) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			esperar(texto(texto)).click();
+			return true;
+		});
+	}
 }
