@@ -206,7 +206,7 @@ public class ResolucionTituloTR extends CompoundEditorTR {
 		// On create, all three key fields can be edited, including the remission.
 		editForm.getItem(ResolucionTituloDS.Fields.cod_titulo.toString()).enable();
 		editForm.getItem(ResolucionTituloDS.Fields.id_concepto_resol.toString()).enable();
-		editForm.getItem(ResolucionTituloDS.Fields.id_remision_titulo.toString()).enable();
+		editForm.getItem(ResolucionTituloDS.Fields.id_remision_titulo_det.toString()).enable();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ResolucionTituloTR extends CompoundEditorTR {
 		editForm.getItem(ResolucionTituloDS.Fields.cod_titulo.toString()).enable();
 		editForm.getItem(ResolucionTituloDS.Fields.id_concepto_resol.toString()).enable();
 		// On edit, the remission link stays fixed while the title and concept can change.
-		editForm.getItem(ResolucionTituloDS.Fields.id_remision_titulo.toString()).disable();
+		editForm.getItem(ResolucionTituloDS.Fields.id_remision_titulo_det.toString()).disable();
 	}
 	
 	@Override
