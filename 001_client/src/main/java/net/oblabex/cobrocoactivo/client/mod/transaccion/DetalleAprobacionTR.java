@@ -28,8 +28,8 @@ import net.oblabex.cobrocoactivo.client.ds.transaccion.RemisionTituloDS;
 
 public class DetalleAprobacionTR extends FormularioDataSourceTR {
 
-	private String APROBADO = "Aprobado";
-	private String NOAPROBADO = "No Aprobado";
+	private static final String APROBADO = "Aprobado";
+	private static final String NOAPROBADO = "No Aprobado";
 	private RadioGroupItem combo;
 
 	public DetalleAprobacionTR() {
