@@ -37,7 +37,6 @@ import net.oblabex.client.util.winModal.WinModalError;
 import net.oblabex.cobrocoactivo.client.ds.parametricas.AbogadocbrDS;
 import net.oblabex.cobrocoactivo.client.ds.transaccion.AprobacionDenegacionDS;
 import net.oblabex.cobrocoactivo.client.ds.transaccion.AprobacionRepartoDS;
-import net.oblabex.cobrocoactivo.client.ds.transaccion.NotificaAprobDenegDS;
 import net.oblabex.cobrocoactivo.client.ds.transaccion.RemisionTituloDS;
 
 /**
@@ -301,7 +300,7 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 							 		record_cri.setAttribute(observaciones.getName(), observaciones.getValueAsString());
 
 					
-								NotificaAprobDenegDS.getInstance().updateData(record_cri, new DSCallback() {
+								AprobacionDenegacionDS.getInstance().updateData(record_cri, new DSCallback() {
 
 										@Override
 										public void execute(DSResponse response, Object rawData, DSRequest request) {
