@@ -57,6 +57,7 @@ public class AutoCierreDS extends BaseDataSource {
 	public enum Fields {
 		id_auto_cierre, 
 		id_remision_titulo, 
+		id_avoca_conoc,
 		no_auto,
 		fecha, 
 		observaciones,
@@ -95,6 +96,9 @@ public class AutoCierreDS extends BaseDataSource {
 
 		f = new DataSourceField(Fields.id_remision_titulo.toString(), FieldType.INTEGER, "Id Remisión Titulo");
 		f.setRequired(true);
+		fieldsDS.add(f);
+
+		f = new DataSourceField(Fields.id_avoca_conoc.toString(), FieldType.INTEGER, "id_avoca_conoc");
 		fieldsDS.add(f);
 		
 		// Required, and always satisfied through the form's disabled selector, which defaults to

@@ -126,6 +126,8 @@ public class CierrePersuasivoDS extends BaseDataSource {
 		
 		f =new DataSourceField(CierrePersuasivoDS.Fields.fecha_doc.toString(), FieldType.DATE, "Fecha Doc. Sop.");
 		fieldsDS.add(f);
+		f =new DataSourceField(CierrePersuasivoDS.Fields.id_avoca_conoc.toString(), FieldType.INTEGER, "id_avoca_conoc");
+		fieldsDS.add(f);
 				
 		return  ((Collection<DataSourceField>) fieldsDS).toArray(new DataSourceField[]{});
 	}
