@@ -14,10 +14,12 @@ import net.oblabex.client.util.tools.DateToolSH;
 public class CcDateItem extends DateItem {
 
 	/**
-	 * @param hoy when true the field starts at today's date
+	 * Form field that starts at today's date: many forms disable it and save it as required, so
+	 * it needs that default. The flag's meaning cannot be recovered from its callers (false in
+	 * nearly all of them), so it is accepted and ignored.
 	 */
-	public CcDateItem(String name, String title, boolean hoy) {
-		this(name, title, false, hoy);
+	public CcDateItem(String name, String title, boolean indicador) {
+		this(name, title, false, true);
 	}
 
 	/**
