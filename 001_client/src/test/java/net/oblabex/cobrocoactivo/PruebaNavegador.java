@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
@@ -21,10 +22,14 @@ import java.util.logging.Level;
 
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
@@ -147,5 +152,73 @@ public abstract class PruebaNavegador {
 		HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + ruta)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		return r.body();
+	}
+
+	/**
+	 * Types over the text of the last visible input or text area named nombre: the edit form's,
+	 * below a filter item of the same name. The text is selected and typed over rather than
+	 * cleared, as an emptied date field takes its default again. Types again until the input holds
+	 * the text, as the form may redraw its items meanwhile.
+	 */
+	protected static void escribirEnFormulario(String nombre, String valor) {
+		By campo = By.xpath("//*[(self::input or self::textarea) and @name='" + nombre + "']");
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			List<WebElement> campos = visibles(campo);
+			if (campos.isEmpty()) return null;
+			WebElement ultimo = campos.get(campos.size() - 1);
+			((JavascriptExecutor) navegador).executeScript("arguments[0].focus(); arguments[0].select();", ultimo);
+			ultimo.sendKeys(valor);
+			campos = visibles(campo);
+			return valor.equals(campos.get(campos.size() - 1).getAttribute("value")) ? true : null;
+		});
+	}
+
+	/** Clicks the option whose text is texto in the open pick list of a combo or select item. */
+	protected static void elegirOpcion(String texto) {
+		esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//*[normalize-space(text())='" + texto + "']")).click();
+	}
+
+	/**
+	 * Opens the pick list of the last visible select item titled titulo, ticks the check box of
+	 * each option in opciones and closes the list.
+	 */
+	protected static void marcarEnLista(String titulo, String... opciones) {
+		By lista = By.xpath("//td[contains(@class,'formTitle')][normalize-space(translate(.,'\u00a0',' '))='" + titulo
+				+ " :']/following-sibling::td[1]//*[contains(@class,'selectItemText')]");
+		esperar(lista);
+		List<WebElement> listas = visibles(lista);
+		listas.get(listas.size() - 1).click();
+		for (String opcion : opciones)
+			esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//tr[.//*[normalize-space(text())='" + opcion
+					+ "']]//img[@eventpart='valueicon']")).click();
+		new Actions(navegador).sendKeys(Keys.ESCAPE).perform();
+	}
+
+	/**
+	 * Attaches a new small file named archivo through the upload window that the icon of the last
+	 * visible input named nombre opens, and waits until the input holds the stored name.
+	 */
+	protected static void adjuntarArchivo(String nombre, String archivo) throws Exception {
+		Path ruta = Files.createTempDirectory("adjunto").resolve(archivo);
+		Files.writeString(ruta, "Documento de prueba " + archivo);
+		By campo = By.xpath("//input[@name='" + nombre + "']");
+		esperar(campo);
+		List<WebElement> campos = visibles(campo);
+		campos.get(campos.size() - 1).findElement(By.xpath("ancestor::table[1]//img[contains(@src,'formItem_icon')]")).click();
+		esperar(By.xpath("//input[@type='file']")).sendKeys(ruta.toString());
+		clic("Aceptar");
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(campo).stream().anyMatch(e -> e.getAttribute("value").contains(archivo)));
+	}
+
+	/** Answer of the stand-in to a GET on ruta once it contains every one of textos (up to 30 s). */
+	protected static String consultarGuardado(String ruta, String... textos) throws Exception {
+		long fin = System.currentTimeMillis() + 30000;
+		String respuesta = consultar(ruta);
+		while (!List.of(textos).stream().allMatch(respuesta::contains) && System.currentTimeMillis() < fin) {
+			Thread.sleep(300);
+			respuesta = consultar(ruta);
+		}
+		return respuesta;
 	}
 }

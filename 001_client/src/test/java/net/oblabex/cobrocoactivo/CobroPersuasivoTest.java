@@ -1,0 +1,347 @@
+package net.oblabex.cobrocoactivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Optional;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.StaleElementReferenceException;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Jobs of the "Cobro persuasivo" root: from the reception of the title to the archive of the
+ * persuasive collection. Each test opens its menu entry, goes to the child screen where the record
+ * is added and checks what the stand-in stored (seed rows 2001-2999 of stubs/datos).
+ */
+public class CobroPersuasivoTest extends PruebaNavegador {
+
+	private static final String RAIZ = "Cobro persuasivo";
+
+	@BeforeClass
+	public static void abrir() throws Exception {
+		iniciar(null);
+	}
+
+	@After
+	public void cerrarPantallas() {
+		cerrarPestanas();
+	}
+
+	/** remision_titulo: a mining title is registered in a reception through "Registrar Titulos". */
+	@Test
+	public void recepcionDelTituloRegistraUnTitulo() throws Exception {
+		abrirMenu(RAIZ, "Recepción del título");
+		clic("Filtrar");
+		clic("552001");
+		clic("Registrar Titulos");
+		esperar(texto("Registro de Detalle"));
+		clic("Nuevo");
+		escribirEnFormulario("cod_titulo", "100");
+		elegirOpcion("1002");
+		escribirEnFormulario("observaciones", "Título remitido con su resolución ejecutoriada");
+		clic("Guardar");
+		esperar(texto("Título remitido con su resolución ejecutoriada"));
+		String guardado = consultar("servicios/remision_titulo_det/list.json?id_remision_titulo=2001");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2001\"") && guardado.contains("\"cod_titulo\":\"1002\""));
+	}
+
+	/** aprueba_reparto: a reception is approved for distribution. */
+	@Test
+	public void aprobacionParaRepartoApruebaLaRecepcion() throws Exception {
+		abrirMenu(RAIZ, "Aprobación para reparto");
+		clic("552002");
+		clic("Aprobar / Denegar");
+		esperar(texto("Aprobación / Denegación del Reparto"));
+		escribirEnFormulario("observaciones", "Cumple los requisitos para reparto");
+		clic("Aprobado");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/aprueba_reparto/list.json?id_remision_titulo=2002", "\"aprobado\":true");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2002\"") && guardado.contains("\"aprobado\":true")
+				&& guardado.contains("\"observaciones\":\"Cumple los requisitos para reparto\""));
+	}
+
+	/** actualiza_titulo: picking the title fills in its holder, and the holder is stored. */
+	@Test
+	public void actualizacionDeTituloRegistraSuTitular() throws Exception {
+		abrirMenu(RAIZ, "Actualización de título minero - titulares");
+		clic("Nuevo");
+		escribirEnFormulario("cod_titulo", "100");
+		elegirOpcion("1002");
+		clic("Guardar");
+		esperar(texto("CARLOS ALBERTO RUIZ MESA"));
+		String guardado = consultar("servicios/actualiza_titulo/list.json?cod_titulo=1002");
+		assertTrue(guardado, guardado.contains("\"nitocc\":\"1020304050\"") && guardado.contains("\"email\":\"cruiz@correo.example\"")
+				&& guardado.contains("\"id_mineral\":\"2\""));
+	}
+
+	/** resolucion_titulo: a resolution of a title is registered against its reception. */
+	@Test
+	public void resolucionDelTituloRegistraUnaResolucion() throws Exception {
+		abrirMenu(RAIZ, "Resolución del título");
+		clic("Filtrar");
+		clic("Nuevo");
+		escribirEnFormulario("cod_titulo", "100");
+		elegirOpcion("1002");
+		escribirEnFormulario("id_remision_titulo_det", "35");
+		elegirOpcion("35");
+		marcarEnLista("Concepto Resolución", "Multa");
+		escribirEnFormulario("no_resolucion", "RES-2026-044");
+		escribirEnFormulario("fecha_expedicion_dateTextField", "15/03/2026");
+		escribirEnFormulario("id_entidad_expide", "Agen");
+		elegirOpcion("Agencia Nacional de Minería");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/resolucion_titulo/list.json?no_resolucion=RES-2026-044", "RES-2026-044");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"2101\"") && guardado.contains("\"id_concepto_resol\":\"3\"")
+				&& guardado.contains("\"fecha_expedicion\":\"2026-03-15\""));
+	}
+
+	/**
+	 * resolucion_titulo: editing a resolution keeps its reception fixed, while a new one lets it be
+	 * chosen (the screen asked its form for a field under another name).
+	 */
+	@Test
+	public void editarUnaResolucionFijaSuRecepcion() {
+		abrirMenu(RAIZ, "Resolución del título");
+		clic("Filtrar");
+		clic("RES-2026-019");
+		clic("Editar");
+		assertTrue(deshabilitado("id_remision_titulo_det"));
+		clic("Nuevo");
+		assertFalse(deshabilitado("id_remision_titulo_det"));
+	}
+
+	/** registro_concepto: a debt concept is registered for a resolution. */
+	@Test
+	public void registroConceptoDeLaDeuda() throws Exception {
+		abrirMenu(RAIZ, "Registro concepto de la deuda");
+		clic("Filtrar");
+		clic("RES-2026-019");
+		clic("Registrar Concepto");
+		esperar(texto("Registro de Concepto"));
+		clic("Nuevo");
+		escribirEnFormulario("id_concepto_deuda", "Rega");
+		elegirOpcion("Regalías");
+		escribirEnFormulario("valor", "1500000");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/registro_concepto/list.json?id_resolucion_tit=2201", "\"valor\"");
+		assertTrue(guardado, guardado.contains("\"id_resolucion_tit\":\"2201\"") && guardado.contains("\"cod_titulo\":\"1002\"")
+				&& guardado.contains("\"id_concepto_deuda\":\"2\"")
+				&& guardado.contains("\"valor\":\"1500000\""));
+	}
+
+	/** chequeo_documentos: a document of the checklist is assigned to the reception as received. */
+	@Test
+	public void chequeoDeDocumentosAsignaUnDocumentoRecibido() throws Exception {
+		abrirMenu(RAIZ, "Registro de chequeo de documentos");
+		clic("Filtrar");
+		clic("552005");
+		clic("Registrar Doc. Chequeo");
+		clic("Copia auténtica del título ejecutivo");
+		clic("Asignar");
+		clic("Si");
+		clic("Aceptar");
+		esperar(texto("Documento recibido."));
+		String guardado = consultar("servicios/chequeo_documentos/list.json?id_remision_titulo_det=2101");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"2101\"") && guardado.contains("\"id_documentos\":\"2301\"")
+				&& guardado.contains("\"aplica_recibido\":\"Si\""));
+	}
+
+	/** aprob_deneg: a reception is returned, with the attachment the return requires. */
+	@Test
+	public void aprobacionODevolucionDevuelveLaRecepcion() throws Exception {
+		abrirMenu(RAIZ, "Aprobación o devolución del título");
+		clic("552003");
+		clic("Aprobar / Devolver");
+		clic("No Aprobado");
+		adjuntarArchivo("adjunto", "devolucion.pdf");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/aprob_deneg/list.json?id_remision_titulo=2003", "devolucion.pdf");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2003\"") && guardado.contains("\"aprobado\":false")
+				&& guardado.contains("\"tipo_aprob\":\"No Aprobado\"")
+				&& guardado.contains("\"observaciones\":\"DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION\""));
+	}
+
+	/** aprob_deneg: the coordinator verifies a return; the mark goes to the return itself. */
+	@Test
+	public void verificarUnaDevolucionLaMarcaVerificada() throws Exception {
+		abrirMenu(RAIZ, "Aprobación o devolución del título");
+		clic("552006");
+		clic("Ver Aprobaciones");
+		clic("DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION");
+		clic("Verficar");
+		escribirEnFormulario("observaciones", "Devolución verificada por el coordinador");
+		clic("Aceptar");
+		clic("OK");
+		String guardado = consultarGuardado("servicios/aprob_deneg/list.json?id_aprob_deneg=2401", "\"verificado\":\"1\"");
+		assertTrue(guardado, guardado.contains("\"verificado\":\"1\"")
+				&& guardado.contains("\"observaciones\":\"Devolución verificada por el coordinador\""));
+	}
+
+	/** reparto: the reception is distributed to a lawyer. */
+	@Test
+	public void repartoAlAbogadoAsignaUnAbogado() throws Exception {
+		abrirMenu(RAIZ, "Reparto al abogado");
+		clic("552004");
+		clic("Registrar Reparto");
+		esperar(texto("Registro de Reparto"));
+		clic("Nuevo");
+		escribirEnFormulario("id_abogado", "JORGE");
+		elegirOpcion("JORGE ANDRÉS PÉREZ GÓMEZ");
+		escribirEnFormulario("observaciones", "Se asigna al abogado ejecutor");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/reparto/list.json?id_remision_titulo=2004", "\"id_abogado\"");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2004\"") && guardado.contains("\"id_abogado\":\"2\"")
+				&& guardado.contains("\"observaciones\":\"Se asigna al abogado ejecutor\""));
+	}
+
+	/** avoca_conocimiento: an auto that avocates knowledge of a reception is registered from a template. */
+	@Test
+	public void avocaConocimientoRegistraElAuto() throws Exception {
+		abrirMenu(RAIZ, "Avoca conocimiento");
+		clic("Filtrar");
+		clic("Nuevo");
+		escribirEnFormulario("id_remision_titulo", "37");
+		elegirOpcion("37");
+		escribirEnFormulario("id_tipo_documento", "Au");
+		elegirOpcion("Auto");
+		escribirEnFormulario("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirEnFormulario("observaciones", "Se avoca conocimiento de la recepción 37");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/avoca_conocimiento/list.json?id_remision_titulo=2007&id_plantilla=1",
+				"Se avoca conocimiento de la recepción 37");
+		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2007\"") && guardado.contains("\"id_tipo_documento\":\"3\"")
+				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
+	}
+
+	/**
+	 * registrar_etapa_avoca: a procedural action is registered on the avoca from a template, and
+	 * its document is generated.
+	 */
+	@Test
+	public void actuacionProcesalSeRegistraYGeneraSuDocumento() throws Exception {
+		abrirMenu(RAIZ, "Registrar actuación procesal - CP");
+		clic("Filtrar");
+		clic("145");
+		clic("Registrar Actuación");
+		esperar(texto("Registrar Actuación Procesal"));
+		clic("Nuevo");
+		escribirEnFormulario("id_actuacion_proc", "Req");
+		elegirOpcion("Requerimiento persuasivo");
+		escribirEnFormulario("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirEnFormulario("observaciones", "Requerimiento de pago al deudor");
+		clic("Guardar");
+		clic("Requerimiento de pago al deudor");
+		JsonNode fila = new ObjectMapper().readTree(consultar("servicios/registro_etapa_avoca/list.json?id_avoca_conoc=2501"))
+				.path("response").path("data").path(0);
+		assertEquals("2501", fila.path("id_avoca_conoc").asText());
+		assertEquals("2", fila.path("id_actuacion_proc").asText());
+		String url = urlAbierta(() -> clic("Gen. Documento"));
+		assertTrue(url, url.endsWith("serviciosHtml/generar_documento/pdf?id_registro_et_avoca=" + fila.path("id_registro_etapa").asText()));
+	}
+
+	/** oficio_deudor: an official letter to the debtor is registered with its attached PDF. */
+	@Test
+	public void oficioAlDeudorRegistraElOficio() throws Exception {
+		abrirMenu(RAIZ, "Oficio al deudor");
+		clic("145");
+		clic("Registrar Oficio");
+		esperar(texto("Registrar Oficio"));
+		clic("Nuevo");
+		escribirEnFormulario("no_oficio", "OF-2026-310");
+		escribirEnFormulario("observaciones", "Se requiere al deudor el pago de la obligación");
+		adjuntarArchivo("adjunto", "oficio.pdf");
+		clic("Guardar");
+		esperar(texto("OF-2026-310"));
+		String guardado = consultar("servicios/oficio_deudor/list.json?id_avoca_conoc=2501");
+		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2501\"") && guardado.contains("\"no_oficio\":\"OF-2026-310\"")
+				&& guardado.contains("oficio.pdf"));
+	}
+
+	/** investiga_bienes: an asset investigation is requested from an investigating entity. */
+	@Test
+	public void investigacionDeBienesRegistraLaSolicitud() throws Exception {
+		abrirMenu(RAIZ, "Investigación de bienes");
+		clic("145");
+		clic("Registrar Oficio");
+		esperar(texto("Registrar Oficio"));
+		clic("Nuevo");
+		escribirEnFormulario("observaciones", "Se solicita información de bienes del deudor");
+		escribirEnFormulario("no_oficio", "OF-2026-311");
+		marcarEnLista("Entidad de Investigación de Bienes", "Entidades bancarias");
+		clic("Guardar");
+		esperar(texto("OF-2026-311"));
+		String guardado = consultar("servicios/investiga_bienes/list.json?id_avoca_conoc=2501");
+		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2501\"") && guardado.contains("\"id_entidad_ib\":\"3\""));
+	}
+
+	/** cierre_persuasivo: the persuasive collection of an avoca is archived. */
+	@Test
+	public void archivarCobroPersuasivo() throws Exception {
+		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		clic("146");
+		clic("Archivar Cobro");
+		esperar(texto("Archivo Cobro Persuasivo"));
+		escribirEnFormulario("id_remision_titulo", "2004");
+		escribirEnFormulario("observaciones", "Se archiva por acuerdo de pago cumplido");
+		escribirEnFormulario("id_tipo_documento", "Res");
+		elegirOpcion("Resolución");
+		escribirEnFormulario("num_doc_sop", "RS-0101");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_avoca_conoc=2502", "RS-0101");
+		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2502\"")
+				&& guardado.contains("\"observaciones\":\"Se archiva por acuerdo de pago cumplido\""));
+	}
+
+	/**
+	 * cierre_persuasivo: on an archived avoca the auto of the archive is registered, and the archive
+	 * is edited from its detail (both read the avoca under a field their data sources lacked).
+	 */
+	@Test
+	public void autoYDetalleDelArchivoSeRegistranSobreElAvoca() throws Exception {
+		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		clic("147");
+		clic("Registrar Auto");
+		clic("Nuevo");
+		escribirEnFormulario("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirEnFormulario("id_remision_titulo", "2007");
+		escribirEnFormulario("observaciones", "Auto que ordena el archivo");
+		clic("Guardar");
+		esperar(texto("Auto que ordena el archivo"));
+		String auto = consultar("servicios/auto_cierre/list.json?observaciones=Auto%20que%20ordena%20el%20archivo");
+		assertTrue(auto, auto.contains("\"id_avoca_conoc\":\"2503\""));
+
+		clic("Volver");
+		clic("147");
+		clic("Detalle Archivo");
+		clic("Se archiva el cobro por pago total de la obligación");
+		clic("Editar");
+		assertTrue(deshabilitado("fecha_cierre_dateTextField"));
+		escribirEnFormulario("observaciones", "Se archiva por pago total, con soporte");
+		clic("Guardar");
+		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_cierre_persuasivo=2701", "con soporte");
+		assertTrue(guardado, guardado.contains("Se archiva por pago total, con soporte"));
+	}
+
+	/** Whether the last visible input named nombre (the edit form's) is disabled. */
+	private static boolean deshabilitado(String nombre) {
+		By campo = By.xpath("//input[@name='" + nombre + "']");
+		return new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			List<WebElement> campos = visibles(campo);
+			return campos.isEmpty() ? null : Optional.of(campos.get(campos.size() - 1).getAttribute("disabled") != null);
+		}).get();
+	}
+}
