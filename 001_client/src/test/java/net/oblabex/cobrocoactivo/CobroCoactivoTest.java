@@ -39,7 +39,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		escribir("fecha_dateTextField", "16/03/2026");
 		clic("Aprueba Documento");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/proceso_coactivo/list.json?id_remision_titulo=3001", "2026-03-16");
+		String guardado = consultarGuardado("servicios/proceso_coactivo/list.json?id_remision_titulo=3001", "2026-03-16");
 		assertTrue(guardado, guardado.contains("\"fecha\":\"2026-03-16\"") && guardado.contains("\"aprueba_documento\":true"));
 	}
 
@@ -58,7 +58,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		escribir("fecha_dateTextField", "18/03/2026");
 		escribirArea("observaciones", "Se libra mandamiento de pago");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/registro_etapa/list.json?id_actuacion_proc=3001", "Se libra mandamiento de pago");
+		String guardado = consultarGuardado("servicios/registro_etapa/list.json?id_actuacion_proc=3001", "Se libra mandamiento de pago");
 		assertTrue(guardado, guardado.contains("\"id_proceso_coactivo\":\"3001\"")
 				&& guardado.contains("\"fecha\":\"2026-03-18\""));
 	}
@@ -76,9 +76,9 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		escribir("id_tipo_anotacion", "Memo");
 		clic("Memorial");
 		escribir("numero_doc_sop", "MEM-3002");
-		subirArchivo("adjunto", "memorial.pdf");
+		adjuntarArchivo("adjunto", "memorial.pdf");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/cbr_anotacion_proceso/list.json?numero_doc_sop=MEM-3002", "memorial.pdf");
+		String guardado = consultarGuardado("servicios/cbr_anotacion_proceso/list.json?numero_doc_sop=MEM-3002", "memorial.pdf");
 		assertTrue(guardado, guardado.contains("\"id_proceso_coactivo\":\"3002\"")
 				&& guardado.contains("\"id_tipo_anotacion\":\"4\""));
 	}
@@ -99,7 +99,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		escribir("id_debito", "ND");
 		clic("CAN - Canon superficiario");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/liquida_concepto/list.json?id_debito=3001", "id_liquida_concepto");
+		String guardado = consultarGuardado("servicios/liquida_concepto/list.json?id_debito=3001", "id_liquida_concepto");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"3001\"")
 				&& guardado.contains("\"valor_capital\":\"1500000\""));
 		By informePdf = By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='Inf. Liq']"
@@ -119,12 +119,12 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Generar Registros");
 		clic("OK");
 		esperar(texto("Espere un momento por favor"));
-		String generado = consultarHasta("servicios/cbr_ventanilla_actuaciones/list.json?proceso=APROBAR", "ventanilla_aprobacion_act");
+		String generado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?proceso=APROBAR", "ventanilla_aprobacion_act");
 		assertTrue(generado, generado.contains("\"progress_key\":\"ventanilla_aprobacion_act\""));
 		esperarQueDesaparezca(texto("Espere un momento por favor"));
 		clic("VAP-3104");
 		clic("Aprobar");
-		String aprobado = consultarHasta("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "APROBAR");
+		String aprobado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "APROBAR");
 		assertTrue(aprobado, aprobado.contains("\"proceso\":\"APROBAR\""));
 	}
 
@@ -138,14 +138,14 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Generar Registros");
 		clic("OK");
 		esperar(texto("Espere un momento por favor"));
-		String generado = consultarHasta("servicios/cbr_ventanilla_actuaciones/list.json?proceso=ANULAR", "ventanilla_anulacion_act");
+		String generado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?proceso=ANULAR", "ventanilla_anulacion_act");
 		assertTrue(generado, generado.contains("\"progress_key\":\"ventanilla_anulacion_act\""));
 		esperarQueDesaparezca(texto("Espere un momento por favor"));
 		clic("VAN-3104");
 		clic("Anular");
 		escribirArea("motivo_anu", "Documento expedido por error");
 		clic("Aceptar");
-		String anulado = consultarHasta("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3002", "ANULAR");
+		String anulado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3002", "ANULAR");
 		assertTrue(anulado, anulado.contains("\"proceso\":\"ANULAR\"")
 				&& anulado.contains("\"motivo_anu\":\"Documento expedido por error\""));
 	}

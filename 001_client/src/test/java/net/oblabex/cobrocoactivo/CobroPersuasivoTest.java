@@ -47,9 +47,9 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Titulos");
 		esperar(texto("Registro de Detalle"));
 		clic("Nuevo");
-		escribirEnFormulario("cod_titulo", "100");
+		escribirAbajo("cod_titulo", "100");
 		elegirOpcion("1002");
-		escribirEnFormulario("observaciones", "Título remitido con su resolución ejecutoriada");
+		escribirAbajo("observaciones", "Título remitido con su resolución ejecutoriada");
 		clic("Guardar");
 		esperar(texto("Título remitido con su resolución ejecutoriada"));
 		String guardado = consultar("servicios/remision_titulo_det/list.json?id_remision_titulo=2001");
@@ -63,7 +63,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("552002");
 		clic("Aprobar / Denegar");
 		esperar(texto("Aprobación / Denegación del Reparto"));
-		escribirEnFormulario("observaciones", "Cumple los requisitos para reparto");
+		escribirAbajo("observaciones", "Cumple los requisitos para reparto");
 		clic("Aprobado");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/aprueba_reparto/list.json?id_remision_titulo=2002", "\"aprobado\":true");
@@ -76,7 +76,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	public void actualizacionDeTituloRegistraSuTitular() throws Exception {
 		abrirMenu(RAIZ, "Actualización de título minero - titulares");
 		clic("Nuevo");
-		escribirEnFormulario("cod_titulo", "100");
+		escribirAbajo("cod_titulo", "100");
 		elegirOpcion("1002");
 		clic("Guardar");
 		esperar(texto("CARLOS ALBERTO RUIZ MESA"));
@@ -91,14 +91,14 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		abrirMenu(RAIZ, "Resolución del título");
 		clic("Filtrar");
 		clic("Nuevo");
-		escribirEnFormulario("cod_titulo", "100");
+		escribirAbajo("cod_titulo", "100");
 		elegirOpcion("1002");
-		escribirEnFormulario("id_remision_titulo_det", "35");
+		escribirAbajo("id_remision_titulo_det", "35");
 		elegirOpcion("35");
 		marcarEnLista("Concepto Resolución", "Multa");
-		escribirEnFormulario("no_resolucion", "RES-2026-044");
-		escribirEnFormulario("fecha_expedicion_dateTextField", "15/03/2026");
-		escribirEnFormulario("id_entidad_expide", "Agen");
+		escribirAbajo("no_resolucion", "RES-2026-044");
+		escribirAbajo("fecha_expedicion_dateTextField", "15/03/2026");
+		escribirAbajo("id_entidad_expide", "Agen");
 		elegirOpcion("Agencia Nacional de Minería");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/resolucion_titulo/list.json?no_resolucion=RES-2026-044", "RES-2026-044");
@@ -130,9 +130,9 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Concepto");
 		esperar(texto("Registro de Concepto"));
 		clic("Nuevo");
-		escribirEnFormulario("id_concepto_deuda", "Rega");
+		escribirAbajo("id_concepto_deuda", "Rega");
 		elegirOpcion("Regalías");
-		escribirEnFormulario("valor", "1500000");
+		escribirAbajo("valor", "1500000");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/registro_concepto/list.json?id_resolucion_tit=2201", "\"valor\"");
 		assertTrue(guardado, guardado.contains("\"id_resolucion_tit\":\"2201\"") && guardado.contains("\"cod_titulo\":\"1002\"")
@@ -180,7 +180,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Ver Aprobaciones");
 		clic("DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION");
 		clic("Verficar");
-		escribirEnFormulario("observaciones", "Devolución verificada por el coordinador");
+		escribirAbajo("observaciones", "Devolución verificada por el coordinador");
 		clic("Aceptar");
 		clic("OK");
 		String guardado = consultarGuardado("servicios/aprob_deneg/list.json?id_aprob_deneg=2401", "\"verificado\":\"1\"");
@@ -196,9 +196,9 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Reparto");
 		esperar(texto("Registro de Reparto"));
 		clic("Nuevo");
-		escribirEnFormulario("id_abogado", "JORGE");
+		escribirAbajo("id_abogado", "JORGE");
 		elegirOpcion("JORGE ANDRÉS PÉREZ GÓMEZ");
-		escribirEnFormulario("observaciones", "Se asigna al abogado ejecutor");
+		escribirAbajo("observaciones", "Se asigna al abogado ejecutor");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/reparto/list.json?id_remision_titulo=2004", "\"id_abogado\"");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2004\"") && guardado.contains("\"id_abogado\":\"2\"")
@@ -211,13 +211,13 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		abrirMenu(RAIZ, "Avoca conocimiento");
 		clic("Filtrar");
 		clic("Nuevo");
-		escribirEnFormulario("id_remision_titulo", "37");
+		escribirAbajo("id_remision_titulo", "37");
 		elegirOpcion("37");
-		escribirEnFormulario("id_tipo_documento", "Au");
+		escribirAbajo("id_tipo_documento", "Au");
 		elegirOpcion("Auto");
-		escribirEnFormulario("id_plantilla", "avoca");
+		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
-		escribirEnFormulario("observaciones", "Se avoca conocimiento de la recepción 37");
+		escribirAbajo("observaciones", "Se avoca conocimiento de la recepción 37");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/avoca_conocimiento/list.json?id_remision_titulo=2007&id_plantilla=1",
 				"Se avoca conocimiento de la recepción 37");
@@ -237,11 +237,11 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Actuación");
 		esperar(texto("Registrar Actuación Procesal"));
 		clic("Nuevo");
-		escribirEnFormulario("id_actuacion_proc", "Req");
+		escribirAbajo("id_actuacion_proc", "Req");
 		elegirOpcion("Requerimiento persuasivo");
-		escribirEnFormulario("id_plantilla", "avoca");
+		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
-		escribirEnFormulario("observaciones", "Requerimiento de pago al deudor");
+		escribirAbajo("observaciones", "Requerimiento de pago al deudor");
 		clic("Guardar");
 		clic("Requerimiento de pago al deudor");
 		JsonNode fila = new ObjectMapper().readTree(consultar("servicios/registro_etapa_avoca/list.json?id_avoca_conoc=2501"))
@@ -260,8 +260,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Oficio");
 		esperar(texto("Registrar Oficio"));
 		clic("Nuevo");
-		escribirEnFormulario("no_oficio", "OF-2026-310");
-		escribirEnFormulario("observaciones", "Se requiere al deudor el pago de la obligación");
+		escribirAbajo("no_oficio", "OF-2026-310");
+		escribirAbajo("observaciones", "Se requiere al deudor el pago de la obligación");
 		adjuntarArchivo("adjunto", "oficio.pdf");
 		clic("Guardar");
 		esperar(texto("OF-2026-310"));
@@ -278,8 +278,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Registrar Oficio");
 		esperar(texto("Registrar Oficio"));
 		clic("Nuevo");
-		escribirEnFormulario("observaciones", "Se solicita información de bienes del deudor");
-		escribirEnFormulario("no_oficio", "OF-2026-311");
+		escribirAbajo("observaciones", "Se solicita información de bienes del deudor");
+		escribirAbajo("no_oficio", "OF-2026-311");
 		marcarEnLista("Entidad de Investigación de Bienes", "Entidades bancarias");
 		clic("Guardar");
 		esperar(texto("OF-2026-311"));
@@ -294,11 +294,11 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("146");
 		clic("Archivar Cobro");
 		esperar(texto("Archivo Cobro Persuasivo"));
-		escribirEnFormulario("id_remision_titulo", "2004");
-		escribirEnFormulario("observaciones", "Se archiva por acuerdo de pago cumplido");
-		escribirEnFormulario("id_tipo_documento", "Res");
+		escribirAbajo("id_remision_titulo", "2004");
+		escribirAbajo("observaciones", "Se archiva por acuerdo de pago cumplido");
+		escribirAbajo("id_tipo_documento", "Res");
 		elegirOpcion("Resolución");
-		escribirEnFormulario("num_doc_sop", "RS-0101");
+		escribirAbajo("num_doc_sop", "RS-0101");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_avoca_conoc=2502", "RS-0101");
 		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2502\"")
@@ -315,10 +315,10 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("147");
 		clic("Registrar Auto");
 		clic("Nuevo");
-		escribirEnFormulario("id_plantilla", "avoca");
+		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
-		escribirEnFormulario("id_remision_titulo", "2007");
-		escribirEnFormulario("observaciones", "Auto que ordena el archivo");
+		escribirAbajo("id_remision_titulo", "2007");
+		escribirAbajo("observaciones", "Auto que ordena el archivo");
 		clic("Guardar");
 		esperar(texto("Auto que ordena el archivo"));
 		String auto = consultar("servicios/auto_cierre/list.json?observaciones=Auto%20que%20ordena%20el%20archivo");
@@ -330,7 +330,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Se archiva el cobro por pago total de la obligación");
 		clic("Editar");
 		assertTrue(deshabilitado("fecha_cierre_dateTextField"));
-		escribirEnFormulario("observaciones", "Se archiva por pago total, con soporte");
+		escribirAbajo("observaciones", "Se archiva por pago total, con soporte");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_cierre_persuasivo=2701", "con soporte");
 		assertTrue(guardado, guardado.contains("Se archiva por pago total, con soporte"));

@@ -38,7 +38,7 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		escribirArea("observaciones", "Comité de depuración del título QRT-3101");
 		escribir("no_comite", "3002");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
+		String guardado = consultarGuardado("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
 		assertTrue(guardado, guardado.contains("\"fecha_comite\":\"2026-04-20") && guardado.contains("\"estado\":false"));
 	}
 
@@ -56,9 +56,9 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		escribirArea("observaciones", "Ficha técnica de depuración");
 		escribir("id_plantilla", "Auto");
 		clic("Auto que avoca conocimiento");
-		subirArchivo("adjunto", "ficha.docx");
+		adjuntarArchivo("adjunto", "ficha.docx");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/cbr_comite_ficha/list.json?id_comite_cartera=3001", "ficha.docx");
+		String guardado = consultarGuardado("servicios/cbr_comite_ficha/list.json?id_comite_cartera=3001", "ficha.docx");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_ficha\":\"" + LocalDate.now())
 				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
@@ -75,9 +75,9 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		esperar(boton("Registro Acta de Comite")).click();
 		clic("Nuevo");
 		escribirArea("observaciones", "Acta de la sesión de depuración");
-		subirArchivo("adjunto", "acta.docx");
+		adjuntarArchivo("adjunto", "acta.docx");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/cbr_comite_acta/list.json?id_comite_cartera=3001", "acta.docx");
+		String guardado = consultarGuardado("servicios/cbr_comite_acta/list.json?id_comite_cartera=3001", "acta.docx");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_acta\":\"" + LocalDate.now())
 				&& guardado.contains("\"id_tipo_documento\":\"2\""));
@@ -96,9 +96,9 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		escribir("fecha_resol_dateTextField", "27/04/2026");
 		escribirArea("observaciones", "Se ordena la depuración de la cartera");
 		escribir("no_resol", "3001");
-		subirArchivo("adjunto", "resolucion.pdf");
+		adjuntarArchivo("adjunto", "resolucion.pdf");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/cbr_comite_resol/list.json?id_comite_cartera=3001", "resolucion.pdf");
+		String guardado = consultarGuardado("servicios/cbr_comite_resol/list.json?id_comite_cartera=3001", "resolucion.pdf");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_resol\":\"2026-04-27") && guardado.contains("\"id_tipo_documento\":\"1\""));
 	}
@@ -115,9 +115,9 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		esperar(boton("Registro Terminación")).click();
 		clic("Nuevo");
 		escribirArea("observaciones", "Terminación por depuración de cartera");
-		subirArchivo("adjunto", "terminacion.docx");
+		adjuntarArchivo("adjunto", "terminacion.docx");
 		clic("Guardar");
-		String guardado = consultarHasta("servicios/cbr_comite_termina/list.json?id_comite_cartera=3001", "terminacion.docx");
+		String guardado = consultarGuardado("servicios/cbr_comite_termina/list.json?id_comite_cartera=3001", "terminacion.docx");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now())
 				&& guardado.contains("\"id_tipo_documento\":\"3\""));

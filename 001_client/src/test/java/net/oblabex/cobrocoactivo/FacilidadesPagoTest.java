@@ -31,24 +31,24 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraLaPlanificacionDelAcuerdoYSusDebitos() throws Exception {
 		abrirMenu("Facilidades de pago", "Registro planificación del acuerdo");
-		clicFirme("4102");
+		clic("4102");
 		clic("Registrar Planificación");
 		clic("Nuevo");
 		escribirFecha("fecha_inicio", "01/07/2026");
 		escribirFecha("fecha_cuota", "01/08/2026");
-		elegirOpcion("id_tipo_cuota", "Mens", "Mensual");
+		elegir("id_tipo_cuota", "Mens", "Mensual");
 		escribir("valor_total", "2400000");
 		escribir("numero_cuotas", "4");
-		elegirOpcion("id_tasa_interes_corriente", "corriente", "Interés corriente bancario");
-		elegirOpcion("id_tasa_interes_mora", "morat", "Interés moratorio (usura)");
+		elegir("id_tasa_interes_corriente", "corriente", "Interés corriente bancario");
+		elegir("id_tasa_interes_mora", "morat", "Interés moratorio (usura)");
 		escribir("descripcion", "Acuerdo en cuatro cuotas");
 		clic("Guardar");
-		clicFirme("Acuerdo en cuatro cuotas");
+		clic("Acuerdo en cuatro cuotas");
 		String plan = consultar("servicios/planifica_fp/list.json?descripcion=Acuerdo%20en%20cuatro%20cuotas");
 		assertTrue(plan, plan.contains("\"id_planifica_fp\":4002") && plan.contains("\"id_facilidad_pago\":\"4001\"")
 				&& plan.contains("\"valor_total\":\"2400000\"") && plan.contains("\"id_tipo_cuota\":\"1\""));
 		clic("Registrar Debitos");
-		clicFirme("4802");
+		clic("4802");
 		clic("Asignar");
 		// Grid A and grid B both show the note; the grids redraw while they fetch again.
 		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
@@ -61,9 +61,9 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	public void registraUnAbonoAUnaCuota() throws Exception {
 		abrirMenu("Facilidades de pago", "Abono a cuotas");
 		clic("Filtrar");
-		clicFirme("4102");
+		clic("4102");
 		clic("Consultar Cuotas");
-		clicFirme("05/18/2026");
+		clic("05/18/2026");
 		clic("Registrar Abono");
 		clic("Nuevo");
 		escribirFecha("fecha_abono", "14/05/2026");
@@ -79,19 +79,19 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraUnaSolicitudConSusDocumentos() throws Exception {
 		abrirMenu("Facilidades de pago", "Solicitud facilidad de pago");
-		clicFirme("4101");
+		clic("4101");
 		clic("Registrar Solicitud");
-		clicFirme("4601");
+		clic("4601");
 		clic("Registrar Facilidad");
 		clic("Nuevo");
 		escribirFecha("fecha_registro", "05/03/2026");
 		clic("Guardar");
-		clicFirme("03/05/2026");
+		clic("03/05/2026");
 		String solicitud = consultar("servicios/facilidad_pago/list.json?id_proceso_coactivo=4001");
 		assertTrue(solicitud, solicitud.contains("\"id_facilidad_pago\":4002") && solicitud.contains("\"fecha_registro\":\"2026-03-05\"")
 				&& solicitud.contains("\"estado\":\"0\""));
 		clic("Registrar Doc. Chequeo");
-		clicFirme("Garantía ofrecida por el deudor");
+		clic("Garantía ofrecida por el deudor");
 		clic("Asignar");
 		clic("Si");
 		clic("Aceptar");
@@ -103,13 +103,13 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraLaResolucionDeAprobacionSuDocumentoYNotificacion() throws Exception {
 		abrirMenu("Facilidades de pago", "Aprobación facilidad de pago");
-		clicFirme("4102");
+		clic("4102");
 		clic("Registrar Aprobación");
 		clic("Nuevo");
-		elegirOpcion("id_plantilla", "aprueba", "Resolución que aprueba facilidad de pago");
+		elegir("id_plantilla", "aprueba", "Resolución que aprueba facilidad de pago");
 		escribirArea("observaciones", "Se aprueba el acuerdo de pago");
 		clic("Guardar");
-		clicFirme("Se aprueba el acuerdo de pago");
+		clic("Se aprueba el acuerdo de pago");
 		String resolucion = consultar("servicios/aprueba_fp/list.json?id_facilidad_pago=4001");
 		assertTrue(resolucion, resolucion.contains("\"id_aprueba_fp\":1") && resolucion.contains("\"id_plantilla\":\"3\""));
 		String documento = urlAbierta(() -> clic("Generar Documento"));
@@ -129,7 +129,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraElIncumplimientoYLaTerminacion() throws Exception {
 		abrirMenu("Facilidades de pago", "Incumplimiento/terminación facilidad de pago");
-		clicFirme("4102");
+		clic("4102");
 		clic("Registrar Incumplimiento");
 		clic("Nuevo");
 		escribirArea("observaciones", "No pagó la segunda cuota");
@@ -138,7 +138,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		String incumplimiento = consultar("servicios/incumple_fp/list.json?id_facilidad_pago=4001");
 		assertTrue(incumplimiento, incumplimiento.contains("No pagó la segunda cuota"));
 		clic("Volver");
-		clicFirme("4102");
+		clic("4102");
 		clic("Registrar Terminación");
 		clic("Nuevo");
 		escribirArea("observaciones", "Se termina por incumplimiento");

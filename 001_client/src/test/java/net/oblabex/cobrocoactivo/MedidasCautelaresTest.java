@@ -107,7 +107,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		pulsar("Nuevo");
 		escribirAbajo("observaciones", "Embargo del vehículo del titular");
 		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
-		marcar("Tipo Bien Embargado", "Vehículos");
+		marcarEnLista("Tipo Bien Embargado", "Vehículos");
 		pulsar("Guardar");
 		esperar(texto("Embargo del vehículo del titular"));
 		String guardado = consultar("servicios/medida_cautelar/list.json?id_remision_titulo=5001&id_bien_embargado=3");
@@ -119,7 +119,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnSecuestroDeLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Registro secuestro");
-		marcar("Estado", "Aprobada");
+		marcarEnLista("Estado", "Aprobada");
 		pulsar("Filtrar");
 		clic("20265001");
 		pulsar("Registrar Secuestro");

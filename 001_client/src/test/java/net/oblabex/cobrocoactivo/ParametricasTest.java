@@ -189,7 +189,7 @@ public class ParametricasTest extends PruebaNavegador {
 		clic("Traslado enviado");
 		clic("Eliminar");
 		clic("OK");
-		esperarAusencia("Traslado enviado");
+		esperarQueDesaparezca(texto("Traslado enviado"));
 		String eliminado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2");
 		assertTrue(eliminado, eliminado.contains("\"totalRows\":0,"));
 		String queda = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");

@@ -90,7 +90,7 @@ public abstract class PruebaNavegador {
 
 	/** The first visible element located, once there is one. */
 	protected static WebElement esperar(By localizador) {
-		return new WebDriverWait(navegador, Duration.ofSeconds(30))
+		return new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
 				.until(d -> visibles(localizador).stream().findFirst().orElse(null));
 	}
 
@@ -99,8 +99,12 @@ public abstract class PruebaNavegador {
 		return By.xpath("//*[normalize-space(text())='" + texto + "']");
 	}
 
+	/** Clicks the element of text texto, again when a redraw replaces it before the click. */
 	protected static void clic(String texto) {
-		esperar(texto(texto)).click();
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			esperar(texto(texto)).click();
+			return true;
+		});
 	}
 
 	/** Opens a menu entry: the menu button, the root, then the item. */
@@ -159,18 +163,22 @@ public abstract class PruebaNavegador {
 		esperar(By.xpath("//*[contains(@class,'labelAnchor') and normalize-space(.)='" + titulo + "']/img")).click();
 	}
 
-	/** Types into the visible rich text editor (the frame of a RichTextItem). */
-	protected static void escribirTextoEnriquecido(String valor) {
-		navegador.switchTo().frame(esperar(By.xpath("//iframe[contains(@id,'editArea')]")));
-		WebElement cuerpo = navegador.findElement(By.tagName("body"));
-		cuerpo.click();
-		cuerpo.sendKeys(valor);
-		navegador.switchTo().defaultContent();
+	/**
+	 * Opens the pick list of the last visible select item whose title starts with titulo, ticks
+	 * the check box of each option in opciones and closes the list.
+	 */
+	protected static void marcarEnLista(String titulo, String... opciones) {
+		ultimo(By.xpath("//td[contains(@class,'formTitle')][starts-with(normalize-space(translate(.,'\u00a0',' ')),'" + titulo
+				+ "')]/following-sibling::td[1]//*[contains(@class,'selectItemText')]")).click();
+		for (String opcion : opciones)
+			esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//tr[.//*[normalize-space(text())='" + opcion
+					+ "']]//img[@eventpart='valueicon']")).click();
+		new Actions(navegador).sendKeys(Keys.ESCAPE).perform();
 	}
 
-	/** Waits until no element whose own text is exactly texto is visible. */
-	protected static void esperarAusencia(String texto) {
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> visibles(texto(texto)).isEmpty());
+	/** The title cell of the button titled titulo, apart from other text that reads the same. */
+	protected static By boton(String titulo) {
+		return By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='" + titulo + "']");
 	}
 
 	/** Clicks the visible, enabled button titled titulo, once there is one. */
@@ -179,82 +187,13 @@ public abstract class PruebaNavegador {
 				+ titulo + "']")).click();
 	}
 
-	/**
-	 * Types into the last visible input or text area named nombre: the edit form's, below a
-	 * filter form that has an item of the same name (a date item's input is named
-	 * nombre_dateTextField). The text is selected and typed over, since clearing a required item
-	 * redraws its form.
-	 */
-	protected static void escribirAbajo(String nombre, String valor) {
-		By campo = By.xpath("//*[(self::input or self::textarea) and @name='" + nombre + "']");
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
-			ultimo(campo).sendKeys(Keys.chord(Keys.CONTROL, "a"), valor);
-			return true;
-		});
-	}
-
-	/** Types escrito into the last visible combo named nombre and picks opcion in its pick list. */
-	protected static void elegir(String nombre, String escrito, String opcion) {
-		escribirAbajo(nombre, escrito);
-		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
-	}
-
-	/**
-	 * Opens the last visible multiple select item titled titulo, ticks opcion in its pick list
-	 * and closes the list.
-	 */
-	protected static void marcar(String titulo, String opcion) {
-		ultimo(By.xpath("//td[contains(@class,'formTitle') and starts-with(normalize-space(.),'" + titulo
-				+ "')]/following-sibling::td[1]//div[contains(@class,'selectItemText')]")).click();
-		esperar(By.xpath("//tr[td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']]//img")).click();
-		new Actions(navegador).sendKeys(Keys.ESCAPE).perform();
-	}
-
 	/** The last visible element located, once there is one. */
 	protected static WebElement ultimo(By localizador) {
-		return new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> {
-			List<WebElement> todos = visibles(localizador);
-			return todos.isEmpty() ? null : todos.get(todos.size() - 1);
-		});
-	}
-
-	/** The title cell of the button titled titulo, apart from other text that reads the same. */
-	protected static By boton(String titulo) {
-		return By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='" + titulo + "']");
-	}
-
-	/** Types into the visible text area named nombre. */
-	protected static void escribirArea(String nombre, String valor) {
-		WebElement campo = esperar(By.xpath("//textarea[@name='" + nombre + "']"));
-		campo.clear();
-		campo.sendKeys(valor);
-	}
-
-	/**
-	 * Uploads a small file named archivo through the upload window that the icon of the form item
-	 * nombre opens, and waits until the item holds the stored name.
-	 */
-	protected static void subirArchivo(String nombre, String archivo) throws Exception {
-		Path ruta = Files.createTempDirectory("subida").resolve(archivo);
-		Files.writeString(ruta, "Documento de prueba " + archivo);
-		By campo = By.xpath("//input[@name='" + nombre + "']");
-		WebDriverWait espera = new WebDriverWait(navegador, Duration.ofSeconds(30));
-		espera.ignoring(StaleElementReferenceException.class);
-		espera.until(d -> visibles(campo).stream().findFirst().map(e -> e.findElement(By.xpath("ancestor::table[1]//img")))
-				.orElse(null)).click();
-		esperar(By.xpath("//input[@type='file' and @name='archivo']")).sendKeys(ruta.toString());
-		clic("Aceptar");
-		espera.until(d -> visibles(campo).stream().anyMatch(e -> !e.getAttribute("value").isEmpty()));
-	}
-
-	/** Waits until no element located is visible; elements that go away while looked at count as gone. */
-	protected static void esperarQueDesaparezca(By localizador) {
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
-				.until(d -> visibles(localizador).isEmpty());
-	}
-
-	/** Answer of the stand-in to a GET on ruta once it contains every one of textos (up to 30 s). */
-	protected static String consultarHasta(String ruta, String... textos) throws Exception {
+		return new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> {
+					List<WebElement> todos = visibles(localizador);
+					return todos.isEmpty() ? null : todos.get(todos.size() - 1);
+				});
 	}
 
 	/**
@@ -263,66 +202,21 @@ public abstract class PruebaNavegador {
 	 * cleared, as an emptied date field takes its default again. Types again until the input holds
 	 * the text, as the form may redraw its items meanwhile.
 	 */
-	protected static void escribirEnFormulario(String nombre, String valor) {
+	protected static void escribirAbajo(String nombre, String valor) {
 		By campo = By.xpath("//*[(self::input or self::textarea) and @name='" + nombre + "']");
 		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
-			List<WebElement> campos = visibles(campo);
-			if (campos.isEmpty()) return null;
-			WebElement ultimo = campos.get(campos.size() - 1);
+			WebElement ultimo = ultimo(campo);
 			((JavascriptExecutor) navegador).executeScript("arguments[0].focus(); arguments[0].select();", ultimo);
 			ultimo.sendKeys(valor);
-			campos = visibles(campo);
-			return valor.equals(campos.get(campos.size() - 1).getAttribute("value")) ? true : null;
+			return valor.equals(ultimo(campo).getAttribute("value")) ? true : null;
 		});
 	}
 
-	/** Clicks the option whose text is texto in the open pick list of a combo or select item. */
-	protected static void elegirOpcion(String texto) {
-		esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//*[normalize-space(text())='" + texto + "']")).click();
-	}
-
-	/**
-	 * Opens the pick list of the last visible select item titled titulo, ticks the check box of
-	 * each option in opciones and closes the list.
-	 */
-	protected static void marcarEnLista(String titulo, String... opciones) {
-		By lista = By.xpath("//td[contains(@class,'formTitle')][normalize-space(translate(.,'\u00a0',' '))='" + titulo
-				+ " :']/following-sibling::td[1]//*[contains(@class,'selectItemText')]");
-		esperar(lista);
-		List<WebElement> listas = visibles(lista);
-		listas.get(listas.size() - 1).click();
-		for (String opcion : opciones)
-			esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//tr[.//*[normalize-space(text())='" + opcion
-					+ "']]//img[@eventpart='valueicon']")).click();
-		new Actions(navegador).sendKeys(Keys.ESCAPE).perform();
-	}
-
-	/**
-	 * Attaches a new small file named archivo through the upload window that the icon of the last
-	 * visible input named nombre opens, and waits until the input holds the stored name.
-	 */
-	protected static void adjuntarArchivo(String nombre, String archivo) throws Exception {
-		Path ruta = Files.createTempDirectory("adjunto").resolve(archivo);
-		Files.writeString(ruta, "Documento de prueba " + archivo);
-		By campo = By.xpath("//input[@name='" + nombre + "']");
-		esperar(campo);
-		List<WebElement> campos = visibles(campo);
-		campos.get(campos.size() - 1).findElement(By.xpath("ancestor::table[1]//img[contains(@src,'formItem_icon')]")).click();
-		esperar(By.xpath("//input[@type='file']")).sendKeys(ruta.toString());
-		clic("Aceptar");
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
-				.until(d -> visibles(campo).stream().anyMatch(e -> e.getAttribute("value").contains(archivo)));
-	}
-
-	/** Answer of the stand-in to a GET on ruta once it contains every one of textos (up to 30 s). */
-	protected static String consultarGuardado(String ruta, String... textos) throws Exception {
-		long fin = System.currentTimeMillis() + 30000;
-		String respuesta = consultar(ruta);
-		while (!List.of(textos).stream().allMatch(respuesta::contains) && System.currentTimeMillis() < fin) {
-			Thread.sleep(300);
-			respuesta = consultar(ruta);
-		}
-		return respuesta;
+	/** Types into the visible text area named nombre. */
+	protected static void escribirArea(String nombre, String valor) {
+		WebElement campo = esperar(By.xpath("//textarea[@name='" + nombre + "']"));
+		campo.clear();
+		campo.sendKeys(valor);
 	}
 
 	/**
@@ -334,17 +228,55 @@ public abstract class PruebaNavegador {
 				Keys.TAB);
 	}
 
-	/** Types escrito into the visible combo named nombre and clicks opcion in its pick list. */
-	protected static void elegirOpcion(String nombre, String escrito, String opcion) {
-		escribir(nombre, escrito);
-		esperar(By.xpath("//td[contains(@class,'pickListCell')]//*[normalize-space(text())='" + opcion + "']")).click();
+	/** Types into the visible rich text editor (the frame of a RichTextItem). */
+	protected static void escribirTextoEnriquecido(String valor) {
+		navegador.switchTo().frame(esperar(By.xpath("//iframe[contains(@id,'editArea')]")));
+		WebElement cuerpo = navegador.findElement(By.tagName("body"));
+		cuerpo.click();
+		cuerpo.sendKeys(valor);
+		navegador.switchTo().defaultContent();
 	}
 
-	/** Clicks the element of text texto again when a redraw replaces it before the click. */
-	protected static void clicFirme(String texto) {
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
-			esperar(texto(texto)).click();
-			return true;
-		});
+	/** Types escrito into the last visible combo named nombre and picks opcion in its pick list. */
+	protected static void elegir(String nombre, String escrito, String opcion) {
+		escribirAbajo(nombre, escrito);
+		elegirOpcion(opcion);
+	}
+
+	/** Clicks the option whose text is texto in the open pick list of a combo or select item. */
+	protected static void elegirOpcion(String texto) {
+		esperar(By.xpath("//*[contains(@eventproxy,'PickListMenu')]//*[normalize-space(text())='" + texto + "']")).click();
+	}
+
+	/**
+	 * Attaches a new small file named archivo through the upload window that the icon of the last
+	 * visible input named nombre opens, and waits until the input holds the stored name.
+	 */
+	protected static void adjuntarArchivo(String nombre, String archivo) throws Exception {
+		Path ruta = Files.createTempDirectory("adjunto").resolve(archivo);
+		Files.writeString(ruta, "Documento de prueba " + archivo);
+		By campo = By.xpath("//input[@name='" + nombre + "']");
+		ultimo(campo).findElement(By.xpath("ancestor::table[1]//img[contains(@src,'formItem_icon')]")).click();
+		esperar(By.xpath("//input[@type='file']")).sendKeys(ruta.toString());
+		clic("Aceptar");
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(campo).stream().anyMatch(e -> e.getAttribute("value").contains(archivo)));
+	}
+
+	/** Waits until no element located is visible; elements that go away while looked at count as gone. */
+	protected static void esperarQueDesaparezca(By localizador) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(localizador).isEmpty());
+	}
+
+	/** Answer of the stand-in to a GET on ruta once it contains every one of textos (up to 30 s). */
+	protected static String consultarGuardado(String ruta, String... textos) throws Exception {
+		long fin = System.currentTimeMillis() + 30000;
+		String respuesta = consultar(ruta);
+		while (!List.of(textos).stream().allMatch(respuesta::contains) && System.currentTimeMillis() < fin) {
+			Thread.sleep(300);
+			respuesta = consultar(ruta);
+		}
+		return respuesta;
 	}
 }
