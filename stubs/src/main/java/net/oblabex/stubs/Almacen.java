@@ -24,11 +24,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * In-memory store of the records of every mod, part of the stand-in for the back end that cannot
  * be had. Each mod is seeded from datos/&lt;mod&gt;.json, keyed by datos/claves.properties; the
  * views and documents that read another mod's record are named in datos/vistas.properties.
- * Records are kept as sent: nothing the real back end computes is rebuilt here.
+ * Records are kept as sent; what the back end computes and the client reads next (names of
+ * referenced rows, next numbers, states, balances) follows the rules of datos/reglas_*.txt.
  */
 final class Almacen {
 
-	/** Date attributes a fecha_ini/fecha_fin range looks at, in this order; the first one the row has is used. */
+	/**
+	 * Date attributes a fecha_ini/fecha_fin range looks at, in this order, in a mod whose own date
+	 * no fecha rule names; the first one the row has is used.
+	 */
 	private static final List<String> ATRIBUTOS_FECHA = Arrays.asList("fecha", "fecha_remision", "fecha_auto",
 			"fecha_resol", "fecha_acta", "fecha_ficha", "fecha_comite", "fecha_proceso", "fecha_avoca",
 			"fecha_registro", "fecha_abono");
@@ -65,6 +69,7 @@ final class Almacen {
 	private final Map<String, String[]> claves = new HashMap<String, String[]>();
 	private final Properties vistas = new Properties();
 	private final Set<String> progresosTerminados = new HashSet<String>();
+	private final Reglas reglas;
 
 	Almacen(File directorioDatos, ObjectMapper json) throws IOException {
 		Properties props = leer(new File(directorioDatos, "claves.properties"));
@@ -72,6 +77,7 @@ final class Almacen {
 			claves.put(mod, props.getProperty(mod).trim().split("\\s*,\\s*"));
 		}
 		vistas.putAll(leer(new File(directorioDatos, "vistas.properties")));
+		reglas = new Reglas(directorioDatos);
 		File[] semillas = directorioDatos.listFiles();
 		for (File f : semillas == null ? new File[0] : semillas) {
 			if (f.getName().endsWith(".json")) {
@@ -91,6 +97,11 @@ final class Almacen {
 			r.close();
 		}
 		return props;
+	}
+
+	/** The stored rows of the mod, as kept (for the rules). */
+	List<Map<String, Object>> filas(String mod) {
+		return tabla(mod);
 	}
 
 	private List<Map<String, Object>> tabla(String mod) {
@@ -118,9 +129,12 @@ final class Almacen {
 				filas.add(vistaPlantilla(fila));
 			}
 		} else {
-			for (Map<String, Object> fila : tabla(mod)) {
-				if (cumple(fila, parametros)) {
-					filas.add(new LinkedHashMap<String, Object>(fila));
+			reglas.efectos("consultar", mod, parametros, this);
+			for (Map<String, Object> fila : reglas.tiene("orden", mod) ? Collections.<Map<String, Object>>emptyList() : tabla(mod)) {
+				Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
+				reglas.completar(mod, copia, this);
+				if (cumple(copia, parametros, reglas.atributo("fecha", mod))) {
+					filas.add(copia);
 				}
 			}
 		}
@@ -134,15 +148,19 @@ final class Almacen {
 		return new Pagina(inicio, total, new ArrayList<Map<String, Object>>(filas.subList(inicio, fin)));
 	}
 
-	/** Add: the row as sent (empty values dropped), with its missing key parts numbered max+1. */
+	/**
+	 * Add: the row as sent (empty values dropped), with its numerar attributes and its missing key
+	 * parts numbered max+1; then its efecto rules. The row of an orden mod is not stored.
+	 */
 	synchronized Map<String, Object> agregar(String mod, Map<String, String> parametros) {
 		Map<String, Object> fila = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, String> p : parametros.entrySet()) {
-			if (!esMeta(p.getKey()) && p.getValue().length() > 0) {
+			if (!esMeta(p.getKey()) && !vacio(p.getValue())) {
 				fila.put(p.getKey(), valor(p.getValue()));
 			}
 		}
 		List<Map<String, Object>> filas = tabla(mod);
+		reglas.numerar(mod, fila, filas);
 		String[] clave = claves.get(mod);
 		for (String parte : clave == null ? new String[0] : clave) {
 			if (!fila.containsKey(parte)) {
@@ -153,16 +171,28 @@ final class Almacen {
 				fila.put(parte, max + 1);
 			}
 		}
-		filas.add(fila);
+		if (!reglas.tiene("orden", mod)) {
+			filas.add(fila);
+		}
 		if (parametros.get("progress_key") != null) {
 			progresosTerminados.add(parametros.get("progress_key"));
 		}
-		return new LinkedHashMap<String, Object>(fila);
+		return escrita("agregar", mod, fila, parametros);
+	}
+
+	/** After a write: its efecto rules, with the row's values over the sent ones; answers the row completed. */
+	private Map<String, Object> escrita(String operacion, String mod, Map<String, Object> fila, Map<String, String> parametros) {
+		Map<String, Object> valores = new LinkedHashMap<String, Object>(parametros);
+		valores.putAll(fila);
+		reglas.efectos(operacion, mod, valores, this);
+		Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
+		reglas.completar(mod, copia, this);
+		return copia;
 	}
 
 	/**
 	 * Update: merges the sent values into the row with the sent key (a value equal to the stored one
-	 * keeps the stored type); an empty value removes the attribute.
+	 * keeps the stored type); an empty value removes the attribute. Then its efecto rules.
 	 */
 	synchronized Map<String, Object> actualizar(String mod, Map<String, String> parametros) throws ErrorAlmacen {
 		Map<String, Object> fila = porClave(mod, parametros);
@@ -170,13 +200,13 @@ final class Almacen {
 			if (esMeta(p.getKey())) {
 				continue;
 			}
-			if (p.getValue().length() == 0) {
+			if (vacio(p.getValue())) {
 				fila.remove(p.getKey());
 			} else if (!p.getValue().equals(texto(fila.get(p.getKey())))) {
 				fila.put(p.getKey(), valor(p.getValue()));
 			}
 		}
-		return new LinkedHashMap<String, Object>(fila);
+		return escrita("actualizar", mod, fila, parametros);
 	}
 
 	/** Remove: deletes the row with the sent key and answers it. */
@@ -224,7 +254,7 @@ final class Almacen {
 	 * Empty criteria (the tri-state "all"), ignored names, meta parameters and criteria on attributes
 	 * the row lacks do not filter.
 	 */
-	private static boolean cumple(Map<String, Object> fila, Map<String, String> criterios) {
+	private static boolean cumple(Map<String, Object> fila, Map<String, String> criterios, String atributoFecha) {
 		for (Map.Entry<String, String> c : criterios.entrySet()) {
 			String nombre = c.getKey();
 			String valor = c.getValue();
@@ -232,7 +262,7 @@ final class Almacen {
 				continue;
 			}
 			if (nombre.equals("fecha_ini") || nombre.equals("fecha_fin")) {
-				String fecha = fechaDe(fila);
+				String fecha = atributoFecha != null ? fecha(texto(fila.get(atributoFecha))) : fechaDe(fila);
 				String limite = fecha(valor);
 				if (fecha != null && limite != null
 						&& (nombre.equals("fecha_ini") ? fecha.compareTo(limite) < 0 : fecha.compareTo(limite) > 0)) {
@@ -329,6 +359,11 @@ final class Almacen {
 	private static boolean esMeta(String nombre) {
 		return nombre.startsWith("_") || nombre.startsWith("$") || nombre.startsWith("isc_") || nombre.equals("ip_address")
 				|| nombre.equals("id_username");
+	}
+
+	/** An empty value, or the text "null" that the client sends for a date it has not. */
+	private static boolean vacio(String s) {
+		return s.length() == 0 || s.equals("null");
 	}
 
 	/** A sent value as stored: "true"/"false" become booleans, anything else stays the string sent. */

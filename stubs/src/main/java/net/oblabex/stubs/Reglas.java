@@ -1,0 +1,178 @@
+package net.oblabex.stubs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The back end's work that the client reads next, part of the stand-in for the back end that
+ * cannot be had: rules read from datos/reglas_*.txt (files in name order, lines in file order),
+ * one rule a line, words separated by blanks, '#' starts a comment line:
+ * <ul>
+ * <li>{@code unir MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch of MOD, ATRIB is the
+ * ATRIB_OTRO of the first row of OTRO whose CLAVE equals the row's ENLACE (kept as stored when
+ * there is none);</li>
+ * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
+ * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
+ * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
+ * MOD (among the rows with the same AMBITO) + 1;</li>
+ * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
+ * <li>{@code orden MOD}: MOD is a command, not a table: its adds and fetches store nothing;</li>
+ * <li>{@code efecto OPERACION MOD OTRO CONDICIONES ASIGNACIONES}: after each OPERACION (agregar,
+ * actualizar, consultar) of MOD, the rows of OTRO that meet every condition ({@code a=v}
+ * equality, {@code a~v} in the list v) take the assignments ({@code a=v}); both comma lists.
+ * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
+ * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
+ * + 1; anything else is the text written. The effect is skipped when a {@code $x} of its
+ * conditions has no value.</li>
+ * </ul>
+ */
+final class Reglas {
+
+	private final List<String[]> reglas = new ArrayList<String[]>();
+
+	Reglas(File directorioDatos) throws IOException {
+		File[] archivos = directorioDatos.listFiles((d, n) -> n.startsWith("reglas_") && n.endsWith(".txt"));
+		Arrays.sort(archivos == null ? new File[0] : archivos);
+		for (File archivo : archivos == null ? new File[0] : archivos) {
+			for (String linea : Files.readAllLines(archivo.toPath(), StandardCharsets.UTF_8)) {
+				if (linea.trim().length() > 0 && !linea.trim().startsWith("#")) {
+					reglas.add(linea.trim().split("\\s+"));
+				}
+			}
+		}
+	}
+
+	/** Whether a rule of that kind names MOD (and, where given, that attribute). */
+	boolean tiene(String tipo, String mod) {
+		return atributo(tipo, mod) != null;
+	}
+
+	/** The attribute of the first rule of that kind for MOD (fecha, numerar), or null. */
+	String atributo(String tipo, String mod) {
+		for (String[] r : reglas) {
+			if (r[0].equals(tipo) && r[1].equals(mod)) {
+				return r.length > 2 ? r[2] : "";
+			}
+		}
+		return null;
+	}
+
+	/** The computed attributes of a fetched row: unir, sumar and restar, in the rules' order. */
+	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
+		for (String[] r : reglas) {
+			if (!r[1].equals(mod)) {
+				continue;
+			}
+			if (r[0].equals("unir")) {
+				String enlace = Almacen.texto(fila.get(r[3]));
+				for (Map<String, Object> otra : almacen.filas(r[4])) {
+					if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5]))) && otra.get(r[6]) != null) {
+						fila.put(r[2], otra.get(r[6]));
+						break;
+					}
+				}
+			} else if (r[0].equals("sumar")) {
+				String enlace = Almacen.texto(fila.get(r[3]));
+				double suma = 0;
+				for (Map<String, Object> otra : almacen.filas(r[4])) {
+					if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
+						suma += numero(otra.get(r[6]));
+					}
+				}
+				fila.put(r[2], redondo(suma));
+			} else if (r[0].equals("restar")) {
+				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			}
+		}
+	}
+
+	/** Numbers the attributes of numerar rules that the added row lacks. */
+	void numerar(String mod, Map<String, Object> fila, List<Map<String, Object>> filas) {
+		for (String[] r : reglas) {
+			if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
+				double max = 0;
+				for (Map<String, Object> otra : filas) {
+					if (r.length < 4 || Almacen.texto(fila.get(r[3])).equals(Almacen.texto(otra.get(r[3])))) {
+						max = Math.max(max, numero(otra.get(r[2])));
+					}
+				}
+				fila.put(r[2], redondo(max + 1));
+			}
+		}
+	}
+
+	/** Applies the efecto rules of that operation of MOD; valores are the row written or the criteria sent. */
+	void efectos(String operacion, String mod, Map<String, ?> valores, Almacen almacen) {
+		for (String[] r : reglas) {
+			if (!r[0].equals("efecto") || !r[1].equals(operacion) || !r[2].equals(mod)) {
+				continue;
+			}
+			List<String[]> condiciones = new ArrayList<String[]>();
+			boolean completa = true;
+			for (String c : r[4].split(",")) {
+				int i = c.replace('~', '=').indexOf('=');
+				String valor = valor(c.substring(i + 1), valores);
+				completa &= valor.length() > 0;
+				condiciones.add(new String[] { c.substring(0, i), c.substring(i, i + 1), valor });
+			}
+			if (!completa) {
+				continue;
+			}
+			List<Map<String, Object>> otras = almacen.filas(r[3]);
+			for (Map<String, Object> otra : new ArrayList<Map<String, Object>>(otras)) {
+				boolean cumple = true;
+				for (String[] c : condiciones) {
+					String actual = Almacen.texto(otra.get(c[0]));
+					cumple &= c[1].equals("=") ? actual.equals(c[2]) : Arrays.asList(c[2].split("\\s*[,@]\\s*")).contains(actual);
+				}
+				if (cumple) {
+					for (String a : r[5].split(",")) {
+						String[] partes = a.split("=", 2);
+						String valor = partes[1].equals("$siguiente") ? siguiente(otras, partes[0]) : valor(partes[1], valores);
+						if (valor.length() == 0) {
+							otra.remove(partes[0]);
+						} else {
+							otra.put(partes[0], valor);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static String siguiente(List<Map<String, Object>> filas, String atributo) {
+		double max = 0;
+		for (Map<String, Object> fila : filas) {
+			max = Math.max(max, numero(fila.get(atributo)));
+		}
+		return redondo(max + 1).toString();
+	}
+
+	private static String valor(String v, Map<String, ?> valores) {
+		if (v.equals("$hoy")) {
+			return LocalDate.now().toString();
+		}
+		return v.startsWith("$") ? Almacen.texto(valores.get(v.substring(1))) : v;
+	}
+
+	static double numero(Object v) {
+		try {
+			return Double.parseDouble(Almacen.texto(v).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A whole number without decimals, any other as it is. */
+	static Object redondo(double d) {
+		return d == Math.rint(d) && Math.abs(d) < 1e15 ? (Object) Long.valueOf((long) d) : (Object) Double.valueOf(d);
+	}
+}
