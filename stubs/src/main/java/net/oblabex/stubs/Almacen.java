@@ -25,7 +25,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * be had. Each mod is seeded from datos/&lt;mod&gt;.json, keyed by datos/claves.properties; the
  * views and documents that read another mod's record are named in datos/vistas.properties.
  * Records are kept as sent; what the back end computes and the client reads next (names of
- * referenced rows, next numbers, states, balances) follows the rules of datos/reglas_*.txt.
+ * referenced rows, next numbers, states, balances) follows the rules of datos/reglas_*.txt, and
+ * a payment plan's quotas and extraordinary payments are made by Cuotas.
  */
 final class Almacen {
 
@@ -130,6 +131,7 @@ final class Almacen {
 			}
 		} else {
 			reglas.efectos("consultar", mod, parametros, this);
+			Cuotas.despues("consultar", mod, parametros, this);
 			for (Map<String, Object> fila : reglas.tiene("orden", mod) ? Collections.<Map<String, Object>>emptyList() : tabla(mod)) {
 				Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
 				reglas.completar(mod, copia, this);
@@ -185,6 +187,7 @@ final class Almacen {
 		Map<String, Object> valores = new LinkedHashMap<String, Object>(parametros);
 		valores.putAll(fila);
 		reglas.efectos(operacion, mod, valores, this);
+		Cuotas.despues(operacion, mod, valores, this);
 		Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
 		reglas.completar(mod, copia, this);
 		return copia;

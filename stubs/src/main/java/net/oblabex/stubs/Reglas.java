@@ -21,6 +21,8 @@ import java.util.Map;
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code saldada MOD ATRIB A}: at each fetch, ATRIB is true when A is at or below zero, false
+ * otherwise;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
@@ -65,7 +67,7 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar and restar, in the rules' order. */
+	/** The computed attributes of a fetched row: unir, sumar, restar and saldada, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
 			if (!r[1].equals(mod)) {
@@ -90,6 +92,8 @@ final class Reglas {
 				fila.put(r[2], redondo(suma));
 			} else if (r[0].equals("restar")) {
 				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			} else if (r[0].equals("saldada")) {
+				fila.put(r[2], numero(fila.get(r[3])) <= 0);
 			}
 		}
 	}
