@@ -121,7 +121,10 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertFalse(deshabilitado("id_remision_titulo_det"));
 	}
 
-	/** registro_concepto: a debt concept is registered for a resolution. */
+	/**
+	 * registro_concepto: a debt concept is registered for a resolution, and takes two abonos; the
+	 * concept and its abono screen show the saldo after each.
+	 */
 	@Test
 	public void registroConceptoDeLaDeuda() throws Exception {
 		abrirMenu(RAIZ, "Registro concepto de la deuda");
@@ -138,6 +141,27 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_resolucion_tit\":\"2201\"") && guardado.contains("\"cod_titulo\":\"1002\"")
 				&& guardado.contains("\"id_concepto_deuda\":\"2\"")
 				&& guardado.contains("\"valor\":\"1500000\""));
+		clic("$ 1.500.000");
+		pulsar("Registrar Abono");
+		clic("Nuevo");
+		escribir("numero", "1");
+		escribirFecha("fecha_abono", "02/04/2026");
+		escribir("valor_abono", "500000");
+		clic("Guardar");
+		esperar(texto("$ 500.000"));
+		ultimo(boton("Volver")).click();
+		esperar(texto("$ 1.000.000"));
+		clic("$ 1.500.000");
+		pulsar("Registrar Abono");
+		esperar(texto("1,000,000.00"));
+		clic("Nuevo");
+		escribir("numero", "2");
+		escribirFecha("fecha_abono", "04/05/2026");
+		escribir("valor_abono", "300000");
+		clic("Guardar");
+		esperar(texto("$ 300.000"));
+		ultimo(boton("Volver")).click();
+		esperar(texto("$ 700.000"));
 	}
 
 	/** chequeo_documentos: a document of the checklist is assigned to the reception as received. */

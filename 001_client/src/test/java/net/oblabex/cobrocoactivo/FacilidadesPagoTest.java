@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
@@ -7,6 +8,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
@@ -14,7 +16,7 @@ import org.openqa.selenium.support.ui.WebDriverWait;
  * Jobs of the root "Facilidades de pago": each header screen lists seeded records (stubs/datos,
  * ids 4000-4999) and opens its child screens, where the job's records are added and stored or its
  * document opened. The schedule (detalle_cuota) the back end would compute for plan 4001 is
- * seeded.
+ * seeded; the stand-in makes that of a plan made on screen.
  */
 public class FacilidadesPagoTest extends PruebaNavegador {
 
@@ -37,16 +39,16 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		escribirFecha("fecha_inicio", "01/07/2026");
 		escribirFecha("fecha_cuota", "01/08/2026");
 		elegir("id_tipo_cuota", "Mens", "Mensual");
-		escribir("valor_total", "2400000");
-		escribir("numero_cuotas", "4");
+		escribir("valor_total", "2000000");
+		escribir("numero_cuotas", "3");
 		elegir("id_tasa_interes_corriente", "corriente", "Interés corriente bancario");
 		elegir("id_tasa_interes_mora", "morat", "Interés moratorio (usura)");
-		escribir("descripcion", "Acuerdo en cuatro cuotas");
+		escribir("descripcion", "Acuerdo en tres cuotas");
 		clic("Guardar");
-		clic("Acuerdo en cuatro cuotas");
-		String plan = consultar("servicios/planifica_fp/list.json?descripcion=Acuerdo%20en%20cuatro%20cuotas");
+		clic("Acuerdo en tres cuotas");
+		String plan = consultar("servicios/planifica_fp/list.json?descripcion=Acuerdo%20en%20tres%20cuotas");
 		assertTrue(plan, plan.contains("\"id_planifica_fp\":4002") && plan.contains("\"id_facilidad_pago\":\"4001\"")
-				&& plan.contains("\"valor_total\":\"2400000\"") && plan.contains("\"id_tipo_cuota\":\"1\""));
+				&& plan.contains("\"valor_total\":\"2000000\"") && plan.contains("\"id_tipo_cuota\":\"1\""));
 		clic("Registrar Debitos");
 		clic("4802");
 		clic("Asignar");
@@ -55,6 +57,43 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 				.until(d -> visibles(texto("4802")).size() == 2);
 		String debito = consultar("servicios/detalle_pago/list.json?id_planifica_fp=4002");
 		assertTrue(debito, debito.contains("\"id_debito\":\"4002\""));
+		// The new plan has its three monthly quotas, the capital split evenly (the last one takes
+		// the cents left), and takes a payment on a quota and an extraordinary one.
+		abrirMenu("Facilidades de pago", "Abono a cuotas");
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+		clic("Filtrar");
+		clic("Acuerdo en tres cuotas");
+		clic("Consultar Cuotas");
+		clic("$ 666.666,68");
+		String cuotas = consultar("servicios/detalle_cuota/list.json?id_planifica_fp=4002&_sortBy=numero_cuota");
+		assertTrue(cuotas, cuotas.contains("\"totalRows\":3") && cuotas.contains("\"fecha_cuota\":\"2026-10-01\"")
+				&& cuotas.contains("\"fecha_cuota_habil\":\"2026-08-03\""));
+		pulsar("Registrar Abono");
+		clic("Nuevo");
+		escribirFecha("fecha_abono", "01/10/2026");
+		escribir("valor_abono", "200000");
+		escribir("num_doc_sop", "CONS-4090");
+		clic("Guardar");
+		esperar(texto("CONS-4090"));
+		// The screen above keeps its own Volver in sight; this one's is the last.
+		ultimo(boton("Volver")).click();
+		esperar(texto("$ 200.000"));
+		clic("Pago Extraordinario");
+		escribirFecha("fecha_abono", "02/10/2026");
+		escribir("valor_abono", "700000");
+		escribir("num_doc_sop", "EXT-4091");
+		clic("Aceptar");
+		// The first quota is paid in full and takes no more abonos; the rest goes to the second.
+		esperar(texto("$ 33.333,34"));
+		clic("$ 666.666,66");
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='Ver Registros Abono']"));
+		assertFalse(visibles(By.xpath("//td[contains(@class,'buttonTitleDisabled') and normalize-space(text())='Registrar Abono']")).isEmpty());
+		pulsar("Ver Registros Abono");
+		esperar(texto("EXT-4091"));
+		String saldos = consultar("servicios/detalle_cuota/list.json?id_planifica_fp=4002&_sortBy=numero_cuota");
+		assertTrue(saldos, saldos.contains("\"valor_saldo\":0,\"pagada\":true") && saldos.contains("\"valor_saldo\":633333.32,\"pagada\":false")
+				&& saldos.contains("\"valor_saldo\":466666.68,\"pagada\":false"));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import java.util.Map;
  * DetallePlanificaFPTR), the plan's detalle_cuota rows that Abono a cuotas lists
  * (DetalleAbonoCuentaTR): numero_cuotas quotas, one per period of its tipo_cuota (meses months
  * and dias days) from fecha_cuota, the first from fecha_inicio, the capital valor_total split
- * evenly (the last takes the cents left), due on fecha_cuota and paid on the next weekday
+ * evenly (the last takes the cents left), due on fecha_cuota and payable on the next weekday
  * (fecha_cuota_habil). An update makes them again while none has a payment. Interest is not
  * computed (the client gives no formula): valor_int_corri is left out, valor_total is the
  * capital. Payments, saldo and pagada are rules of reglas_saldos.txt;</li>

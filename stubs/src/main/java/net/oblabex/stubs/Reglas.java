@@ -2,6 +2,8 @@ package net.oblabex.stubs;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -175,8 +177,9 @@ final class Reglas {
 		}
 	}
 
-	/** A whole number without decimals, any other as it is. */
+	/** A whole number without decimals, any other to six decimals (no binary leftovers of sums). */
 	static Object redondo(double d) {
+		d = BigDecimal.valueOf(d).setScale(6, RoundingMode.HALF_UP).doubleValue();
 		return d == Math.rint(d) && Math.abs(d) < 1e15 ? (Object) Long.valueOf((long) d) : (Object) Double.valueOf(d);
 	}
 }
