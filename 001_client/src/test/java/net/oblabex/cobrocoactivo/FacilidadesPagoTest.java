@@ -40,10 +40,15 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		escribirFecha("fecha_cuota", "01/08/2026");
 		elegir("id_tipo_cuota", "Mens", "Mensual");
 		escribir("valor_total", "2000000");
-		escribir("numero_cuotas", "3");
+		escribir("numero_cuotas", "4");
 		elegir("id_tasa_interes_corriente", "corriente", "Interés corriente bancario");
 		elegir("id_tasa_interes_mora", "morat", "Interés moratorio (usura)");
 		escribir("descripcion", "Acuerdo en tres cuotas");
+		clic("Guardar");
+		// Edited before any payment, the plan's quotas are made again.
+		clic("Acuerdo en tres cuotas");
+		clic("Editar");
+		escribir("numero_cuotas", "3");
 		clic("Guardar");
 		clic("Acuerdo en tres cuotas");
 		String plan = consultar("servicios/planifica_fp/list.json?descripcion=Acuerdo%20en%20tres%20cuotas");
