@@ -2,6 +2,8 @@ package net.oblabex.stubs;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -21,6 +23,8 @@ import java.util.Map;
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code saldada MOD ATRIB A}: at each fetch, ATRIB is true when A is at or below zero, false
+ * otherwise;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
@@ -65,7 +69,7 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar and restar, in the rules' order. */
+	/** The computed attributes of a fetched row: unir, sumar, restar and saldada, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
 			if (!r[1].equals(mod)) {
@@ -90,6 +94,8 @@ final class Reglas {
 				fila.put(r[2], redondo(suma));
 			} else if (r[0].equals("restar")) {
 				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			} else if (r[0].equals("saldada")) {
+				fila.put(r[2], numero(fila.get(r[3])) <= 0);
 			}
 		}
 	}
@@ -171,8 +177,9 @@ final class Reglas {
 		}
 	}
 
-	/** A whole number without decimals, any other as it is. */
+	/** A whole number without decimals, any other to six decimals (no binary leftovers of sums). */
 	static Object redondo(double d) {
+		d = BigDecimal.valueOf(d).setScale(6, RoundingMode.HALF_UP).doubleValue();
 		return d == Math.rint(d) && Math.abs(d) < 1e15 ? (Object) Long.valueOf((long) d) : (Object) Double.valueOf(d);
 	}
 }
