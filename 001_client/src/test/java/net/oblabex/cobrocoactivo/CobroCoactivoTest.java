@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
@@ -27,11 +28,14 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * "proceso_coactivo" (RegistroProcesoCoactivoTR): a process started from a reception is stored;
-	 * the coordinating user is offered the approval of the document.
+	 * "proceso_coactivo" (RegistroProcesoCoactivoTR) then "registro_etapa" (CabeceraRegistroEtapaTR):
+	 * a process started from a reception is stored, the coordinating user being offered the
+	 * approval of the document; Registro actuación procesal lists it by the reception's title, with
+	 * the number and year the back end gives it in the header of DetalleRegistraEtapaTR, where a
+	 * procedural action is recorded and listed by its name.
 	 */
 	@Test
-	public void inicioProcesoCoactivo() throws Exception {
+	public void inicioProcesoCoactivoYRegistroActuacion() throws Exception {
 		abrirMenu("Cobro coactivo", "Inicio proceso coactivo");
 		clic("Nuevo");
 		escribir("id_remision_titulo", "3101");
@@ -41,26 +45,30 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/proceso_coactivo/list.json?id_remision_titulo=3001", "2026-03-16");
 		assertTrue(guardado, guardado.contains("\"fecha\":\"2026-03-16\"") && guardado.contains("\"aprueba_documento\":true"));
-	}
+		String idProceso = guardado.replaceAll(".*\"id_proceso_coactivo\":(\\d+).*", "$1");
+		String noProceso = guardado.replaceAll(".*\"no_proceso\":(\\d+).*", "$1");
+		cerrarPestanas();
 
-	/**
-	 * "registro_etapa" (CabeceraRegistroEtapaTR): a procedural action of the selected process is
-	 * recorded in DetalleRegistraEtapaTR.
-	 */
-	@Test
-	public void registroActuacionProcesal() throws Exception {
 		abrirMenu("Cobro coactivo", "Registro actuación procesal");
-		clic("PRC-3102");
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+		clic("Filtrar");
+		clic("QRT-3101");
 		esperar(boton("Registrar Actuación")).click();
+		esperar(By.xpath("//td[b[normalize-space()='No. Proceso :']]/following-sibling::td[1][normalize-space()='" + noProceso
+				+ "']/following-sibling::td[b[normalize-space()='Número Recepción:']]/following-sibling::td[1][normalize-space()='3101']"));
+		esperar(By.xpath("//td[b[normalize-space()='Año:']]/following-sibling::td[1][normalize-space()='2026']"));
 		clic("Nuevo");
 		escribir("id_actuacion_proc", "Mandamiento");
 		clic("Mandamiento de pago coactivo");
 		escribir("fecha_dateTextField", "18/03/2026");
 		escribirArea("observaciones", "Se libra mandamiento de pago");
 		clic("Guardar");
-		String guardado = consultarGuardado("servicios/registro_etapa/list.json?id_actuacion_proc=3001", "Se libra mandamiento de pago");
-		assertTrue(guardado, guardado.contains("\"id_proceso_coactivo\":\"3001\"")
-				&& guardado.contains("\"fecha\":\"2026-03-18\""));
+		String registrado = consultarGuardado("servicios/registro_etapa/list.json?id_actuacion_proc=3001", "Se libra mandamiento de pago");
+		assertTrue(registrado, registrado.contains("\"id_proceso_coactivo\":\"" + idProceso + "\"")
+				&& registrado.contains("\"fecha\":\"2026-03-18\""));
+		esperar(texto("Se libra mandamiento de pago"));
+		esperar(texto("Mandamiento de pago coactivo"));
 	}
 
 	/**
@@ -84,24 +92,41 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * "liquida_concepto" (CabeceraLiquidaConceptoTR): a concept settled from a debit note of the
-	 * reception's title is stored (LiquidaConceptoTR), and "Inf. Liq" opens the settlement report.
+	 * "liquida_concepto" (CabeceraLiquidaConceptoTR): "Omitir Porcentaje" activates the percentage
+	 * of the reception, which is then offered for deactivation with the reason given; a fine
+	 * settled from a debit note of the reception's title is stored (LiquidaConceptoTR), its
+	 * interest starting ten business days after the date it became enforceable, and "Inf. Liq"
+	 * opens the settlement report.
 	 */
 	@Test
 	public void registroLiquidacionDeConceptos() throws Exception {
 		abrirMenu("Cobro coactivo", "Registro liquidación de conceptos");
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
 		clic("Filtrar");
+		clic("LQC-3103");
+		pulsar("Omitir Porcentaje");
+		esperar(texto("Desea Activar Porcentaje?"));
+		escribirArea("observaciones", "Titular en acuerdo de pago");
+		clic("Aceptar");
+		esperar(texto("Recepción actualizada."));
+		clic("LQC-3103");
+		pulsar("Omitir Porcentaje");
+		esperar(texto("Desea Inactivar Porcentaje?"));
+		assertEquals("Titular en acuerdo de pago", esperar(By.xpath("//textarea[@name='observaciones']")).getAttribute("value"));
+		clic("Cancelar");
 		clic("LQC-3103");
 		esperar(boton("Registrar Concepto")).click();
 		clic("Nuevo");
 		escribir("id_remision_titulo_det", "3103");
 		clic("Canon superficiario pendiente");
 		escribir("id_debito", "ND");
-		clic("CAN - Canon superficiario");
+		clic("MUL - Multa");
+		escribirFecha("fecha_ejecutoria", "16/03/2026");
 		clic("Guardar");
-		String guardado = consultarGuardado("servicios/liquida_concepto/list.json?id_debito=3001", "id_liquida_concepto");
+		String guardado = consultarGuardado("servicios/liquida_concepto/list.json?id_debito=3002", "id_liquida_concepto");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"3001\"")
-				&& guardado.contains("\"valor_capital\":\"1500000\""));
+				&& guardado.contains("\"valor_capital\":\"800000\"") && guardado.contains("\"fecha_ini\":\"2026-03-30"));
 		By informePdf = By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='Inf. Liq']"
 				+ "/preceding-sibling::td[.//img[contains(@src,'pdf.png')]]");
 		String url = URLDecoder.decode(urlAbierta(() -> esperar(informePdf).click()), StandardCharsets.UTF_8);
@@ -110,43 +135,52 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * "ventanilla_aprobacion_act" (AprobacionActuacionesTR): the batch generation runs until its
-	 * progress reaches 100, then the selected action is approved.
+	 * "ventanilla_aprobacion_act" (AprobacionActuacionesTR) then "ventanilla_anulacion_act"
+	 * (AnulacionActuacionesTR) on one document: each screen's batch generation runs until its
+	 * progress reaches 100 and stores nothing; Aprobar numbers the pending document, which can then
+	 * not be approved again; the approved document is offered for annulment, and Anular, with a
+	 * reason, marks it annulled, which can then not be annulled again.
 	 */
 	@Test
-	public void ventanillaAprobacionDeActuaciones() throws Exception {
+	public void ventanillaAprobacionYAnulacionDeActuaciones() throws Exception {
 		abrirMenu("Cobro coactivo", "Ventanilla aprobación de actuaciones");
-		clic("Generar Registros");
-		clic("OK");
-		esperar(texto("Espere un momento por favor"));
-		String generado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?proceso=APROBAR", "ventanilla_aprobacion_act");
-		assertTrue(generado, generado.contains("\"progress_key\":\"ventanilla_aprobacion_act\""));
-		esperarQueDesaparezca(texto("Espere un momento por favor"));
+		generarRegistros("ventanilla_aprobacion_act");
 		clic("VAP-3104");
-		clic("Aprobar");
-		String aprobado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "APROBAR");
-		assertTrue(aprobado, aprobado.contains("\"proceso\":\"APROBAR\""));
+		pulsar("Aprobar");
+		String aprobado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "fecha_aprueba");
+		assertTrue(aprobado, aprobado.contains("\"usuario_aprueba\":\"1\"") && aprobado.contains("\"numero_doc\":\"3003\"")
+				&& !aprobado.contains("proceso"));
+		esperar(texto("3003"));
+		clic("VAP-3104");
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Aprobar']"));
+		cerrarPestanas();
+
+		abrirMenu("Cobro coactivo", "Ventanilla anulación de actuaciones");
+		generarRegistros("ventanilla_anulacion_act");
+		clic("VAP-3104");
+		pulsar("Anular");
+		escribirArea("motivo_anu", "Documento expedido por error");
+		clic("Aceptar");
+		String anulado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "fecha_anu");
+		assertTrue(anulado, anulado.contains("\"anulado\":true") && anulado.contains("\"motivo_anu\":\"Documento expedido por error\"")
+				&& !anulado.contains("proceso"));
+		esperar(texto("Si"));
+		clic("VAP-3104");
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Anular']"));
 	}
 
 	/**
-	 * "ventanilla_anulacion_act" (AnulacionActuacionesTR): the batch generation runs until its
-	 * progress reaches 100, then the selected action is annulled with a reason.
+	 * Generar Registros of a ventanilla over 2026: the generation, once confirmed, runs until its
+	 * progress reaches 100; it is a command, so no row is stored for it.
 	 */
-	@Test
-	public void ventanillaAnulacionDeActuaciones() throws Exception {
-		abrirMenu("Cobro coactivo", "Ventanilla anulación de actuaciones");
+	private static void generarRegistros(String progreso) throws Exception {
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
 		clic("Generar Registros");
 		clic("OK");
 		esperar(texto("Espere un momento por favor"));
-		String generado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?proceso=ANULAR", "ventanilla_anulacion_act");
-		assertTrue(generado, generado.contains("\"progress_key\":\"ventanilla_anulacion_act\""));
 		esperarQueDesaparezca(texto("Espere un momento por favor"));
-		clic("VAN-3104");
-		clic("Anular");
-		escribirArea("motivo_anu", "Documento expedido por error");
-		clic("Aceptar");
-		String anulado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3002", "ANULAR");
-		assertTrue(anulado, anulado.contains("\"proceso\":\"ANULAR\"")
-				&& anulado.contains("\"motivo_anu\":\"Documento expedido por error\""));
+		String generado = consultar("servicios/cbr_ventanilla_actuaciones/list.json");
+		assertTrue(generado, !generado.contains(progreso));
 	}
 }

@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
 
 /**
  * Jobs of the "Comité de cartera" menu root: the committee, and the documents registered on it
@@ -26,7 +27,7 @@ public class ComiteCarteraTest extends PruebaNavegador {
 
 	/**
 	 * "comite_cartera" (CabeceraComiteCarteraTR): a committee opened on a reception is stored, not
-	 * yet finished.
+	 * yet finished, and listed with the reception's title.
 	 */
 	@Test
 	public void registroComiteCartera() throws Exception {
@@ -40,12 +41,17 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
 		assertTrue(guardado, guardado.contains("\"fecha_comite\":\"2026-04-20") && guardado.contains("\"estado\":false"));
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+		marcarEnLista("Estado", "Devuelta");
+		clic("Filtrar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='Comité de depuración del título QRT-3101']]//*[normalize-space(text())='QRT-3101']"));
 	}
 
 	/**
 	 * "ficha_comite_cartera" (CabeceraFichaComiteCarteraTR): the technical sheet of the selected
 	 * committee, written from a template and with its document, is stored with today's date
-	 * (DetalleFichaComiteCarteraTR).
+	 * (DetalleFichaComiteCarteraTR) and listed with the template's name.
 	 */
 	@Test
 	public void fichaTecnicaComiteCartera() throws Exception {
@@ -62,11 +68,13 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_ficha\":\"" + LocalDate.now())
 				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
+		esperar(By.xpath("//tr[.//*[contains(text(),'ficha.docx')]]//*[normalize-space(text())='Auto que avoca conocimiento']"));
 	}
 
 	/**
 	 * "acta_comite_cartera" (CabeceraActaComiteCarteraTR): the minutes of the selected committee,
-	 * with their document, are stored with today's date (DetalleActaComiteCarteraTR).
+	 * with their document, are stored with today's date (DetalleActaComiteCarteraTR) and listed
+	 * with their document type.
 	 */
 	@Test
 	public void actaComiteCartera() throws Exception {
@@ -81,11 +89,13 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_acta\":\"" + LocalDate.now())
 				&& guardado.contains("\"id_tipo_documento\":\"2\""));
+		esperar(By.xpath("//tr[.//*[contains(text(),'acta.docx')]]//*[normalize-space(text())='Acta']"));
 	}
 
 	/**
 	 * "resol_comite_cartera" (CabeceraResolComiteCarteraTR): the clean-up resolution of the selected
-	 * committee, with its document, is stored (DetalleResolComiteCarteraTR).
+	 * committee, with its document, is stored (DetalleResolComiteCarteraTR) and listed with its
+	 * document type.
 	 */
 	@Test
 	public void resolucionDeDepuracion() throws Exception {
@@ -101,12 +111,13 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		String guardado = consultarGuardado("servicios/cbr_comite_resol/list.json?id_comite_cartera=3001", "resolucion.pdf");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_resol\":\"2026-04-27") && guardado.contains("\"id_tipo_documento\":\"1\""));
+		esperar(By.xpath("//tr[.//*[contains(text(),'resolucion.pdf')]]//*[normalize-space(text())='Resolución']"));
 	}
 
 	/**
 	 * "terminacion_comite_cartera" (CabeceraTerminacionComiteCarteraTR): the termination of the
 	 * selected committee, with its document, is stored with today's date
-	 * (DetalleTerminacionComiteCarteraTR).
+	 * (DetalleTerminacionComiteCarteraTR) and listed with its document type.
 	 */
 	@Test
 	public void terminacionComiteCartera() throws Exception {
@@ -121,5 +132,6 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now())
 				&& guardado.contains("\"id_tipo_documento\":\"3\""));
+		esperar(By.xpath("//tr[.//*[contains(text(),'terminacion.docx')]]//*[normalize-space(text())='Auto']"));
 	}
 }

@@ -25,6 +25,8 @@ public class InformesTest extends PruebaNavegador {
 
 	private static final String RAIZ = "Informes";
 	private static final String FECHAS = "fecha_ini=2026-01-01&fecha_fin=2026-12-31";
+	/** A range on the prescription's own date, years after the reception's. */
+	private static final String FECHAS_2030 = "fecha_ini=2030-01-01&fecha_fin=2030-12-31";
 
 	@BeforeClass
 	public static void abrir() throws Exception {
@@ -37,8 +39,9 @@ public class InformesTest extends PruebaNavegador {
 	}
 
 	/**
-	 * Every report screen over its data source: Filtrar (over 2026 when the screen has a date range)
-	 * shows the seeded row, and PDF opens the screen's report with the filter criteria and the
+	 * Every report screen over its data source: Filtrar (over 2026 when the screen has a date range,
+	 * which bounds the date the report means: the prescription's in 2030, not the reception's in
+	 * 2026) shows the seeded row, and PDF opens the screen's report with the filter criteria and the
 	 * report title. Each case: menu entry, text of the row, report name, report title, criteria
 	 * expected in the URL.
 	 */
@@ -48,7 +51,7 @@ public class InformesTest extends PruebaNavegador {
 				{ "Informe de radicados", "20266001", "inf_radicado", "Informe de Radicado", FECHAS },
 				{ "Informe de radicados por titular", "RES-6011", "inf_rad_titular", "Informe de Radicado por Titular", "estado=true" },
 				{ "Informe de reparto", "20266001", "inf_reparto", "Informe de Reparto", FECHAS },
-				{ "Informe de prescripción", "RES-6031", "inf_fecha_exigibilidad", "Informe de Prescripción", FECHAS },
+				{ "Informe de prescripción", "RES-6031", "inf_fecha_exigibilidad", "Informe de Prescripción", FECHAS_2030 },
 				{ "Informe de avoca conocimiento", "avoca_6051.pdf", "inf_avoca_conocimiento", "Informe Avoca Conocimiento", FECHAS },
 				{ "Informe de oficios de salida", "OF-6052", "inf_oficio_deudor", "Informe Oficio Salida", FECHAS },
 				{ "Informe de investigación de bienes", "OF-6053", "inf_investiga_bienes", "Informe Investigación de Bienes", FECHAS },
@@ -80,7 +83,7 @@ public class InformesTest extends PruebaNavegador {
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {
-				abrirFiltrada(caso[0], caso[4].equals(FECHAS));
+				abrirFiltrada(caso[0], caso[4].startsWith("fecha_ini=") ? caso[4].substring(10, 14) : null);
 				clic(caso[1]);
 				String url = urlAbierta(() -> clic("PDF"));
 				boolean bien = url.startsWith(base + "servicios/reporte/" + caso[2] + ".pdf?")
@@ -126,7 +129,7 @@ public class InformesTest extends PruebaNavegador {
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {
-				abrirFiltrada(caso[0], true);
+				abrirFiltrada(caso[0], "2026");
 				clic(caso[1]);
 				String url = urlAbierta(() -> clic("Descargar Adjunto"));
 				if (!url.startsWith(base + "servicios/file/list.json?")
@@ -168,8 +171,8 @@ public class InformesTest extends PruebaNavegador {
 
 	/**
 	 * Job "inf_consolidado_tipo_doc": "Generar Registros", once confirmed, sends the generation with
-	 * its progress key, follows the progress bar until the stand-in reports 100 and lists the
-	 * records again.
+	 * its progress key, a command that stores no row, follows the progress bar until the stand-in
+	 * reports 100 and lists the records again.
 	 */
 	@Test
 	public void consolidadoPorTipoDeDocumentoGeneraLosRegistros() throws Exception {
@@ -183,8 +186,7 @@ public class InformesTest extends PruebaNavegador {
 		new WebDriverWait(navegador, Duration.ofSeconds(30))
 				.until(d -> visibles(texto("Espere un momento por favor")).isEmpty());
 		String guardado = consultar("servicios/inf_consolidado_tipo_doc/list.json");
-		assertTrue(guardado, guardado.contains("\"fecha_ini\":\"2026-01-01\",\"fecha_fin\":\"2026-12-31\"")
-				&& guardado.contains("\"progress_key\":\"inf_consolidado_tipo_doc\""));
+		assertTrue(guardado, guardado.contains("Avoca conocimiento") && !guardado.contains("progress_key"));
 	}
 
 	/**
@@ -222,7 +224,7 @@ public class InformesTest extends PruebaNavegador {
 	 */
 	@Test
 	public void listaDeChequeoAbreElComprobanteDeLaFila() {
-		abrirFiltrada("Lista de chequeo de documentos", true);
+		abrirFiltrada("Lista de chequeo de documentos", "2026");
 		esperar(texto("20266001"));
 		String url = urlAbierta(() -> esperar(By.xpath("//img[@alt='Comprobante']")).click());
 		assertEquals(base + "servicios/reporte/inf_chequeo_doc.pdf?ip_address=127.0.0.1&id_username=1"
@@ -235,7 +237,7 @@ public class InformesTest extends PruebaNavegador {
 	 */
 	@Test
 	public void planificacionAbreLasAmortizacionesDelPlan() {
-		abrirFiltrada("Informe de planificación facilidad de pago", true);
+		abrirFiltrada("Informe de planificación facilidad de pago", "2026");
 		clic("Plan de 12 cuotas mensuales");
 		assertEquals(base + "servicios/reporte/inf_amortizacion.xls?ip_address=127.0.0.1&id_username=1&id_planifica_fp=6121",
 				urlAbierta(() -> clic("Inf. Amortización")));
@@ -249,18 +251,18 @@ public class InformesTest extends PruebaNavegador {
 	 */
 	@Test
 	public void incumplimientoAbreElInformeDeIntereses() {
-		abrirFiltrada("Informe de incumplimiento facilidad de pago", true);
+		abrirFiltrada("Informe de incumplimiento facilidad de pago", "2026");
 		clic("Incumplimiento de la cuota 4");
 		assertEquals(base + "servicios/reporte/inf_incumple_fp_interes.pdf?ip_address=127.0.0.1&id_username=1"
 				+ "&id_incumple_fp=6111&nombre_reporte=Intereses+Incumplimiento+FC", urlAbierta(() -> clic("Inf. Intereses FP")));
 	}
 
-	/** Opens an entry of the menu's Informes root and filters it, over 2026 when fechas. */
-	private static void abrirFiltrada(String titulo, boolean fechas) {
+	/** Opens an entry of the menu's Informes root and filters it, over the year anho when given. */
+	private static void abrirFiltrada(String titulo, String anho) {
 		abrirMenu(RAIZ, titulo);
-		if (fechas) {
-			escribirFecha("fecha_ini", "01/01/2026");
-			escribirFecha("fecha_fin", "31/12/2026");
+		if (anho != null) {
+			escribirFecha("fecha_ini", "01/01/" + anho);
+			escribirFecha("fecha_fin", "31/12/" + anho);
 		}
 		clic("Filtrar");
 	}

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,6 +43,8 @@ final class Almacen {
 			"nombre_reporte", "selecEstado", "nombre_tipo", "progress_key"));
 
 	private static final String PROGRESO = "memcache_handler";
+
+	private static final String DIAS_HABILES = "dias_habiles";
 
 	/** Rows returned by a fetch, with the index of the first one and the count before paging. */
 	static final class Pagina {
@@ -122,6 +125,13 @@ final class Almacen {
 			fila.put("progress_key", clave);
 			fila.put("resultado", progresosTerminados.contains(clave) ? "100" : "0");
 			filas.add(fila);
+		} else if (DIAS_HABILES.equals(mod)) {
+			// The dias-th weekday after fecha_ini, which LiquidaConceptoDS.cargarNumeroDias (line 723) reads.
+			LocalDate dia = LocalDate.parse(fecha(parametros.get("fecha_ini")));
+			for (int n = entero(parametros.get("dias"), 0); n > 0; n -= dia.getDayOfWeek().getValue() < 6 ? 1 : 0) {
+				dia = dia.plusDays(1);
+			}
+			filas.add(new LinkedHashMap<String, Object>(Collections.singletonMap("fecha", dia.toString())));
 		} else if (vistas.getProperty("vista." + mod) != null) {
 			String[] doc = vistas.getProperty("vista." + mod).split(",");
 			Map<String, Object> fila = buscar(doc[0], doc[1], parametros.get(doc[1]));
@@ -130,7 +140,7 @@ final class Almacen {
 			}
 		} else {
 			reglas.efectos("consultar", mod, parametros, this);
-			for (Map<String, Object> fila : reglas.tiene("orden", mod) ? Collections.<Map<String, Object>>emptyList() : tabla(mod)) {
+			for (Map<String, Object> fila : reglas.orden(mod, parametros) ? Collections.<Map<String, Object>>emptyList() : tabla(mod)) {
 				Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
 				reglas.completar(mod, copia, this);
 				if (cumple(copia, parametros, reglas.atributo("fecha", mod))) {
@@ -171,7 +181,7 @@ final class Almacen {
 				fila.put(parte, max + 1);
 			}
 		}
-		if (!reglas.tiene("orden", mod)) {
+		if (!reglas.orden(mod, fila)) {
 			filas.add(fila);
 		}
 		if (parametros.get("progress_key") != null) {
@@ -303,7 +313,7 @@ final class Almacen {
 	}
 
 	/** A date sent as yyyy-MM-dd[...] or dd/MM/yyyy, as yyyy-MM-dd; null otherwise. */
-	private static String fecha(String s) {
+	static String fecha(String s) {
 		if (s.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
 			return s.substring(0, 10);
 		}

@@ -23,15 +23,19 @@ import java.util.Map;
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
+ * <li>{@code anho MOD ATRIB FECHA}: an add that sends no ATRIB gets the year of its date FECHA
+ * (with numerar, in the rules' order);</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
- * <li>{@code orden MOD}: MOD is a command, not a table: its adds and fetches store nothing;</li>
+ * <li>{@code orden MOD [ATRIB]}: the adds and fetches of MOD (those that send ATRIB, when it is
+ * given) are a command, not a table: they store nothing and a fetch answers no rows;</li>
  * <li>{@code efecto OPERACION MOD OTRO CONDICIONES ASIGNACIONES}: after each OPERACION (agregar,
  * actualizar, consultar) of MOD, the rows of OTRO that meet every condition ({@code a=v}
  * equality, {@code a~v} in the list v) take the assignments ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
  * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
- * + 1; anything else is the text written. The effect is skipped when a {@code $x} of its
- * conditions has no value.</li>
+ * + 1; anything else is the text written ({@code true}/{@code false} as booleans); an empty value
+ * removes the attribute. The effect is skipped when a {@code $x} of its conditions has no
+ * value.</li>
  * </ul>
  */
 final class Reglas {
@@ -50,9 +54,10 @@ final class Reglas {
 		}
 	}
 
-	/** Whether a rule of that kind names MOD (and, where given, that attribute). */
-	boolean tiene(String tipo, String mod) {
-		return atributo(tipo, mod) != null;
+	/** Whether the request of MOD that sends those values is a command (orden rule). */
+	boolean orden(String mod, Map<String, ?> valores) {
+		String atributo = atributo("orden", mod);
+		return atributo != null && (atributo.length() == 0 || valores.containsKey(atributo));
 	}
 
 	/** The attribute of the first rule of that kind for MOD (fecha, numerar), or null. */
@@ -94,10 +99,12 @@ final class Reglas {
 		}
 	}
 
-	/** Numbers the attributes of numerar rules that the added row lacks. */
+	/** Numbers the attributes of numerar rules, and gives the year of anho rules, that the added row lacks. */
 	void numerar(String mod, Map<String, Object> fila, List<Map<String, Object>> filas) {
 		for (String[] r : reglas) {
-			if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
+			if (r[0].equals("anho") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
+				fila.put(r[2], Long.valueOf(Almacen.fecha(Almacen.texto(fila.get(r[3]))).substring(0, 4)));
+			} else if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
 				double max = 0;
 				for (Map<String, Object> otra : filas) {
 					if (r.length < 4 || Almacen.texto(fila.get(r[3])).equals(Almacen.texto(otra.get(r[3])))) {
@@ -140,7 +147,7 @@ final class Reglas {
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);
 						} else {
-							otra.put(partes[0], valor);
+							otra.put(partes[0], valor.equals("true") || valor.equals("false") ? (Object) Boolean.valueOf(valor) : valor);
 						}
 					}
 				}
