@@ -160,7 +160,7 @@ final class Almacen {
 
 	/**
 	 * Add: the row as sent (empty values dropped), with its numerar attributes and its missing key
-	 * parts numbered max+1; then its efecto rules. The row of an orden mod is not stored.
+	 * parts numbered max+1; then its efecto rules. The row of an orden command is not stored.
 	 */
 	synchronized Map<String, Object> agregar(String mod, Map<String, String> parametros) {
 		Map<String, Object> fila = new LinkedHashMap<String, Object>();

@@ -60,7 +60,7 @@ final class Reglas {
 		return atributo != null && (atributo.length() == 0 || valores.containsKey(atributo));
 	}
 
-	/** The attribute of the first rule of that kind for MOD (fecha, numerar), or null. */
+	/** The attribute of the first rule of that kind for MOD (fecha, numerar, orden), or null. */
 	String atributo(String tipo, String mod) {
 		for (String[] r : reglas) {
 			if (r[0].equals(tipo) && r[1].equals(mod)) {
