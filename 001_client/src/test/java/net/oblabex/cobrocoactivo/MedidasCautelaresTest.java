@@ -32,21 +32,42 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		cerrarPestanas();
 	}
 
-	/** registro_avaluo: an avaluo of the selected secuestro. */
+	/**
+	 * registro_avaluo, then notifica_avaluo: an avaluo of the selected secuestro, made from a
+	 * template; the back end numbers its auto and its document shows the template's text. The new
+	 * avaluo takes a notification of the types offered for any avaluo, listed with its type.
+	 */
 	@Test
 	public void registraUnAvaluoDelSecuestro() throws Exception {
 		abrirMenu(RAIZ, "Registro de avalúo");
-		escribirAbajo("fecha_ini_dateTextField", "01/01/" + ANHO);
+		escribirAbajo("fecha_ini_dateTextField", "01/01/2026");
+		escribirAbajo("fecha_fin_dateTextField", "31/12/2026");
 		pulsar("Filtrar");
 		clic("ANA LUCÍA MORA PRIETO");
 		pulsar("Registrar Avaluó");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "20/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "20/06/2026");
 		escribirAbajo("observaciones", "Avalúo comercial de la lonja");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
 		pulsar("Guardar");
-		esperar(texto("Avalúo comercial de la lonja"));
-		String guardado = consultar("servicios/avaluo/list.json?id_secuestro=5001");
-		assertTrue(guardado, guardado.contains("\"observaciones\":\"Avalúo comercial de la lonja\""));
+		clic("Avalúo comercial de la lonja");
+		String guardado = consultar("servicios/avaluo/list.json?id_secuestro=5001&id_plantilla=2");
+		assertTrue(guardado, guardado.contains("\"observaciones\":\"Avalúo comercial de la lonja\"") && guardado.contains("\"no_auto\":5102"));
+		String documento = urlAbierta(() -> pulsar("Descargar Documento"));
+		String pagina = consultar(documento.substring(base.length()));
+		assertTrue(pagina, pagina.contains("Se decreta el embargo de los bienes del deudor."));
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Notificación de avalúo");
+		pulsar("Filtrar");
+		clic("Avalúo comercial de la lonja");
+		pulsar("Registrar Notificación");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "24/06/2026");
+		escribirAbajo("observaciones", "Notificado el avalúo de la lonja");
+		escribirAbajo("numero", "NOT-5502");
+		elegir("id_tipo_notifica", "personal", "Notificación personal del avalúo");
+		pulsar("Guardar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='NOT-5502']]//*[normalize-space(text())='Notificación personal del avalúo']"));
 	}
 
 	/** desig_auxiliar_avaluo opens no screen and shows no warning. */
@@ -96,8 +117,11 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	}
 
 	/**
-	 * medida_cautelar: an embargo of the selected title reception, written from a template; its
-	 * auto date, which the form does not let the user edit, is saved as today's.
+	 * medida_cautelar, then levanta_medida and notifica_medida: an embargo of the selected title
+	 * reception, written from a template (its auto date, which the form does not let the user edit,
+	 * is saved as today's). Levantamiento de medida lists it with its reception, asset and template;
+	 * its lifting is listed with its reason and takes a notification of the types offered for any
+	 * lifting; the lifted embargo no longer offers Levantamiento MC.
 	 */
 	@Test
 	public void registraUnEmbargoDeLaRecepcion() throws Exception {
@@ -113,6 +137,37 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		String guardado = consultar("servicios/medida_cautelar/list.json?id_remision_titulo=5001&id_bien_embargado=3");
 		assertTrue(guardado, guardado.contains("\"id_plantilla\":\"2\"") && guardado.contains("AUTO QUE DECRETA EMBARGO")
 				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now()));
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Levantamiento de medida");
+		escribirAbajo("fecha_ini_dateTextField", "01/01/2000");
+		escribirAbajo("fecha_fin_dateTextField", "31/12/2099");
+		pulsar("Filtrar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='Embargo del vehículo del titular']][.//*[text()='5001']]"
+				+ "[.//*[text()='1001']][.//*[text()='Vehículos']][.//*[text()='Auto que decreta embargo']]"));
+		clic("Embargo del vehículo del titular");
+		pulsar("Levantamiento MC");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Levantamiento del embargo del vehículo");
+		elegir("id_motivo_levanta", "acuerdo", "Acuerdo de pago");
+		pulsar("Guardar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='Levantamiento del embargo del vehículo']]//*[normalize-space(text())='Acuerdo de pago']"));
+		clic("Levantamiento del embargo del vehículo");
+		pulsar("Registrar Notificacion");
+		pulsar("Nuevo");
+		escribirAbajo("fecha_dateTextField", "02/07/2026");
+		escribirAbajo("observaciones", "Notificado el levantamiento al titular");
+		escribirAbajo("numero", "NOT-5503");
+		elegir("id_tipo_notifica", "personal", "Notificación personal del levantamiento");
+		pulsar("Guardar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='NOT-5503']]//*[normalize-space(text())='Notificación personal del levantamiento']"));
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Levantamiento de medida");
+		escribirAbajo("fecha_ini_dateTextField", "01/01/2000");
+		escribirAbajo("fecha_fin_dateTextField", "31/12/2099");
+		pulsar("Filtrar");
+		clic("Embargo del vehículo del titular");
+		esperar(By.xpath("//*[contains(@class,'Selected') and normalize-space(.)='Embargo del vehículo del titular']"));
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Levantamiento MC']"));
 	}
 
 	/** secuestro: a secuestro of the selected title reception. */

@@ -367,7 +367,7 @@ final class Almacen {
 	}
 
 	/** A sent value as stored: "true"/"false" become booleans, anything else stays the string sent. */
-	private static Object valor(String s) {
+	static Object valor(String s) {
 		if (s.equals("true") || s.equals("false")) {
 			return Boolean.valueOf(s);
 		}

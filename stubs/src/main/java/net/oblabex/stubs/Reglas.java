@@ -21,6 +21,8 @@ import java.util.Map;
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code igual MOD ATRIB A VALOR}: at each fetch, ATRIB is true when the row's A is the text
+ * VALOR, false otherwise (a flag the client reads from a choice it sent as text);</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
@@ -30,8 +32,8 @@ import java.util.Map;
  * equality, {@code a~v} in the list v) take the assignments ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
  * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
- * + 1; anything else is the text written. The effect is skipped when a {@code $x} of its
- * conditions has no value.</li>
+ * + 1; anything else is the text written ({@code true}/{@code false} as booleans, as an add stores
+ * them). The effect is skipped when a {@code $x} of its conditions has no value.</li>
  * </ul>
  */
 final class Reglas {
@@ -65,7 +67,7 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar and restar, in the rules' order. */
+	/** The computed attributes of a fetched row: unir, sumar, restar and igual, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
 			if (!r[1].equals(mod)) {
@@ -90,6 +92,8 @@ final class Reglas {
 				fila.put(r[2], redondo(suma));
 			} else if (r[0].equals("restar")) {
 				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			} else if (r[0].equals("igual")) {
+				fila.put(r[2], Almacen.texto(fila.get(r[3])).equals(r[4]));
 			}
 		}
 	}
@@ -140,7 +144,7 @@ final class Reglas {
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);
 						} else {
-							otra.put(partes[0], valor);
+							otra.put(partes[0], Almacen.valor(valor));
 						}
 					}
 				}

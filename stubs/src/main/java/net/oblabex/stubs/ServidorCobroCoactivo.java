@@ -156,6 +156,11 @@ public class ServidorCobroCoactivo implements HttpHandler {
 			Map<String, Object> fila = doc == null ? null : almacen.buscar(doc[0], doc[1], p.getValue());
 			if (fila != null) {
 				Object html = fila.containsKey("detalle_plantilla") ? fila.get("detalle_plantilla") : fila.get("detalle");
+				// A record made from a template that has no text of its own shows the template's.
+				Map<String, Object> plantilla = almacen.buscar("plantilla", "id_plantilla", Almacen.texto(fila.get("id_plantilla")));
+				if (html == null && plantilla != null) {
+					html = plantilla.get("detalle");
+				}
 				responder(ex, 200, TIPOS.get("html"),
 						Paginas.documento(ruta + " " + p.getKey() + "=" + p.getValue(), Almacen.texto(html)));
 				return;
