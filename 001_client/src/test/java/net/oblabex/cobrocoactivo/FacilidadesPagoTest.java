@@ -124,6 +124,17 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		esperar(texto("Notificada al deudor por correo certificado"));
 		String notificacion = consultar("servicios/notifica_aprueba_fp/list.json?id_aprueba_fp=1");
 		assertTrue(notificacion, notificacion.contains("\"id_facilidad_pago\":\"4001\"") && notificacion.contains("\"no_resolucion\":\"4901\""));
+		// Approved by the coordinator, the resolution gets its number.
+		cerrarPestanas();
+		abrirMenu("Facilidades de pago", "Aprobación facilidad de pago");
+		clic("4102");
+		clic("Registrar Aprobación");
+		clic("Se aprueba el acuerdo de pago");
+		clic("Editar");
+		marcar("Aprobar Documento");
+		clic("Guardar");
+		String aprobada = consultarGuardado("servicios/aprueba_fp/list.json?id_aprueba_fp=1", "\"no_resolucion\":\"1\"");
+		assertTrue(aprobada, aprobada.contains("\"no_resolucion\":\"1\""));
 	}
 
 	@Test
