@@ -170,7 +170,10 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Levantamiento MC']"));
 	}
 
-	/** secuestro: a secuestro of the selected title reception. */
+	/**
+	 * secuestro: a secuestro of the selected title reception, from a template; the new secuestro
+	 * offers Generar Documento, which shows the template's text.
+	 */
 	@Test
 	public void registraUnSecuestroDeLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Registro secuestro");
@@ -179,15 +182,19 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		clic("20265001");
 		pulsar("Registrar Secuestro");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_diligencia_dateTextField", "26/06/" + ANHO);
+		escribirAbajo("fecha_diligencia_dateTextField", "26/06/2026");
 		escribirAbajo("observaciones", "Secuestro del vehículo del titular");
 		escribirAbajo("num_doc", "80123456");
 		escribirAbajo("nombre_secuestre", "PEDRO PABLO SUÁREZ");
 		escribirAbajo("ident_bien", "Placa BXY-501");
+		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
 		pulsar("Guardar");
-		esperar(texto("PEDRO PABLO SUÁREZ"));
+		clic("PEDRO PABLO SUÁREZ");
 		String guardado = consultar("servicios/secuestro/list.json?num_doc=80123456");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"5001\"") && guardado.contains("\"ident_bien\":\"Placa BXY-501\""));
+		String documento = urlAbierta(() -> pulsar("Generar Documento"));
+		String pagina = consultar(documento.substring(base.length()));
+		assertTrue(pagina, pagina.contains("Se decreta el embargo de los bienes del deudor."));
 	}
 
 	/** adjudicacion: an adjudication of the selected secuestro, with its template. */
