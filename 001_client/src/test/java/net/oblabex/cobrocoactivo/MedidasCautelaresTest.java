@@ -119,9 +119,10 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	/**
 	 * medida_cautelar, then levanta_medida and notifica_medida: an embargo of the selected title
 	 * reception, written from a template (its auto date, which the form does not let the user edit,
-	 * is saved as today's). Levantamiento de medida lists it with its reception, asset and template;
-	 * its lifting is listed with its reason and takes a notification of the types offered for any
-	 * lifting; the lifted embargo no longer offers Levantamiento MC.
+	 * is saved as today's) and approved, so the back end numbers its auto. Levantamiento de medida
+	 * lists it with its reception, asset, template and auto number; its lifting is listed with its
+	 * reason and takes a notification of the types offered for any lifting; the lifted embargo no
+	 * longer offers Levantamiento MC.
 	 */
 	@Test
 	public void registraUnEmbargoDeLaRecepcion() throws Exception {
@@ -132,6 +133,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		escribirAbajo("observaciones", "Embargo del vehículo del titular");
 		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
 		marcarEnLista("Tipo Bien Embargado", "Vehículos");
+		marcar("Aprobar Documento");
 		pulsar("Guardar");
 		esperar(texto("Embargo del vehículo del titular"));
 		String guardado = consultar("servicios/medida_cautelar/list.json?id_remision_titulo=5001&id_bien_embargado=3");
@@ -143,7 +145,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		escribirAbajo("fecha_fin_dateTextField", "31/12/2099");
 		pulsar("Filtrar");
 		esperar(By.xpath("//tr[.//*[normalize-space(text())='Embargo del vehículo del titular']][.//*[text()='5001']]"
-				+ "[.//*[text()='1001']][.//*[text()='Vehículos']][.//*[text()='Auto que decreta embargo']]"));
+				+ "[.//*[text()='1001']][.//*[text()='Vehículos']][.//*[text()='Auto que decreta embargo']][.//*[text()='5202']]"));
 		clic("Embargo del vehículo del titular");
 		pulsar("Levantamiento MC");
 		pulsar("Nuevo");
