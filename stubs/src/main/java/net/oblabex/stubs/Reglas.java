@@ -25,6 +25,8 @@ import java.util.Map;
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
  * <li>{@code saldada MOD ATRIB A}: at each fetch, ATRIB is true when A is at or below zero, false
  * otherwise;</li>
+ * <li>{@code igual MOD ATRIB A VALOR}: at each fetch, ATRIB is true when the row's A is the text
+ * VALOR, false otherwise (a flag the client reads from a choice it sent as text);</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code anho MOD ATRIB FECHA}: an add that sends no ATRIB gets the year of its date FECHA
@@ -74,7 +76,7 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar, restar and saldada, in the rules' order. */
+	/** The computed attributes of a fetched row: unir, sumar, restar, saldada and igual, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
 			if (!r[1].equals(mod)) {
@@ -101,6 +103,8 @@ final class Reglas {
 				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
 			} else if (r[0].equals("saldada")) {
 				fila.put(r[2], numero(fila.get(r[3])) <= 0);
+			} else if (r[0].equals("igual")) {
+				fila.put(r[2], Almacen.texto(fila.get(r[3])).equals(r[4]));
 			}
 		}
 	}
@@ -153,7 +157,7 @@ final class Reglas {
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);
 						} else {
-							otra.put(partes[0], valor.equals("true") || valor.equals("false") ? (Object) Boolean.valueOf(valor) : valor);
+							otra.put(partes[0], Almacen.valor(valor));
 						}
 					}
 				}
