@@ -170,6 +170,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2003\"") && guardado.contains("\"aprobado\":false")
 				&& guardado.contains("\"tipo_aprob\":\"No Aprobado\"")
 				&& guardado.contains("\"observaciones\":\"DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION\""));
+		// The hidden reception date is the reception's own (04/03/2026) or none, never today's.
+		assertTrue(guardado, !guardado.contains("\"fecha_remision\"") || guardado.contains("\"fecha_remision\":\"2026-03-04"));
 	}
 
 	/** aprob_deneg: the coordinator verifies a return; the mark goes to the return itself. */

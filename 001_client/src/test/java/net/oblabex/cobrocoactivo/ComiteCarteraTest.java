@@ -40,6 +40,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
 		assertTrue(guardado, guardado.contains("\"fecha_comite\":\"2026-04-20") && guardado.contains("\"estado\":false"));
+		// The hidden reception date is the reception's own (10/02/2026) or none, never today's.
+		assertTrue(guardado, !guardado.contains("\"fecha_remision\"") || guardado.contains("\"fecha_remision\":\"2026-02-10"));
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.HiddenItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
 import com.smartgwt.client.widgets.grid.ListGridField;
 import com.smartgwt.client.widgets.layout.HLayout;
@@ -204,7 +205,8 @@ public abstract class TransaccionTR {
 	/**
 	 * A form of the data source: one item per data source field, in field order, where the item
 	 * of the same name in reemplazos takes the field's place; replacement items with no field of
-	 * their own follow at the end. Fields the data source hides stay in the form, hidden.
+	 * their own follow at the end. Fields the data source hides stay in the form as hidden items,
+	 * which send the record's own value or none (a date item would send today's date).
 	 */
 	static DynamicForm crearFormulario(BaseDataSource ds, FormItem[] reemplazos) {
 		DynamicForm form = new DynamicForm();
@@ -216,10 +218,7 @@ public abstract class TransaccionTR {
 			nombres.add(nombre);
 			FormItem item = reemplazo(reemplazos, nombre);
 			if (item == null) {
-				item = new FormItem(nombre);
-				if (Boolean.TRUE.equals(ds.getField(nombre).getHidden())) {
-					item.setVisible(false);
-				}
+				item = Boolean.TRUE.equals(ds.getField(nombre).getHidden()) ? new HiddenItem(nombre) : new FormItem(nombre);
 			}
 			items.add(item);
 		}
