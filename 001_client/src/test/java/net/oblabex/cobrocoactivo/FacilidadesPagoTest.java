@@ -7,6 +7,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
@@ -92,6 +93,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 				&& solicitud.contains("\"estado\":\"0\""));
 		clic("Registrar Doc. Chequeo");
 		clic("Garantía ofrecida por el deudor");
+		// The header shows the values of the selected request, never the names of missing fields.
+		assertTrue(visibles(By.xpath("//td[text()='no_proceso' or text()='cod_titulo_det_agrup_avoca']")).isEmpty());
 		clic("Asignar");
 		clic("Si");
 		clic("Aceptar");

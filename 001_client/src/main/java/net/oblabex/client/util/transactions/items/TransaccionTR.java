@@ -404,8 +404,9 @@ public abstract class TransaccionTR {
 
 	/**
 	 * Shows an HTML table in the head: each key is a label and each value the name of a field of
-	 * getRecordItem() whose value is shown, or the text to show when the record has no such
-	 * field (for instance an already formatted date). columnas label/value pairs go in a row.
+	 * getRecordItem() whose value is shown (empty when the record lacks it), or a text to show
+	 * that is no field name (for instance an already formatted date). columnas label/value pairs
+	 * go in a row.
 	 */
 	protected void createHtmlHead(Map<String, String> etiquetaACampo, int columnas) {
 		StringBuilder html = new StringBuilder("<table cellpadding=\"3\">");
@@ -443,7 +444,8 @@ public abstract class TransaccionTR {
 				return valor instanceof Date ? DateToolSH.formatDate((Date) valor) : record.getAttribute(campo);
 			}
 		}
-		return campo == null ? "" : campo;
+		// A name of a field the record lacks shows nothing; other text is shown as it is.
+		return campo == null || campo.matches("[a-z][a-z0-9_]*") ? "" : campo;
 	}
 
 	protected void setTitulo(String texto) {
