@@ -96,6 +96,10 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		escribirAbajo("id_remision_titulo_det", "35");
 		elegirOpcion("35");
 		marcarEnLista("Concepto Resolución", "Multa");
+		// A valid title needs no resolution: its expedition date is cleared and stays empty.
+		marcar("Titulo Vigente");
+		assertEquals("", ultimo(By.xpath("//input[@name='fecha_expedicion_dateTextField']")).getAttribute("value"));
+		marcar("Titulo Vigente");
 		escribirAbajo("no_resolucion", "RES-2026-044");
 		escribirAbajo("fecha_expedicion_dateTextField", "15/03/2026");
 		escribirAbajo("id_entidad_expide", "Agen");

@@ -44,6 +44,22 @@ public class CcDateItem extends DateItem {
 	}
 
 	/**
+	 * Empties the field. A date item with no value takes its default date again, and the form
+	 * empties and so refills it at each redraw: while the form keeps the values it had when
+	 * cleared the item has no default, so a cleared date stays empty and a new record (new form
+	 * values) still starts at the default.
+	 */
+	@Override
+	public native void clearValue() /*-{
+		var item = this.@com.smartgwt.client.core.DataClass::getJsObj()();
+		var valores = item.form.values, predeterminado = item.getDefaultValue;
+		item.getDefaultValue = function() {
+			return item.form.values === valores ? null : predeterminado.apply(item, arguments);
+		};
+		item.clearValue();
+	}-*/;
+
+	/**
 	 * The value as yyyy-MM-dd, or null when the field holds no date.
 	 */
 	public String getValueAsStringOblaBex() {
