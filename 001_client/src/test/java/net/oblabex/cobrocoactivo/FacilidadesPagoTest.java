@@ -3,6 +3,7 @@ package net.oblabex.cobrocoactivo;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
+import java.util.Comparator;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,6 +57,12 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 				.until(d -> visibles(texto("4802")).size() == 2);
 		String debito = consultar("servicios/detalle_pago/list.json?id_planifica_fp=4002");
 		assertTrue(debito, debito.contains("\"id_debito\":\"4002\""));
+		// The plans' Volver, above the debits' own: opening a plan again shows its plans, not the debits.
+		visibles(texto("Volver")).stream().min(Comparator.comparingInt(v -> v.getLocation().getY())).get().click();
+		clic("4102");
+		clic("Registrar Planificación");
+		esperar(texto("Acuerdo en cuatro cuotas"));
+		assertTrue(visibles(boton("Asignar")).isEmpty());
 	}
 
 	@Test

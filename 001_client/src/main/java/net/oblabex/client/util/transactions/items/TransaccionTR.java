@@ -51,6 +51,8 @@ public abstract class TransaccionTR {
 	protected CellFormat format;
 
 	private TransaccionTR padre;
+	/** The child opened with invocarHijo and not yet gone back with its Volver. */
+	private TransaccionTR hijoAbierto;
 	private Record recordItem;
 	private String accionItem;
 
@@ -317,9 +319,14 @@ public abstract class TransaccionTR {
 	/**
 	 * Opens a registered child with this screen's record and action: this screen's filter and
 	 * principal part give way to the child (its head stays), then the child's
-	 * actualizarEstadoItem() runs.
+	 * actualizarEstadoItem() runs. A grandchild still open when the child went back goes back
+	 * first, so the child opens on its own parts.
 	 */
 	protected void invocarHijo(TransaccionTR hijo) {
+		if (hijo.hijoAbierto != null) {
+			hijo.hijoAbierto.eventoVolverTransaction();
+		}
+		hijoAbierto = hijo;
 		hijo.setRecordItem(getRecordItem());
 		hijo.setAccionItem(getAccionItem());
 		filtroLayout.hide();
@@ -333,6 +340,7 @@ public abstract class TransaccionTR {
 		if (padre == null) {
 			return;
 		}
+		padre.hijoAbierto = null;
 		componente.hide();
 		padre.headLayout.show();
 		padre.filtroLayout.show();
