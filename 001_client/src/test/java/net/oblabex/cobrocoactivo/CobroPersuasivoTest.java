@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Dimension;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.WebDriverWait;
@@ -214,9 +216,22 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	/** avoca_conocimiento: an auto that avocates knowledge of a reception is registered from a template. */
 	@Test
 	public void avocaConocimientoRegistraElAuto() throws Exception {
-		abrirMenu(RAIZ, "Avoca conocimiento");
-		clic("Filtrar");
-		clic("Nuevo");
+		navegador.manage().window().setSize(new Dimension(1400, 900));
+		try {
+			abrirMenu(RAIZ, "Avoca conocimiento");
+			clic("Filtrar");
+			esperar(texto("145"));
+			clic("Nuevo");
+			// With the form open the listed autos stay in sight, and Guardar is reached by scrolling.
+			esperar(texto("145"));
+			WebElement guardar = navegador.findElements(boton("Guardar")).stream().filter(b -> b.getCssValue("visibility").equals("visible"))
+					.findFirst().get();
+			((JavascriptExecutor) navegador).executeScript("arguments[0].scrollIntoView(false);", guardar);
+			assertEquals(true, ((JavascriptExecutor) navegador).executeScript("var r = arguments[0].getBoundingClientRect();"
+					+ " return arguments[0].contains(document.elementFromPoint(r.left + r.width / 2, r.top + r.height / 2));", guardar));
+		} finally {
+			navegador.manage().window().setSize(new Dimension(1400, 1300));
+		}
 		escribirAbajo("id_remision_titulo", "37");
 		elegirOpcion("37");
 		escribirAbajo("id_tipo_documento", "Au");

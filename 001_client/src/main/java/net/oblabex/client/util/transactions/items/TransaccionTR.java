@@ -176,6 +176,9 @@ public abstract class TransaccionTR {
 		editLayout.setAutoHeight();
 		editLayout.hide();
 		principalLayout = new VLayout(5);
+		// An open edit form taller than the room left would squeeze the results to nothing: they
+		// keep some rows in sight and the screen scrolls to the form's buttons instead.
+		principalLayout.setMinMemberSize(150);
 		principalLayout.setMembers(botonesLayout, resultadosLayout, editLayout);
 
 		componente = new VLayout(5);
