@@ -71,7 +71,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Filtrar");
 		clic("4102");
 		clic("Consultar Cuotas");
-		clic("05/18/2026");
+		clic("18/05/2026");
 		clic("Registrar Abono");
 		clic("Nuevo");
 		escribirFecha("fecha_abono", "14/05/2026");
@@ -94,7 +94,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Nuevo");
 		escribirFecha("fecha_registro", "05/03/2026");
 		clic("Guardar");
-		clic("03/05/2026");
+		clic("05/03/2026");
 		String solicitud = consultar("servicios/facilidad_pago/list.json?id_proceso_coactivo=4001");
 		assertTrue(solicitud, solicitud.contains("\"id_facilidad_pago\":4002") && solicitud.contains("\"fecha_registro\":\"2026-03-05\"")
 				&& solicitud.contains("\"estado\":\"0\""));

@@ -12,6 +12,8 @@ import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.data.RestDataSource;
 import com.smartgwt.client.types.DSDataFormat;
+import com.smartgwt.client.types.DateDisplayFormat;
+import com.smartgwt.client.util.DateUtil;
 import com.smartgwt.client.util.SC;
 
 import net.oblabex.client.util.menu.MainMenu;
@@ -27,6 +29,9 @@ public class InicioCobroCoactivo implements EntryPoint {
 	private static final String CONFIGURACION = "cobrocoactivo.properties";
 
 	public void onModuleLoad() {
+		// Dates are shown and read day first (dd/MM/yyyy) everywhere, as the forms type them.
+		DateUtil.setShortDateDisplayFormat(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		DateUtil.setDateInputFormat("DMY");
 		RequestBuilder lectura = new RequestBuilder(RequestBuilder.GET, CONFIGURACION);
 		try {
 			lectura.sendRequest(null, new RequestCallback() {
