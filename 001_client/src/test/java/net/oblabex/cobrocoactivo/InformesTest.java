@@ -77,11 +77,16 @@ public class InformesTest extends PruebaNavegador {
 				{ "Informe de fichas de comité", "Ficha técnica del título 6001", "cbr_comite_ficha", "Informe Comite Ficha", FECHAS },
 				{ "Informe de resoluciones de comité", "Resolución que depura la cartera", "cbr_comite_resol", "Informe Comite Resolución", FECHAS },
 				{ "Informe de terminaciones de comité", "Terminación por depuración", "cbr_comite_termina", "Informe Comite Termina", FECHAS } };
+		List<String> sinReporteEnLaGrilla = List.of("Informe de liquidaciones por concepto", "Informe de recaudos pagos",
+				"Informe de liquidación por recepción");
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {
 				abrirFiltrada(caso[0], caso[4].equals(FECHAS));
 				clic(caso[1]);
+				// Their grids' data sources name no report: only the filter's Excel button shows.
+				if (sinReporteEnLaGrilla.contains(caso[0]) && visibles(boton("Excel")).size() != 1)
+					fallas.add(caso[0] + ": Excel de la grilla");
 				String url = urlAbierta(() -> clic("PDF"));
 				boolean bien = url.startsWith(base + "servicios/reporte/" + caso[2] + ".pdf?")
 						&& url.contains("&nombre_reporte=" + URLEncoder.encode(caso[3], StandardCharsets.UTF_8));

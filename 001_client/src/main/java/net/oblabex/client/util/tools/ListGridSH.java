@@ -77,6 +77,15 @@ public class ListGridSH extends VLayout {
 				}
 			}
 
+			/** The Excel button opens the data source's report: it is hidden where there is none. */
+			@Override
+			public void setDataSource(DataSource dataSource) {
+				super.setDataSource(dataSource);
+				if (!(dataSource instanceof BaseDataSource) || ((BaseDataSource) dataSource).JASPER_NAME == null) {
+					excelLayout.hide();
+				}
+			}
+
 			@Override
 			protected Canvas createRecordComponent(ListGridRecord record, Integer colNum) {
 				String campo = getFieldName(colNum);
