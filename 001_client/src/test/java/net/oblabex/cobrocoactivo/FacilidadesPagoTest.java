@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
+import java.util.Comparator;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -62,6 +63,12 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 				.until(d -> visibles(texto("4802")).size() == 2);
 		String debito = consultar("servicios/detalle_pago/list.json?id_planifica_fp=4002");
 		assertTrue(debito, debito.contains("\"id_debito\":\"4002\""));
+		// The plans' Volver, above the debits' own: opening a plan again shows its plans, not the debits.
+		visibles(texto("Volver")).stream().min(Comparator.comparingInt(v -> v.getLocation().getY())).get().click();
+		clic("4102");
+		clic("Registrar Planificación");
+		esperar(texto("Acuerdo en tres cuotas"));
+		assertTrue(visibles(boton("Asignar")).isEmpty());
 		// The new plan has its three monthly quotas, the capital split evenly (the last one takes
 		// the cents left), and takes a payment on a quota and an extraordinary one.
 		abrirMenu("Facilidades de pago", "Abono a cuotas");
@@ -107,7 +114,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Filtrar");
 		clic("4102");
 		clic("Consultar Cuotas");
-		clic("05/18/2026");
+		clic("18/05/2026");
 		clic("Registrar Abono");
 		clic("Nuevo");
 		escribirFecha("fecha_abono", "14/05/2026");
@@ -130,12 +137,14 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Nuevo");
 		escribirFecha("fecha_registro", "05/03/2026");
 		clic("Guardar");
-		clic("03/05/2026");
+		clic("05/03/2026");
 		String solicitud = consultar("servicios/facilidad_pago/list.json?id_proceso_coactivo=4001");
 		assertTrue(solicitud, solicitud.contains("\"id_facilidad_pago\":4002") && solicitud.contains("\"fecha_registro\":\"2026-03-05\"")
 				&& solicitud.contains("\"estado\":\"0\""));
 		clic("Registrar Doc. Chequeo");
 		clic("Garantía ofrecida por el deudor");
+		// The header shows the values of the selected request, never the names of missing fields.
+		assertTrue(visibles(By.xpath("//td[text()='no_proceso' or text()='cod_titulo_det_agrup_avoca']")).isEmpty());
 		clic("Asignar");
 		clic("Si");
 		clic("Aceptar");

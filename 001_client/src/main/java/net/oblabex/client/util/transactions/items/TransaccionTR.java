@@ -21,6 +21,7 @@ import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.HiddenItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
 import com.smartgwt.client.widgets.grid.ListGridField;
 import com.smartgwt.client.widgets.layout.HLayout;
@@ -50,6 +51,8 @@ public abstract class TransaccionTR {
 	protected CellFormat format;
 
 	private TransaccionTR padre;
+	/** The child opened with invocarHijo and not yet gone back with its Volver. */
+	private TransaccionTR hijoAbierto;
 	private Record recordItem;
 	private String accionItem;
 
@@ -173,6 +176,9 @@ public abstract class TransaccionTR {
 		editLayout.setAutoHeight();
 		editLayout.hide();
 		principalLayout = new VLayout(5);
+		// An open edit form taller than the room left would squeeze the results to nothing: they
+		// keep some rows in sight and the screen scrolls to the form's buttons instead.
+		principalLayout.setMinMemberSize(150);
 		principalLayout.setMembers(botonesLayout, resultadosLayout, editLayout);
 
 		componente = new VLayout(5);
@@ -204,7 +210,8 @@ public abstract class TransaccionTR {
 	/**
 	 * A form of the data source: one item per data source field, in field order, where the item
 	 * of the same name in reemplazos takes the field's place; replacement items with no field of
-	 * their own follow at the end. Fields the data source hides stay in the form, hidden.
+	 * their own follow at the end. Fields the data source hides stay in the form as hidden items,
+	 * which send the record's own value or none (a date item would send today's date).
 	 */
 	static DynamicForm crearFormulario(BaseDataSource ds, FormItem[] reemplazos) {
 		DynamicForm form = new DynamicForm();
@@ -216,10 +223,7 @@ public abstract class TransaccionTR {
 			nombres.add(nombre);
 			FormItem item = reemplazo(reemplazos, nombre);
 			if (item == null) {
-				item = new FormItem(nombre);
-				if (Boolean.TRUE.equals(ds.getField(nombre).getHidden())) {
-					item.setVisible(false);
-				}
+				item = Boolean.TRUE.equals(ds.getField(nombre).getHidden()) ? new HiddenItem(nombre) : new FormItem(nombre);
 			}
 			items.add(item);
 		}
@@ -318,9 +322,14 @@ public abstract class TransaccionTR {
 	/**
 	 * Opens a registered child with this screen's record and action: this screen's filter and
 	 * principal part give way to the child (its head stays), then the child's
-	 * actualizarEstadoItem() runs.
+	 * actualizarEstadoItem() runs. A grandchild still open when the child went back goes back
+	 * first, so the child opens on its own parts.
 	 */
 	protected void invocarHijo(TransaccionTR hijo) {
+		if (hijo.hijoAbierto != null) {
+			hijo.hijoAbierto.eventoVolverTransaction();
+		}
+		hijoAbierto = hijo;
 		hijo.setRecordItem(getRecordItem());
 		hijo.setAccionItem(getAccionItem());
 		filtroLayout.hide();
@@ -334,6 +343,7 @@ public abstract class TransaccionTR {
 		if (padre == null) {
 			return;
 		}
+		padre.hijoAbierto = null;
 		componente.hide();
 		padre.headLayout.show();
 		padre.filtroLayout.show();
@@ -405,8 +415,9 @@ public abstract class TransaccionTR {
 
 	/**
 	 * Shows an HTML table in the head: each key is a label and each value the name of a field of
-	 * getRecordItem() whose value is shown, or the text to show when the record has no such
-	 * field (for instance an already formatted date). columnas label/value pairs go in a row.
+	 * getRecordItem() whose value is shown (empty when the record lacks it), or a text to show
+	 * that is no field name (for instance an already formatted date). columnas label/value pairs
+	 * go in a row.
 	 */
 	protected void createHtmlHead(Map<String, String> etiquetaACampo, int columnas) {
 		StringBuilder html = new StringBuilder("<table cellpadding=\"3\">");
@@ -444,7 +455,8 @@ public abstract class TransaccionTR {
 				return valor instanceof Date ? DateToolSH.formatDate((Date) valor) : record.getAttribute(campo);
 			}
 		}
-		return campo == null ? "" : campo;
+		// A name of a field the record lacks shows nothing; other text is shown as it is.
+		return campo == null || campo.matches("[a-z][a-z0-9_]*") ? "" : campo;
 	}
 
 	protected void setTitulo(String texto) {
