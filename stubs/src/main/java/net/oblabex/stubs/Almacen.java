@@ -130,7 +130,7 @@ final class Almacen {
 			}
 		} else {
 			reglas.efectos("consultar", mod, parametros, this);
-			for (Map<String, Object> fila : reglas.tiene("orden", mod) ? Collections.<Map<String, Object>>emptyList() : tabla(mod)) {
+			for (Map<String, Object> fila : reglas.incluidas(mod, reglas.tiene("orden", mod) ? Collections.<Map<String, Object>>emptyList() : tabla(mod), this)) {
 				Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
 				reglas.completar(mod, copia, this);
 				if (cumple(copia, parametros, reglas.atributo("fecha", mod))) {
@@ -303,7 +303,7 @@ final class Almacen {
 	}
 
 	/** A date sent as yyyy-MM-dd[...] or dd/MM/yyyy, as yyyy-MM-dd; null otherwise. */
-	private static String fecha(String s) {
+	static String fecha(String s) {
 		if (s.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
 			return s.substring(0, 10);
 		}
@@ -367,7 +367,7 @@ final class Almacen {
 	}
 
 	/** A sent value as stored: "true"/"false" become booleans, anything else stays the string sent. */
-	private static Object valor(String s) {
+	static Object valor(String s) {
 		if (s.equals("true") || s.equals("false")) {
 			return Boolean.valueOf(s);
 		}

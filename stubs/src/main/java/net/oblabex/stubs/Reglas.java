@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,12 @@ import java.util.Map;
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code juntar MOD ATRIB A B...}: at each fetch, ATRIB is the values of A, B... that the row
+ * has, joined by " - " (the "completo" texts of the combos);</li>
+ * <li>{@code anho MOD ATRIB FECHA}: at each fetch, ATRIB is the year of the row's date FECHA;</li>
+ * <li>{@code incluir MOD OTRO CONDICIONES}: a fetch of MOD answers, after MOD's own rows, the rows
+ * of OTRO (completed by OTRO's rules) that meet every condition ({@code a=v} equal, {@code a!=v}
+ * different, so {@code a!=} has a value); a view of another mod;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
@@ -65,7 +72,30 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar and restar, in the rules' order. */
+	/** MOD's own rows followed by the completed copies of the rows its incluir rules take from other mods. */
+	List<Map<String, Object>> incluidas(String mod, List<Map<String, Object>> propias, Almacen almacen) {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>(propias);
+		for (String[] r : reglas) {
+			if (r[0].equals("incluir") && r[1].equals(mod)) {
+				for (Map<String, Object> otra : almacen.filas(r[2])) {
+					Map<String, Object> copia = new LinkedHashMap<String, Object>(otra);
+					completar(r[2], copia, almacen);
+					boolean cumple = true;
+					for (String c : r[3].split(",")) {
+						boolean distinto = c.contains("!=");
+						String[] partes = c.split("!?=", 2);
+						cumple &= Almacen.texto(copia.get(partes[0])).equals(partes[1]) != distinto;
+					}
+					if (cumple) {
+						filas.add(copia);
+					}
+				}
+			}
+		}
+		return filas;
+	}
+
+	/** The computed attributes of a fetched row: unir, sumar, restar, juntar and anho, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
 			if (!r[1].equals(mod)) {
@@ -90,6 +120,19 @@ final class Reglas {
 				fila.put(r[2], redondo(suma));
 			} else if (r[0].equals("restar")) {
 				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			} else if (r[0].equals("juntar")) {
+				StringBuilder texto = new StringBuilder();
+				for (int i = 3; i < r.length; i++) {
+					if (Almacen.texto(fila.get(r[i])).length() > 0) {
+						texto.append(texto.length() > 0 ? " - " : "").append(Almacen.texto(fila.get(r[i])));
+					}
+				}
+				fila.put(r[2], texto.toString());
+			} else if (r[0].equals("anho")) {
+				String fecha = Almacen.fecha(Almacen.texto(fila.get(r[3])));
+				if (fecha != null) {
+					fila.put(r[2], Long.valueOf(fecha.substring(0, 4)));
+				}
 			}
 		}
 	}
@@ -140,7 +183,7 @@ final class Reglas {
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);
 						} else {
-							otra.put(partes[0], valor);
+							otra.put(partes[0], Almacen.valor(valor));
 						}
 					}
 				}
