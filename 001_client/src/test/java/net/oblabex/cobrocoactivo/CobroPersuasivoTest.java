@@ -336,6 +336,157 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("Se archiva por pago total, con soporte"));
 	}
 
+	/**
+	 * The whole persuasive collection of a reception made on screen: each job finds the record of
+	 * the previous one through what the stand-in adds to it (its titles, its approval states, its
+	 * lawyer, also after a mass reassignment, the auto number and template name of its avoca, the
+	 * archive of the avoca). The avoca is dated today, so its screens filter on their default range.
+	 */
+	@Test
+	public void cadenaDeUnaRecepcionHastaSuArchivo() throws Exception {
+		abrirMenu(RAIZ, "Recepción del título");
+		filtrarEn2026();
+		clic("Nuevo");
+		marcar("Estado");
+		escribirAbajo("numero_correpondencia", "559901");
+		escribirAbajo("no_folios", "4");
+		escribirAbajo("fecha_remision_dateTextField", "10/05/2026");
+		elegir("id_par", "PAR Med", "PAR Medellín");
+		clic("Guardar");
+		clic("559901");
+		clic("Registrar Titulos");
+		clic("Nuevo");
+		escribirAbajo("cod_titulo", "100");
+		elegirOpcion("1002");
+		escribirAbajo("observaciones", "Título de la cadena");
+		clic("Guardar");
+		esperar(texto("Título de la cadena"));
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Aprobación para reparto");
+		filtrarEn2026();
+		clic("559901");
+		pulsar("Aprobar / Denegar");
+		escribirAbajo("observaciones", "Aprobada para reparto");
+		clic("Aprobado");
+		clic("Guardar");
+		consultarGuardado("servicios/aprueba_reparto/list.json?observaciones=Aprobada%20para%20reparto", "\"aprobado\":true");
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Aprobación o devolución del título");
+		filtrarEn2026();
+		clic("559901");
+		pulsar("Aprobar / Devolver");
+		clic("Guardar");
+		consultarGuardado("servicios/remision_titulo/list.json?numero_correpondencia=559901", "\"aprobado_deneg\":true");
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Reparto al abogado");
+		filtrarEn2026();
+		clic("559901");
+		pulsar("Registrar Reparto");
+		clic("Nuevo");
+		escribirAbajo("id_abogado", "JORGE");
+		elegirOpcion("JORGE ANDRÉS PÉREZ GÓMEZ");
+		escribirAbajo("observaciones", "Reparto de la cadena");
+		clic("Guardar");
+		esperar(texto("Reparto de la cadena"));
+		clic("Volver");
+		pulsar("Reparto Masivo");
+		elegir("id_abogado_old", "JORGE", "JORGE ANDRÉS PÉREZ GÓMEZ");
+		elegir("id_abogado_new", "LAURA", "LAURA MARCELA RINCÓN TORRES");
+		escribirAbajo("observaciones", "Reparto masivo de la cadena");
+		clic("Aceptar");
+		JsonNode recepcion = new ObjectMapper().readTree(consultar("servicios/remision_titulo/list.json?numero_correpondencia=559901"))
+				.path("response").path("data").path(0);
+		String reparto = consultarGuardado("servicios/reparto/list.json?id_remision_titulo=" + recepcion.path("id_remision_titulo").asText(),
+				"Reparto masivo de la cadena");
+		assertTrue(reparto, reparto.contains("\"id_abogado\":\"1\""));
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Avoca conocimiento");
+		clic("Filtrar");
+		clic("Nuevo");
+		escribirAbajo("id_remision_titulo", recepcion.path("numero_remision").asText());
+		elegirOpcion(recepcion.path("numero_remision").asText());
+		escribirAbajo("id_tipo_documento", "Au");
+		elegirOpcion("Auto");
+		escribirAbajo("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirAbajo("observaciones", "Avoca de la cadena");
+		clic("Guardar");
+		clic("Avoca de la cadena");
+		JsonNode avoca = new ObjectMapper().readTree(consultar("servicios/avoca_conocimiento/list.json?observaciones=Avoca%20de%20la%20cadena"))
+				.path("response").path("data").path(0);
+		String auto = avoca.path("no_auto").asText();
+		String url = urlAbierta(() -> pulsar("Generar Documento"));
+		assertTrue(url, url.endsWith("?id_avoca_conoc=" + avoca.path("id_avoca_conoc").asText()));
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Registrar actuación procesal - CP");
+		clic("Filtrar");
+		clic(auto);
+		clic("Registrar Actuación");
+		clic("Nuevo");
+		escribirAbajo("id_actuacion_proc", "Req");
+		elegirOpcion("Requerimiento persuasivo");
+		escribirAbajo("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirAbajo("observaciones", "Actuación de la cadena");
+		clic("Guardar");
+		esperar(texto("Actuación de la cadena"));
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Oficio al deudor");
+		clic("Filtrar");
+		clic(auto);
+		clic("Registrar Oficio");
+		clic("Nuevo");
+		escribirAbajo("no_oficio", "OF-2026-901");
+		escribirAbajo("observaciones", "Oficio de la cadena");
+		adjuntarArchivo("adjunto", "oficio-cadena.pdf");
+		clic("Guardar");
+		esperar(texto("OF-2026-901"));
+		cerrarPestanas();
+
+		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		clic("Filtrar");
+		clic(auto);
+		pulsar("Archivar Cobro");
+		// the form leaves the reception empty (issue 7): it is typed here
+		escribirAbajo("id_remision_titulo", avoca.path("id_remision_titulo").asText());
+		escribirAbajo("observaciones", "Archivo de la cadena");
+		escribirAbajo("id_tipo_documento", "Res");
+		elegirOpcion("Resolución");
+		escribirAbajo("num_doc_sop", "RS-0901");
+		clic("Guardar");
+		consultarGuardado("servicios/cierre_persuasivo/list.json?num_doc_sop=RS-0901", "RS-0901");
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		clic("Filtrar");
+		clic(auto);
+		esperar(By.xpath("//td[contains(@class,'Disabled') and normalize-space(text())='Archivar Cobro']"));
+		pulsar("Registrar Auto");
+		clic("Nuevo");
+		escribirAbajo("id_plantilla", "avoca");
+		elegirOpcion("Auto que avoca conocimiento");
+		escribirAbajo("id_remision_titulo", avoca.path("id_remision_titulo").asText());
+		escribirAbajo("observaciones", "Auto de archivo de la cadena");
+		clic("Guardar");
+		clic("Auto de archivo de la cadena");
+		String autoCierre = new ObjectMapper().readTree(consultar("servicios/auto_cierre/list.json?observaciones=Auto%20de%20archivo%20de%20la%20cadena"))
+				.path("response").path("data").path(0).path("id_auto_cierre").asText();
+		url = urlAbierta(() -> pulsar("Generar Documento"));
+		assertTrue(url, url.endsWith("=" + autoCierre));
+	}
+
+	/** Types the whole of 2026 as the filter's date range and filters. */
+	private static void filtrarEn2026() {
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+		clic("Filtrar");
+	}
+
 	/** Whether the last visible input named nombre (the edit form's) is disabled. */
 	private static boolean deshabilitado(String nombre) {
 		By campo = By.xpath("//input[@name='" + nombre + "']");

@@ -42,7 +42,10 @@ public class ParametricasTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_mae_ter\":\"4\""));
 	}
 
-	/** Job "par" (CeBasic over ParDS): a regional point added through the form is listed and stored. */
+	/**
+	 * Job "par" (CeBasic over ParDS): a regional point added through the form is listed and stored,
+	 * and its coordinator's document follows a change of coordinator.
+	 */
 	@Test
 	public void agregaUnPuntoRegional() throws Exception {
 		abrirMenu("Paramétricas", "PAR");
@@ -55,6 +58,15 @@ public class ParametricasTest extends PruebaNavegador {
 		esperar(texto("PAR Tunja"));
 		String guardado = consultar("servicios/par/list.json?codigo=PAR-77");
 		assertTrue(guardado, guardado.contains("\"descripcion\":\"PAR Tunja\"") && guardado.contains("\"coordinador\":\"4\""));
+		esperar(texto("1020304050"));
+
+		clic("PAR Tunja");
+		clic("Editar");
+		escribir("coordinador", "MINERALES");
+		clic("MINERALES DEL NORTE S.A.S.");
+		clic("Guardar");
+		esperar(texto("900456789"));
+		esperarQueDesaparezca(texto("1020304050"));
 	}
 
 	/**

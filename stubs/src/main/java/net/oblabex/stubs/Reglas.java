@@ -37,7 +37,7 @@ import java.util.Map;
  * equality, {@code a~v} in the list v) take the assignments ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
  * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
- * + 1; anything else is the text written. The effect is skipped when a {@code $x} of its
+ * + 1; anything else is the text written ("true"/"false" stored as booleans, as sent values are). The effect is skipped when a {@code $x} of its
  * conditions has no value.</li>
  * </ul>
  */
