@@ -38,7 +38,10 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		cerrarPestanas();
 	}
 
-	/** remision_titulo: a mining title is registered in a reception through "Registrar Titulos". */
+	/**
+	 * remision_titulo: a mining title is registered in a reception through "Registrar Titulos"; a
+	 * reception by return is then registered on it, after which it offers no other.
+	 */
 	@Test
 	public void recepcionDelTituloRegistraUnTitulo() throws Exception {
 		abrirMenu(RAIZ, "Recepción del título");
@@ -54,6 +57,25 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		esperar(texto("Título remitido con su resolución ejecutoriada"));
 		String guardado = consultar("servicios/remision_titulo_det/list.json?id_remision_titulo=2001");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2001\"") && guardado.contains("\"cod_titulo\":\"1002\""));
+
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Recepción del título");
+		clic("Filtrar");
+		clic("552001");
+		pulsar("Recep. por Devolución");
+		escribirAbajo("numero_correpondencia", "552011");
+		escribirAbajo("no_folios", "3");
+		escribirAbajo("fecha_remision_dateTextField", "20/03/2026");
+		elegir("id_par", "PAR Nob", "PAR Nobsa");
+		clic("Guardar");
+		String hijo = consultarGuardado("servicios/remision_titulo/list.json?numero_correpondencia=552011", "\"id_remision_padre\":\"2001\"");
+		assertTrue(hijo, hijo.contains("\"id_remision_padre\":\"2001\""));
+		cerrarPestanas();
+		abrirMenu(RAIZ, "Recepción del título");
+		clic("Filtrar");
+		clic("552001");
+		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='Registrar Titulos']"));
+		assertFalse(visibles(By.xpath("//td[contains(@class,'Disabled') and normalize-space(text())='Recep. por Devolución']")).isEmpty());
 	}
 
 	/** aprueba_reparto: a reception is approved for distribution. */
