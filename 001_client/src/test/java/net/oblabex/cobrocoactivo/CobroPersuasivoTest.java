@@ -385,6 +385,20 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		esperar(texto("Título de la cadena"));
 		cerrarPestanas();
 
+		abrirMenu(RAIZ, "Registro de chequeo de documentos");
+		filtrarEn2026();
+		clic("559901");
+		pulsar("Registrar Doc. Chequeo");
+		clic("Copia auténtica del título ejecutivo");
+		clic("Asignar");
+		clic("Si");
+		clic("Aceptar");
+		esperar(texto("Documento recibido."));
+		// the checklist row shows the document's name next to it in the list of documents
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
+				.until(d -> visibles(texto("Copia auténtica del título ejecutivo")).size() == 2);
+		cerrarPestanas();
+
 		abrirMenu(RAIZ, "Aprobación para reparto");
 		filtrarEn2026();
 		clic("559901");
