@@ -427,6 +427,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		escribirAbajo("observaciones", "Reparto de la cadena");
 		clic("Guardar");
 		esperar(texto("Reparto de la cadena"));
+		esperar(texto("52741963"));
 		clic("Volver");
 		pulsar("Reparto Masivo");
 		elegir("id_abogado_old", "JORGE", "JORGE ANDRÉS PÉREZ GÓMEZ");

@@ -28,7 +28,7 @@ public class ParametricasTest extends PruebaNavegador {
 		cerrarPestanas();
 	}
 
-	/** Job "abogado": a lawyer added by picking a tercero in CcMaeTer is listed and stored. */
+	/** Job "abogado": a lawyer added by picking a tercero in CcMaeTer is listed with its document and stored. */
 	@Test
 	public void agregaUnAbogado() throws Exception {
 		abrirMenu("Paramétricas", "Abogados");
@@ -38,6 +38,7 @@ public class ParametricasTest extends PruebaNavegador {
 		escribir("email", "cruiz@entidad.example");
 		clic("Guardar");
 		esperar(texto("cruiz@entidad.example"));
+		esperar(texto("1020304050"));
 		String guardado = consultar("servicios/abogado/list.json?email=cruiz@entidad.example");
 		assertTrue(guardado, guardado.contains("\"id_mae_ter\":\"4\""));
 	}
@@ -107,7 +108,7 @@ public class ParametricasTest extends PruebaNavegador {
 					elegir("id_tipo_oficio", "salida", "Oficio de salida");
 					escribir("codigo", "CL-9");
 					escribir("descripcion", "Requerimiento de pago");
-				}, "Requerimiento de pago", "\"id_tipo_oficio\":\"2\"", "\"id_clasif_oficio\":1001", "\"estado\":true"),
+				}, "Requerimiento de pago", "\"id_tipo_oficio\":\"2\"", "\"descripcion_tipo\":\"Oficio de salida\"", "\"id_clasif_oficio\":1001", "\"estado\":true"),
 				new Caso("Entidades que expiden", "entidad_expide", () -> {
 					escribir("codigo", "EX-9");
 					escribir("descripcion", "Gobernación de Boyacá");
@@ -138,7 +139,7 @@ public class ParametricasTest extends PruebaNavegador {
 					escribir("orden", "9");
 					marcar("Aplica Persuasivo");
 				}, "Liquidación del crédito", "\"codigo\":\"AP-9\"", "\"no_dias\":\"20\"", "\"dias_alerta\":\"4\"",
-						"\"orden\":\"9\"", "\"id_tipo_documento\":\"5\"", "\"estado\":true", "\"obligatoria\":true",
+						"\"orden\":\"9\"", "\"id_tipo_documento\":\"5\"", "\"descripcion_tipo\":\"Ficha técnica\"", "\"estado\":true", "\"obligatoria\":true",
 						"\"notificacion\":true", "\"aplica_persuasivo\":false", "\"aplica_coactivo\":true",
 						"\"es_estado_procesal\":true"),
 				new Caso("Tipos de notificación", "tipo_notifica", () -> {
@@ -150,7 +151,7 @@ public class ParametricasTest extends PruebaNavegador {
 				new Caso("Motivos de levantamiento", "motivo_levanta", () -> {
 					escribir("descripcion", "Prescripción de la acción");
 					elegir("id_tipo_documento", "Act", "Acta");
-				}, "Prescripción de la acción", "\"id_tipo_documento\":\"2\"", "\"estado\":true"),
+				}, "Prescripción de la acción", "\"id_tipo_documento\":\"2\"", "\"descripcion_tipo\":\"Acta\"", "\"estado\":true"),
 				new Caso("Tipos de anotación", "cbr_tipo_anotacion", () -> {
 					escribir("descripcion", "Constancia secretarial");
 					marcar("Estado");
