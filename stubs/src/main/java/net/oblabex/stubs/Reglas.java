@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,10 +28,15 @@ import java.util.Map;
  * otherwise;</li>
  * <li>{@code igual MOD ATRIB A VALOR}: at each fetch, ATRIB is true when the row's A is the text
  * VALOR, false otherwise (a flag the client reads from a choice it sent as text);</li>
+ * <li>{@code juntar MOD ATRIB A B...}: at each fetch, ATRIB is the values of A, B... that the row
+ * has, joined by " - " (the "completo" texts of the combos);</li>
+ * <li>{@code incluir MOD OTRO CONDICIONES}: a fetch of MOD answers, after MOD's own rows, the rows
+ * of OTRO (completed by OTRO's rules) that meet every condition ({@code a=v} equal, {@code a!=v}
+ * different, so {@code a!=} has a value); a view of another mod;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
- * <li>{@code anho MOD ATRIB FECHA}: an add that sends no ATRIB gets the year of its date FECHA
- * (with numerar, in the rules' order);</li>
+ * <li>{@code anho MOD ATRIB FECHA}: at each fetch, ATRIB is the year of the row's date FECHA;
+ * an add that sends no ATRIB stores it (with numerar, in the rules' order);</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
  * <li>{@code orden MOD [ATRIB]}: the adds and fetches of MOD (those that send ATRIB, when it is
  * given) are a command, not a table: they store nothing and a fetch answers no rows;</li>
@@ -76,35 +82,75 @@ final class Reglas {
 		return null;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar, restar, saldada and igual, in the rules' order. */
+	/** MOD's own rows followed by the completed copies of the rows its incluir rules take from other mods. */
+	List<Map<String, Object>> incluidas(String mod, List<Map<String, Object>> propias, Almacen almacen) {
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>(propias);
+		for (String[] r : reglas) {
+			if (r[0].equals("incluir") && r[1].equals(mod)) {
+				for (Map<String, Object> otra : almacen.filas(r[2])) {
+					Map<String, Object> copia = new LinkedHashMap<String, Object>(otra);
+					completar(r[2], copia, almacen);
+					boolean cumple = true;
+					for (String c : r[3].split(",")) {
+						boolean distinto = c.contains("!=");
+						String[] partes = c.split("!?=", 2);
+						cumple &= Almacen.texto(copia.get(partes[0])).equals(partes[1]) != distinto;
+					}
+					if (cumple) {
+						filas.add(copia);
+					}
+				}
+			}
+		}
+		return filas;
+	}
+
+	/** The computed attributes of a fetched row: unir, sumar, restar, saldada, igual, juntar and anho, in the rules' order. */
 	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
 		for (String[] r : reglas) {
-			if (!r[1].equals(mod)) {
-				continue;
+			if (r[1].equals(mod)) {
+				calcular(r, fila, almacen);
 			}
-			if (r[0].equals("unir")) {
-				String enlace = Almacen.texto(fila.get(r[3]));
-				for (Map<String, Object> otra : almacen.filas(r[4])) {
-					if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5]))) && otra.get(r[6]) != null) {
-						fila.put(r[2], otra.get(r[6]));
-						break;
-					}
+		}
+	}
+
+	/** One rule of completar applied to the row. */
+	private static void calcular(String[] r, Map<String, Object> fila, Almacen almacen) {
+		if (r[0].equals("unir")) {
+			String enlace = Almacen.texto(fila.get(r[3]));
+			for (Map<String, Object> otra : almacen.filas(r[4])) {
+				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5]))) && otra.get(r[6]) != null) {
+					fila.put(r[2], otra.get(r[6]));
+					break;
 				}
-			} else if (r[0].equals("sumar")) {
-				String enlace = Almacen.texto(fila.get(r[3]));
-				double suma = 0;
-				for (Map<String, Object> otra : almacen.filas(r[4])) {
-					if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
-						suma += numero(otra.get(r[6]));
-					}
+			}
+		} else if (r[0].equals("sumar")) {
+			String enlace = Almacen.texto(fila.get(r[3]));
+			double suma = 0;
+			for (Map<String, Object> otra : almacen.filas(r[4])) {
+				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
+					suma += numero(otra.get(r[6]));
 				}
-				fila.put(r[2], redondo(suma));
-			} else if (r[0].equals("restar")) {
-				fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
-			} else if (r[0].equals("saldada")) {
-				fila.put(r[2], numero(fila.get(r[3])) <= 0);
-			} else if (r[0].equals("igual")) {
-				fila.put(r[2], Almacen.texto(fila.get(r[3])).equals(r[4]));
+			}
+			fila.put(r[2], redondo(suma));
+		} else if (r[0].equals("restar")) {
+			fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+		} else if (r[0].equals("saldada")) {
+			fila.put(r[2], numero(fila.get(r[3])) <= 0);
+		} else if (r[0].equals("igual")) {
+			fila.put(r[2], Almacen.texto(fila.get(r[3])).equals(r[4]));
+		} else if (r[0].equals("juntar")) {
+			StringBuilder texto = new StringBuilder();
+			for (int i = 3; i < r.length; i++) {
+				if (Almacen.texto(fila.get(r[i])).length() > 0) {
+					texto.append(texto.length() > 0 ? " - " : "").append(Almacen.texto(fila.get(r[i])));
+				}
+			}
+			fila.put(r[2], texto.toString());
+		} else if (r[0].equals("anho")) {
+			String fecha = Almacen.fecha(Almacen.texto(fila.get(r[3])));
+			if (fecha != null) {
+				fila.put(r[2], Long.valueOf(fecha.substring(0, 4)));
 			}
 		}
 	}
@@ -113,7 +159,7 @@ final class Reglas {
 	void numerar(String mod, Map<String, Object> fila, List<Map<String, Object>> filas) {
 		for (String[] r : reglas) {
 			if (r[0].equals("anho") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
-				fila.put(r[2], Long.valueOf(Almacen.fecha(Almacen.texto(fila.get(r[3]))).substring(0, 4)));
+				calcular(r, fila, null);
 			} else if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
 				double max = 0;
 				for (Map<String, Object> otra : filas) {
