@@ -163,8 +163,8 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 	public void actualizarEstadoItem() {
 
 		// This runs only when opened from a parent in INICIALIZAR mode. It copies id_avoca_conoc
-		// into the hidden edit field and into the filter item, so the list and new records are
-		// tied to that parent.
+		// into the hidden edit field and into the filter item, and the avoca's id_remision_titulo
+		// into its hidden edit field, so the list and new records are tied to that parent.
 		if (getPadre() != null
 				&& getAccionItem().equals(ConstanteItem.INICIALIZAR)) {
 			if (this.getRecordItem() != null) {
@@ -199,6 +199,10 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 				editForm.getField(
 						AvocaConocimientoDS.Fields.id_avoca_conoc.toString())
 						.setVisible(false);
+				editForm.getField(AutoCierreDS.Fields.id_remision_titulo.toString())
+						.setDefaultValue(this.getRecordItem().getAttribute(
+								AvocaConocimientoDS.Fields.id_remision_titulo.toString()));
+				editForm.getField(AutoCierreDS.Fields.id_remision_titulo.toString()).setVisible(false);
 				idRemis.setValue(this.getRecordItem()
 						.getAttribute(
 								AvocaConocimientoDS.Fields.id_avoca_conoc

@@ -70,10 +70,13 @@ public class DetalleCierrePersuasivoTR extends FormularioDataSourceTR {
 				createHtmlHead(map, 2);
 	
 
-				// The hidden id_avoca_conoc default ties the saved row to the parent record.
+				// The hidden id_avoca_conoc and id_remision_titulo defaults tie the saved row to the parent record.
 				getFilterForm().getField(CierrePersuasivoDS.Fields.id_avoca_conoc.toString())
 						.setDefaultValue(getRecordItem().getAttribute(CierrePersuasivoDS.Fields.id_avoca_conoc.toString()));
 				getFilterForm().getField(CierrePersuasivoDS.Fields.id_avoca_conoc.toString()).setVisible(false);
+				getFilterForm().getField(CierrePersuasivoDS.Fields.id_remision_titulo.toString())
+						.setDefaultValue(getRecordItem().getAttribute(AvocaConocimientoDS.Fields.id_remision_titulo.toString()));
+				getFilterForm().getField(CierrePersuasivoDS.Fields.id_remision_titulo.toString()).setVisible(false);
 			
 
 			}
