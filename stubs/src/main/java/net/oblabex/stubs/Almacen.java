@@ -161,11 +161,20 @@ final class Almacen {
 	}
 
 	/**
-	 * Update: merges the sent values into the row with the sent key (a value equal to the stored one
-	 * keeps the stored type); an empty value removes the attribute.
+	 * Update: merges the sent values into the row with the key the record had (its _oldValues, as
+	 * an edit may change the key; else the sent key); a value equal to the stored one keeps the
+	 * stored type, and an empty value removes the attribute.
 	 */
-	synchronized Map<String, Object> actualizar(String mod, Map<String, String> parametros) throws ErrorAlmacen {
-		Map<String, Object> fila = porClave(mod, parametros);
+	synchronized Map<String, Object> actualizar(String mod, Map<String, String> parametros) throws ErrorAlmacen, IOException {
+		Map<String, String> clave = new HashMap<String, String>(parametros);
+		if (parametros.containsKey("_oldValues")) {
+			for (Map.Entry<String, Object> v : new ObjectMapper().readValue(parametros.get("_oldValues"),
+					new TypeReference<Map<String, Object>>() {
+					}).entrySet()) {
+				clave.put(v.getKey(), texto(v.getValue()));
+			}
+		}
+		Map<String, Object> fila = porClave(mod, clave);
 		for (Map.Entry<String, String> p : parametros.entrySet()) {
 			if (esMeta(p.getKey())) {
 				continue;
