@@ -118,9 +118,8 @@ public class NotificaARTR extends CompoundEditorTR {
             this.eventoFiltrarTransaction();
             this.editForm.getField(RepartoDS.Fields.adjunto.toString()).setDisabled(false);
         }
-        // This lock is the reverse of the one on selection: button 1 is disabled unless no_acta
-        // equals the string "0", and also when no_acta is null.
-        if (!"0".equals(this.getPadre().getRecordItem().getAttribute("no_acta"))) {
+        // As on selection, a parent act number disables creation.
+        if (this.getPadre().getRecordItem().getAttribute("no_acta") != null) {
             this.getButton1().disable();
         }
 

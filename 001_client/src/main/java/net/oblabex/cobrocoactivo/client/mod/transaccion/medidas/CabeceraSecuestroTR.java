@@ -3,10 +3,13 @@ package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.SelectItem;
+import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
+import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
 import com.smartgwt.client.widgets.form.fields.events.ClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.ClickHandler;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
+import net.oblabex.client.util.Estado;
 import net.oblabex.client.util.cc.CcDateItem;
 import net.oblabex.client.util.cc.CcTextItem;
 import net.oblabex.client.util.tools.BuilSelectItem;
@@ -94,6 +97,24 @@ public class CabeceraSecuestroTR extends FiltroGeneralTR {
 		// Start date is tagged to default to the first day of the year.
 		fecha_ini.updateYearFirstDayTag(true);
 		fecha_fin.setRequired(true);
+
+		// The hidden estado follows the states picked, as in CabeceraAprobacionTR; both start picked.
+		estadoCompleto.addChangedHandler(new ChangedHandler() {
+			@Override
+			public void onChanged(ChangedEvent event) {
+				String s = estadoCompleto.getValueAsString();
+				if (s.contains(Estados.APROBADA.getNombre()) && s.contains(Estados.NOAPROBADA.getNombre())) {
+					estado.setValue(Estado.TODOS.getEstado());
+				} else if (s.contains(Estados.APROBADA.getNombre())) {
+					estado.setValue(Estado.TRUE.getEstado());
+				} else if (s.contains(Estados.NOAPROBADA.getNombre())) {
+					estado.setValue(Estado.FALSE.getEstado());
+				} else {
+					estado.setValue("");
+				}
+			}
+		});
+		estadoCompleto.setValues(new String[] { Estados.APROBADA.getNombre(), Estados.NOAPROBADA.getNombre() });
 		
 		//Forzar busqueda
 		eventoFiltrarTransaction();
@@ -175,8 +196,6 @@ public class CabeceraSecuestroTR extends FiltroGeneralTR {
 
 		// Selector multiple de estados
 		String[] estados = {Estados.APROBADA.getNombre(), Estados.NOAPROBADA.getNombre() };
-		// The multiple pick list has no changed handler here, so the hidden estado field is never
-		// filled from it in this class.
 		this.estadoCompleto = BuilSelectItem.buildSelectItemMultiplePickList("selecEstado", "Estado", estados, null);
 		this.estadoCompleto.addClickHandler(new ClickHandler() {
 			public void onClick(ClickEvent event) {
