@@ -49,7 +49,6 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 	
 	ListGridSH creditoList;
-	CellFormat format;
 	String id_proceso_coactivo ="";
 	private String titulo_reporte = "Informe de Expedientes Coactivo";
 	

@@ -55,7 +55,6 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 
 	ListGridSH creditoList;
-	CellFormat format;
 	
 	/**
 	 * Process id of the last attachment modal opened; eventoBotonConsolidado reads it, so it
