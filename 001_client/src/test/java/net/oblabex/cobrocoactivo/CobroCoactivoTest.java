@@ -50,6 +50,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void registroActuacionProcesal() throws Exception {
 		abrirMenu("Cobro coactivo", "Registro actuación procesal");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("PRC-3102");
 		esperar(boton("Registrar Actuación")).click();
 		clic("Nuevo");
@@ -70,6 +72,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void expedienteCobroCoactivo() throws Exception {
 		abrirMenu("Cobro coactivo", "Expediente de cobro coactivo");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("EXP-3103");
 		esperar(boton("Cargar Expediente")).click();
 		clic("Nuevo");
@@ -90,6 +94,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void registroLiquidacionDeConceptos() throws Exception {
 		abrirMenu("Cobro coactivo", "Registro liquidación de conceptos");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("LQC-3103");
 		esperar(boton("Registrar Concepto")).click();

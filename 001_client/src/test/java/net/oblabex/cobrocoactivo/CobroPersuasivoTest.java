@@ -42,6 +42,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void recepcionDelTituloRegistraUnTitulo() throws Exception {
 		abrirMenu(RAIZ, "Recepción del título");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("552001");
 		clic("Registrar Titulos");
@@ -60,6 +61,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void aprobacionParaRepartoApruebaLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Aprobación para reparto");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("552002");
 		clic("Aprobar / Denegar");
 		esperar(texto("Aprobación / Denegación del Reparto"));
@@ -89,6 +92,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void resolucionDelTituloRegistraUnaResolucion() throws Exception {
 		abrirMenu(RAIZ, "Resolución del título");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("Nuevo");
 		escribirAbajo("cod_titulo", "100");
@@ -113,6 +117,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void editarUnaResolucionFijaSuRecepcion() {
 		abrirMenu(RAIZ, "Resolución del título");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("RES-2026-019");
 		clic("Editar");
@@ -125,6 +130,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void registroConceptoDeLaDeuda() throws Exception {
 		abrirMenu(RAIZ, "Registro concepto de la deuda");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("RES-2026-019");
 		clic("Registrar Concepto");
@@ -144,6 +150,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void chequeoDeDocumentosAsignaUnDocumentoRecibido() throws Exception {
 		abrirMenu(RAIZ, "Registro de chequeo de documentos");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("552005");
 		clic("Registrar Doc. Chequeo");
@@ -161,6 +168,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void aprobacionODevolucionDevuelveLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Aprobación o devolución del título");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("552003");
 		clic("Aprobar / Devolver");
 		clic("No Aprobado");
@@ -176,6 +185,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void verificarUnaDevolucionLaMarcaVerificada() throws Exception {
 		abrirMenu(RAIZ, "Aprobación o devolución del título");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("552006");
 		clic("Ver Aprobaciones");
 		clic("DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION");
@@ -192,6 +203,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void repartoAlAbogadoAsignaUnAbogado() throws Exception {
 		abrirMenu(RAIZ, "Reparto al abogado");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("552004");
 		clic("Registrar Reparto");
 		esperar(texto("Registro de Reparto"));
@@ -209,6 +222,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void avocaConocimientoRegistraElAuto() throws Exception {
 		abrirMenu(RAIZ, "Avoca conocimiento");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("Nuevo");
 		escribirAbajo("id_remision_titulo", "37");
@@ -232,6 +246,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void actuacionProcesalSeRegistraYGeneraSuDocumento() throws Exception {
 		abrirMenu(RAIZ, "Registrar actuación procesal - CP");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("145");
 		clic("Registrar Actuación");
@@ -256,6 +271,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void oficioAlDeudorRegistraElOficio() throws Exception {
 		abrirMenu(RAIZ, "Oficio al deudor");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("145");
 		clic("Registrar Oficio");
 		esperar(texto("Registrar Oficio"));
@@ -274,6 +291,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@Test
 	public void investigacionDeBienesRegistraLaSolicitud() throws Exception {
 		abrirMenu(RAIZ, "Investigación de bienes");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("145");
 		clic("Registrar Oficio");
 		esperar(texto("Registrar Oficio"));
@@ -287,42 +306,48 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2501\"") && guardado.contains("\"id_entidad_ib\":\"3\""));
 	}
 
-	/** cierre_persuasivo: the persuasive collection of an avoca is archived. */
+	/**
+	 * cierre_persuasivo: the persuasive collection of an avoca is archived, for the avoca's
+	 * reception.
+	 */
 	@Test
 	public void archivarCobroPersuasivo() throws Exception {
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("146");
 		clic("Archivar Cobro");
 		esperar(texto("Archivo Cobro Persuasivo"));
-		escribirAbajo("id_remision_titulo", "2004");
 		escribirAbajo("observaciones", "Se archiva por acuerdo de pago cumplido");
 		escribirAbajo("id_tipo_documento", "Res");
 		elegirOpcion("Resolución");
 		escribirAbajo("num_doc_sop", "RS-0101");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_avoca_conoc=2502", "RS-0101");
-		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2502\"")
+		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2502\"") && guardado.contains("\"id_remision_titulo\":\"2004\"")
 				&& guardado.contains("\"observaciones\":\"Se archiva por acuerdo de pago cumplido\""));
 	}
 
 	/**
-	 * cierre_persuasivo: on an archived avoca the auto of the archive is registered, and the archive
-	 * is edited from its detail (both read the avoca under a field their data sources lacked).
+	 * cierre_persuasivo: on an archived avoca the auto of the archive is registered for the avoca's
+	 * reception, and the archive is edited from its detail (both read the avoca under a field their
+	 * data sources lacked).
 	 */
 	@Test
 	public void autoYDetalleDelArchivoSeRegistranSobreElAvoca() throws Exception {
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("147");
 		clic("Registrar Auto");
 		clic("Nuevo");
 		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
-		escribirAbajo("id_remision_titulo", "2007");
 		escribirAbajo("observaciones", "Auto que ordena el archivo");
 		clic("Guardar");
 		esperar(texto("Auto que ordena el archivo"));
 		String auto = consultar("servicios/auto_cierre/list.json?observaciones=Auto%20que%20ordena%20el%20archivo");
-		assertTrue(auto, auto.contains("\"id_avoca_conoc\":\"2503\""));
+		assertTrue(auto, auto.contains("\"id_avoca_conoc\":\"2503\"") && auto.contains("\"id_remision_titulo\":\"2007\""));
 
 		clic("Volver");
 		clic("147");

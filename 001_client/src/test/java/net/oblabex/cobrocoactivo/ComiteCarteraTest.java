@@ -50,6 +50,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	@Test
 	public void fichaTecnicaComiteCartera() throws Exception {
 		abrirMenu("Comité de cartera", "Ficha técnica comité de cartera");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("CCT-3105");
 		esperar(boton("Registrar Ficha Técnica")).click();
 		clic("Nuevo");
@@ -71,6 +73,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	@Test
 	public void actaComiteCartera() throws Exception {
 		abrirMenu("Comité de cartera", "Acta comité de cartera");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("CCT-3105");
 		esperar(boton("Registro Acta de Comite")).click();
 		clic("Nuevo");
@@ -90,6 +94,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	@Test
 	public void resolucionDeDepuracion() throws Exception {
 		abrirMenu("Comité de cartera", "Resolución de depuración");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("CCT-3105");
 		esperar(boton("Registro Resolución de Depuración")).click();
 		clic("Nuevo");
@@ -111,6 +117,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	@Test
 	public void terminacionComiteCartera() throws Exception {
 		abrirMenu("Comité de cartera", "Terminación comité de cartera");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("CCT-3105");
 		esperar(boton("Registro Terminación")).click();
 		clic("Nuevo");

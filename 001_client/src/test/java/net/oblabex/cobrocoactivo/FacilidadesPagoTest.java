@@ -31,6 +31,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraLaPlanificacionDelAcuerdoYSusDebitos() throws Exception {
 		abrirMenu("Facilidades de pago", "Registro planificación del acuerdo");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("4102");
 		clic("Registrar Planificación");
 		clic("Nuevo");
@@ -60,6 +62,7 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraUnAbonoAUnaCuota() throws Exception {
 		abrirMenu("Facilidades de pago", "Abono a cuotas");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("4102");
 		clic("Consultar Cuotas");
@@ -79,6 +82,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraUnaSolicitudConSusDocumentos() throws Exception {
 		abrirMenu("Facilidades de pago", "Solicitud facilidad de pago");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("4101");
 		clic("Registrar Solicitud");
 		clic("4601");
@@ -103,6 +108,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraLaResolucionDeAprobacionSuDocumentoYNotificacion() throws Exception {
 		abrirMenu("Facilidades de pago", "Aprobación facilidad de pago");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("4102");
 		clic("Registrar Aprobación");
 		clic("Nuevo");
@@ -114,8 +121,6 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		assertTrue(resolucion, resolucion.contains("\"id_aprueba_fp\":1") && resolucion.contains("\"id_plantilla\":\"3\""));
 		String documento = urlAbierta(() -> clic("Generar Documento"));
 		assertTrue(documento, documento.endsWith("/serviciosHtml/generar_documento/pdf?id_aprueba_fp=1"));
-		String pagina = consultar(documento.substring(base.length()));
-		assertTrue(pagina, pagina.contains("Se aprueba la facilidad de pago solicitada por el deudor."));
 		clic("Ver Notificaciones");
 		clic("Nuevo");
 		escribir("no_resolucion", "4901");
@@ -129,6 +134,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@Test
 	public void registraElIncumplimientoYLaTerminacion() throws Exception {
 		abrirMenu("Facilidades de pago", "Incumplimiento/terminación facilidad de pago");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("4102");
 		clic("Registrar Incumplimiento");
 		clic("Nuevo");

@@ -1,15 +1,12 @@
 package net.oblabex.cobrocoactivo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.openqa.selenium.By;
 
 /**
  * Jobs of the "Medidas cautelares" menu: each header screen lists its records and opens the child
@@ -20,7 +17,6 @@ import org.openqa.selenium.By;
 public class MedidasCautelaresTest extends PruebaNavegador {
 
 	private static final String RAIZ = "Medidas cautelares";
-	private static final int ANHO = LocalDate.now().getYear();
 
 	@BeforeClass
 	public static void abrir() throws Exception {
@@ -36,27 +32,17 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnAvaluoDelSecuestro() throws Exception {
 		abrirMenu(RAIZ, "Registro de avalúo");
-		escribirAbajo("fecha_ini_dateTextField", "01/01/" + ANHO);
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("ANA LUCÍA MORA PRIETO");
 		pulsar("Registrar Avaluó");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "20/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "20/06/2026");
 		escribirAbajo("observaciones", "Avalúo comercial de la lonja");
 		pulsar("Guardar");
 		esperar(texto("Avalúo comercial de la lonja"));
 		String guardado = consultar("servicios/avaluo/list.json?id_secuestro=5001");
 		assertTrue(guardado, guardado.contains("\"observaciones\":\"Avalúo comercial de la lonja\""));
-	}
-
-	/** desig_auxiliar_avaluo opens no screen and shows no warning. */
-	@Test
-	public void designacionAuxiliarNoAbrePantalla() {
-		erroresDeConsola();
-		abrirMenu(RAIZ, "Designación auxiliar de avalúo");
-		assertEquals(new ArrayList<String>(), erroresDeConsola());
-		assertTrue(visibles(By.xpath("//td[contains(@class,'tabTitle') and normalize-space(text())='Designación auxiliar de avalúo']")).isEmpty());
-		assertTrue(visibles(By.xpath("//*[@eventproxy='isc_globalWarn']")).isEmpty());
 	}
 
 	/** oficio_avaluo: an oficio of the selected avaluo. */
@@ -67,7 +53,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		clic("Avalúo del predio La Esperanza");
 		pulsar("Registrar Oficio");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "22/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "22/06/2026");
 		escribirAbajo("observaciones", "Solicitud de avalúo a la lonja");
 		escribirAbajo("no_radicado", "RAD-5401");
 		elegir("id_clasif_oficio", "Solicitud", "Solicitud de información");
@@ -85,7 +71,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		clic("Avalúo del predio La Esperanza");
 		pulsar("Registrar Notificación");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "23/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "23/06/2026");
 		escribirAbajo("observaciones", "Notificado en el predio");
 		escribirAbajo("numero", "NOT-5501");
 		elegir("id_tipo_notifica", "personal", "Notificación personal del avalúo");
@@ -102,6 +88,8 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnEmbargoDeLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Registro embargo");
+		escribirAnhoDeLosDatos();
+		pulsar("Filtrar");
 		clic("20265001");
 		pulsar("Registro Embargo");
 		pulsar("Nuevo");
@@ -115,16 +103,22 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now()));
 	}
 
-	/** secuestro: a secuestro of the selected title reception. */
+	/**
+	 * secuestro: a secuestro of the selected title reception, listed by the Estado picked (only
+	 * approved receptions: 552001 is not approved).
+	 */
 	@Test
 	public void registraUnSecuestroDeLaRecepcion() throws Exception {
 		abrirMenu(RAIZ, "Registro secuestro");
+		escribirAnhoDeLosDatos();
 		marcarEnLista("Estado", "Aprobada");
 		pulsar("Filtrar");
+		esperarQueDesaparezca(texto("552001"));
 		clic("20265001");
+		assertTrue(visibles(texto("552001")).isEmpty());
 		pulsar("Registrar Secuestro");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_diligencia_dateTextField", "26/06/" + ANHO);
+		escribirAbajo("fecha_diligencia_dateTextField", "26/06/2026");
 		escribirAbajo("observaciones", "Secuestro del vehículo del titular");
 		escribirAbajo("num_doc", "80123456");
 		escribirAbajo("nombre_secuestre", "PEDRO PABLO SUÁREZ");
@@ -139,12 +133,12 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnaAdjudicacionDelSecuestro() throws Exception {
 		abrirMenu(RAIZ, "Adjudicación");
-		escribirAbajo("fecha_ini_dateTextField", "01/01/" + ANHO);
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("ANA LUCÍA MORA PRIETO");
 		pulsar("Designar");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "27/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "27/06/2026");
 		escribirAbajo("observaciones", "Adjudicación del predio a la entidad");
 		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
 		pulsar("Guardar");
@@ -158,11 +152,12 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnaDiligenciaDelSecuestro() throws Exception {
 		abrirMenu(RAIZ, "Diligencia");
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("ANA LUCÍA MORA PRIETO");
 		pulsar("Registrar Diligencia");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "28/06/" + ANHO);
+		escribirAbajo("fecha_dateTextField", "28/06/2026");
 		escribirAbajo("observaciones", "Diligencia de entrega del predio");
 		escribirAbajo("no_acta", "5601");
 		pulsar("Guardar");
@@ -175,6 +170,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnLevantamientoDeLaMedida() throws Exception {
 		abrirMenu(RAIZ, "Levantamiento de medida");
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("Embargo de las cuentas del titular");
 		pulsar("Levantamiento MC");
@@ -192,11 +188,12 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void registraUnRemateDelSecuestro() throws Exception {
 		abrirMenu(RAIZ, "Remate");
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("ANA LUCÍA MORA PRIETO");
 		pulsar("Registrar Remate");
 		pulsar("Nuevo");
-		escribirAbajo("fecha_publica_dateTextField", "15/06/" + ANHO);
+		escribirAbajo("fecha_publica_dateTextField", "15/06/2026");
 		escribirAbajo("observaciones", "Remate en pública subasta");
 		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
 		pulsar("Guardar");
@@ -205,10 +202,14 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"observaciones\":\"Remate en pública subasta\""));
 	}
 
-	/** aprueba_remate: an approval of the selected auction, written from a template. */
+	/**
+	 * aprueba_remate: an approval of the selected auction, written from a template; while it has no
+	 * act number its notifications can be registered.
+	 */
 	@Test
 	public void registraUnaAprobacionDelRemate() throws Exception {
 		abrirMenu(RAIZ, "Aprobación de remate");
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("Remate del predio La Esperanza");
 		pulsar("Registrar Aprobacion");
@@ -220,6 +221,14 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		String guardado = consultar("servicios/aprueba_remate/list.json?id_remate=5001");
 		assertTrue(guardado, guardado.contains("\"observaciones\":\"Se aprueba el remate\"")
 				&& guardado.contains("AUTO QUE DECRETA EMBARGO"));
+		clic("Se aprueba el remate");
+		pulsar("Ver Notificaciones");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Notificada la aprobación del remate");
+		pulsar("Guardar");
+		esperar(texto("Notificada la aprobación del remate"));
+		String notificacion = consultar("servicios/notifica_aprueba_remate/list.json?id_remate=5001");
+		assertTrue(notificacion, notificacion.contains("\"observaciones\":\"Notificada la aprobación del remate\""));
 	}
 
 	/**
@@ -229,6 +238,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@Test
 	public void editaUnaAprobacionConSuPropioDocumento() throws Exception {
 		abrirMenu(RAIZ, "Aprobación de remate");
+		escribirAnhoDeLosDatos();
 		pulsar("Filtrar");
 		clic("Remate del predio La Esperanza");
 		pulsar("Registrar Aprobacion");

@@ -171,7 +171,8 @@ public class ParametricasTest extends PruebaNavegador {
 
 	/**
 	 * CeBasic's edit and delete on clasif_oficio, whose key is the pair (id_clasif_oficio,
-	 * id_tipo_oficio): two seed rows share id_clasif_oficio, and each action reaches only its own.
+	 * id_tipo_oficio): two seed rows share id_clasif_oficio, and each action reaches only its own;
+	 * an edit that changes id_tipo_oficio changes the record that was selected.
 	 */
 	@Test
 	public void ceBasicEditaYEliminaPorLaClaveCompuesta() throws Exception {
@@ -194,6 +195,17 @@ public class ParametricasTest extends PruebaNavegador {
 		assertTrue(eliminado, eliminado.contains("\"totalRows\":0,"));
 		String queda = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
 		assertTrue(queda, queda.contains("\"totalRows\":1,"));
+
+		cerrarPestanas();
+		abrirMenu("Paramétricas", "Clasificación de oficios");
+		clic("Traslado recibido por competencia");
+		clic("Editar");
+		elegir("id_tipo_oficio", "salida", "Oficio de salida");
+		clic("Guardar");
+		String cambiado = consultarGuardado("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2", "competencia");
+		assertTrue(cambiado, cambiado.contains("\"totalRows\":1,") && cambiado.contains("Traslado recibido por competencia"));
+		String anterior = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
+		assertTrue(anterior, anterior.contains("\"totalRows\":0,"));
 	}
 
 	private static String codificar(String valor) {

@@ -228,6 +228,15 @@ public abstract class PruebaNavegador {
 				Keys.TAB);
 	}
 
+	/**
+	 * Types 2026, the year of the seed rows, as the filter's date range (fecha_ini..fecha_fin), so
+	 * that the screens that start it at the current year or month list them in any year.
+	 */
+	protected static void escribirAnhoDeLosDatos() {
+		escribirFecha("fecha_ini", "01/01/2026");
+		escribirFecha("fecha_fin", "31/12/2026");
+	}
+
 	/** Types into the visible rich text editor (the frame of a RichTextItem). */
 	protected static void escribirTextoEnriquecido(String valor) {
 		navegador.switchTo().frame(esperar(By.xpath("//iframe[contains(@id,'editArea')]")));
