@@ -233,8 +233,8 @@ public abstract class PruebaNavegador {
 	 * that the screens that start it at the current year or month list them in any year.
 	 */
 	protected static void escribirAnhoDeLosDatos() {
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAbajo("fecha_ini_dateTextField", "01/01/2026");
+		escribirAbajo("fecha_fin_dateTextField", "31/12/2026");
 	}
 
 	/** Types into the visible rich text editor (the frame of a RichTextItem). */
