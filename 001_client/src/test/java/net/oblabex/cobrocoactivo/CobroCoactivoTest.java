@@ -50,8 +50,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		cerrarPestanas();
 
 		abrirMenu("Cobro coactivo", "Registro actuación procesal");
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("QRT-3101");
 		esperar(boton("Registrar Actuación")).click();
@@ -78,6 +77,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void expedienteCobroCoactivo() throws Exception {
 		abrirMenu("Cobro coactivo", "Expediente de cobro coactivo");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("EXP-3103");
 		esperar(boton("Cargar Expediente")).click();
 		clic("Nuevo");
@@ -101,8 +102,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void registroLiquidacionDeConceptos() throws Exception {
 		abrirMenu("Cobro coactivo", "Registro liquidación de conceptos");
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("LQC-3103");
 		pulsar("Omitir Porcentaje");
