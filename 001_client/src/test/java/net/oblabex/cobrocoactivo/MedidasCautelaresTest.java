@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
 
 /**
  * Jobs of the "Medidas cautelares" menu: each header screen lists its records and opens the child
