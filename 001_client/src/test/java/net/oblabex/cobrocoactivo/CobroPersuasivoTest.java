@@ -560,8 +560,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Filtrar");
 		clic(auto);
 		pulsar("Archivar Cobro");
-		// the form leaves the reception empty (issue 7): it is typed here
-		escribirAbajo("id_remision_titulo", avoca.path("id_remision_titulo").asText());
 		escribirAbajo("observaciones", "Archivo de la cadena");
 		escribirAbajo("id_tipo_documento", "Res");
 		elegirOpcion("Resolución");
@@ -577,7 +575,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Nuevo");
 		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
-		escribirAbajo("id_remision_titulo", avoca.path("id_remision_titulo").asText());
 		escribirAbajo("observaciones", "Auto de archivo de la cadena");
 		clic("Guardar");
 		clic("Auto de archivo de la cadena");
@@ -589,8 +586,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 
 	/** Types the whole of 2026 as the filter's date range and filters. */
 	private static void filtrarEn2026() {
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 	}
 

@@ -107,11 +107,11 @@ public class InformesTest extends PruebaNavegador {
 
 	/**
 	 * The report screens whose rows carry an attachment: with a row selected, "Descargar Adjunto"
-	 * opens the download of the row's file in the screen's area. Each case: menu entry, text of
+	 * opens the download of the row's file in the screen's area, which answers the file. Each case: menu entry, text of
 	 * the row, area (funcionalidad), file name.
 	 */
 	@Test
-	public void descargaElAdjuntoDeLaFila() {
+	public void descargaElAdjuntoDeLaFila() throws Exception {
 		String[][] casos = {
 				{ "Informe de radicados", "20266001", "aprobacion", "aprobacion_6001.pdf" },
 				{ "Informe de reparto", "20266001", "aprobacion", "reparto_6021.pdf" },
@@ -138,7 +138,8 @@ public class InformesTest extends PruebaNavegador {
 				clic(caso[1]);
 				String url = urlAbierta(() -> clic("Descargar Adjunto"));
 				if (!url.startsWith(base + "servicios/file/list.json?")
-						|| !url.endsWith("&funcionalidad=" + caso[2] + "&file_name=" + caso[3]))
+						|| !url.endsWith("&funcionalidad=" + caso[2] + "&file_name=" + caso[3])
+						|| !consultar(url.substring(base.length())).startsWith("%PDF"))
 					fallas.add(caso[0] + ": " + url);
 			} catch (RuntimeException e) {
 				fallas.add(caso[0] + ": " + e.getMessage().split("\n")[0]);

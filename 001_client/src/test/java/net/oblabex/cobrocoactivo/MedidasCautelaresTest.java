@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 
 /**
  * Jobs of the "Medidas cautelares" menu: each header screen lists its records and opens the child
@@ -182,6 +183,8 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		escribirAbajo("nombre_secuestre", "PEDRO PABLO SUÁREZ");
 		escribirAbajo("ident_bien", "Placa BXY-501");
 		elegir("id_plantilla", "embargo", "Auto que decreta embargo");
+		// The list keeps its rows in sight: Guardar, below them and the form, is reached by scrolling.
+		((JavascriptExecutor) navegador).executeScript("arguments[0].scrollIntoView(false);", navegador.findElement(boton("Guardar")));
 		pulsar("Guardar");
 		clic("PEDRO PABLO SUÁREZ");
 		String guardado = consultar("servicios/secuestro/list.json?num_doc=80123456");

@@ -77,9 +77,14 @@ final class Archivos {
 
 	private final File directorio;
 
-	Archivos(File directorio) throws IOException {
+	/** The store in directorio, which starts with a copy of the files the seed rows name (semillas). */
+	Archivos(File directorio, File semillas) throws IOException {
 		this.directorio = directorio.getCanonicalFile();
 		this.directorio.mkdirs();
+		File[] sembrados = semillas.listFiles();
+		for (File f : sembrados == null ? new File[0] : sembrados) {
+			Files.copy(f.toPath(), new File(this.directorio, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	/**

@@ -59,8 +59,9 @@ public class ServidorCobroCoactivo implements HttpHandler {
 	ServidorCobroCoactivo(Properties ajustes) throws IOException {
 		this.ajustes = ajustes;
 		directorioApp = new File(ajustes.getProperty("directorio_app", "target/cobrocoactivo")).getCanonicalFile();
-		almacen = new Almacen(new File(ajustes.getProperty("directorio_datos", "stubs/datos")), json);
-		archivos = new Archivos(new File(ajustes.getProperty("directorio_archivos", "target/archivos")));
+		File datos = new File(ajustes.getProperty("directorio_datos", "stubs/datos"));
+		almacen = new Almacen(datos, json);
+		archivos = new Archivos(new File(ajustes.getProperty("directorio_archivos", "target/archivos")), new File(datos, "archivos"));
 		traza = Boolean.parseBoolean(ajustes.getProperty("traza", "false").trim());
 	}
 
