@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -82,6 +83,13 @@ public class InformesTest extends PruebaNavegador {
 				{ "Informe de terminaciones de comité", "Terminación por depuración", "cbr_comite_termina", "Informe Comite Termina", FECHAS } };
 		List<String> sinReporteEnLaGrilla = List.of("Informe de liquidaciones por concepto", "Informe de recaudos pagos",
 				"Informe de liquidación por recepción");
+		// A required date the user empties stays empty when Filtrar refuses it.
+		abrirMenu(RAIZ, "Informe de avoca conocimiento");
+		esperar(By.xpath("//input[@name='fecha_fin_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE, Keys.TAB);
+		clic("Filtrar");
+		esperar(By.xpath("//*[contains(@class,'formTitleError') and contains(.,'Fecha Final Avoca')]"));
+		assertEquals("", esperar(By.xpath("//input[@name='fecha_fin_dateTextField']")).getAttribute("value"));
+		cerrarPestanas();
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {

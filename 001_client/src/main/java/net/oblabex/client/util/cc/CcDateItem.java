@@ -5,6 +5,8 @@ import java.util.Date;
 import com.google.gwt.user.datepicker.client.CalendarUtil;
 import com.smartgwt.client.types.DateDisplayFormat;
 import com.smartgwt.client.widgets.form.fields.DateItem;
+import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
+import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
 
 import net.oblabex.client.util.tools.DateToolSH;
 
@@ -41,22 +43,36 @@ public class CcDateItem extends DateItem {
 		} else if (hoy) {
 			setDefaultValue(new Date());
 		}
+		// A date the user empties stays empty, as one cleared by clearValue.
+		addChangedHandler(new ChangedHandler() {
+			public void onChanged(ChangedEvent event) {
+				if (event.getValue() == null) {
+					sinPredeterminado();
+				}
+			}
+		});
 	}
 
 	/**
-	 * Empties the field. A date item with no value takes its default date again, and the form
-	 * empties and so refills it at each redraw: while the form keeps the values it had when
-	 * cleared the item has no default, so a cleared date stays empty and a new record (new form
-	 * values) still starts at the default.
+	 * Empties the field, which then stays empty (see sinPredeterminado).
 	 */
 	@Override
-	public native void clearValue() /*-{
+	public void clearValue() {
+		sinPredeterminado();
+		super.clearValue();
+	}
+
+	/**
+	 * A date item with no value takes its default date again, and the form empties and so refills
+	 * it at each redraw: while the form keeps the values it has now the item has no default, so an
+	 * emptied date stays empty and a new record (new form values) still starts at the default.
+	 */
+	private native void sinPredeterminado() /*-{
 		var item = this.@com.smartgwt.client.core.DataClass::getJsObj()();
 		var valores = item.form.values, predeterminado = item.getDefaultValue;
 		item.getDefaultValue = function() {
 			return item.form.values === valores ? null : predeterminado.apply(item, arguments);
 		};
-		item.clearValue();
 	}-*/;
 
 	/**
