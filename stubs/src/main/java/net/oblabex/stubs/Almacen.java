@@ -74,8 +74,10 @@ final class Almacen {
 	private final Properties vistas = new Properties();
 	private final Set<String> progresosTerminados = new HashSet<String>();
 	private final Reglas reglas;
+	private final ObjectMapper json;
 
 	Almacen(File directorioDatos, ObjectMapper json) throws IOException {
+		this.json = json;
 		Properties props = leer(new File(directorioDatos, "claves.properties"));
 		for (String mod : props.stringPropertyNames()) {
 			claves.put(mod, props.getProperty(mod).trim().split("\\s*,\\s*"));
@@ -176,11 +178,7 @@ final class Almacen {
 		String[] clave = claves.get(mod);
 		for (String parte : clave == null ? new String[0] : clave) {
 			if (!fila.containsKey(parte)) {
-				long max = 0;
-				for (Map<String, Object> otra : filas) {
-					max = Math.max(max, entero(texto(otra.get(parte)), 0));
-				}
-				fila.put(parte, max + 1);
+				fila.put(parte, Reglas.siguiente(filas, parte));
 			}
 		}
 		if (!reglas.orden(mod, fila)) {
@@ -211,7 +209,7 @@ final class Almacen {
 	synchronized Map<String, Object> actualizar(String mod, Map<String, String> parametros) throws ErrorAlmacen, IOException {
 		Map<String, String> clave = new HashMap<String, String>(parametros);
 		if (parametros.containsKey("_oldValues")) {
-			for (Map.Entry<String, Object> v : new ObjectMapper().readValue(parametros.get("_oldValues"),
+			for (Map.Entry<String, Object> v : json.readValue(parametros.get("_oldValues"),
 					new TypeReference<Map<String, Object>>() {
 					}).entrySet()) {
 				clave.put(v.getKey(), texto(v.getValue()));

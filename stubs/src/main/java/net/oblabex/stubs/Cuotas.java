@@ -117,7 +117,7 @@ final class Cuotas {
 	}
 
 	private static LocalDate fecha(Object valor) {
-		return LocalDate.parse(Almacen.texto(valor).substring(0, 10));
+		return LocalDate.parse(Almacen.fecha(Almacen.texto(valor)));
 	}
 
 	private static String texto(BigDecimal valor) {

@@ -9,9 +9,12 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The back end's work that the client reads next, part of the stand-in for the back end that
@@ -31,8 +34,8 @@ import java.util.Map;
  * <li>{@code juntar MOD ATRIB A B...}: at each fetch, ATRIB is the values of A, B... that the row
  * has, joined by " - " (the "completo" texts of the combos);</li>
  * <li>{@code incluir MOD OTRO CONDICIONES}: a fetch of MOD answers, after MOD's own rows, the rows
- * of OTRO (completed by OTRO's rules) that meet every condition ({@code a=v} equal, {@code a!=v}
- * different, so {@code a!=} has a value); a view of another mod;</li>
+ * of OTRO (completed by OTRO's rules) that meet every condition (as in efecto; {@code a!=} has
+ * a value); a view of another mod;</li>
  * <li>{@code numerar MOD ATRIB [AMBITO]}: an add that sends no ATRIB gets the largest ATRIB of
  * MOD (among the rows with the same AMBITO) + 1;</li>
  * <li>{@code anho MOD ATRIB FECHA}: at each fetch, ATRIB is the year of the row's date FECHA;
@@ -42,7 +45,8 @@ import java.util.Map;
  * given) are a command, not a table: they store nothing and a fetch answers no rows;</li>
  * <li>{@code efecto OPERACION MOD OTRO CONDICIONES ASIGNACIONES}: after each OPERACION (agregar,
  * actualizar, consultar) of MOD, the rows of OTRO that meet every condition ({@code a=v}
- * equality, {@code a~v} in the list v) take the assignments ({@code a=v}); both comma lists.
+ * equality, {@code a!=v} different, {@code a~v} in the list v) take the assignments
+ * ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
  * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
  * + 1; anything else is the text written ({@code true}/{@code false} as booleans); an empty value
@@ -51,6 +55,8 @@ import java.util.Map;
  * </ul>
  */
 final class Reglas {
+
+	private static final Pattern CONDICION = Pattern.compile("(.*?)(!=|=|~)(.*)");
 
 	private final List<String[]> reglas = new ArrayList<String[]>();
 
@@ -87,16 +93,11 @@ final class Reglas {
 		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>(propias);
 		for (String[] r : reglas) {
 			if (r[0].equals("incluir") && r[1].equals(mod)) {
+				List<String[]> condiciones = condiciones(r[3], Collections.<String, Object>emptyMap());
 				for (Map<String, Object> otra : almacen.filas(r[2])) {
 					Map<String, Object> copia = new LinkedHashMap<String, Object>(otra);
 					completar(r[2], copia, almacen);
-					boolean cumple = true;
-					for (String c : r[3].split(",")) {
-						boolean distinto = c.contains("!=");
-						String[] partes = c.split("!?=", 2);
-						cumple &= Almacen.texto(copia.get(partes[0])).equals(partes[1]) != distinto;
-					}
-					if (cumple) {
+					if (cumple(copia, condiciones)) {
 						filas.add(copia);
 					}
 				}
@@ -161,13 +162,13 @@ final class Reglas {
 			if (r[0].equals("anho") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
 				calcular(r, fila, null);
 			} else if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
-				double max = 0;
+				List<Map<String, Object>> ambito = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> otra : filas) {
 					if (r.length < 4 || Almacen.texto(fila.get(r[3])).equals(Almacen.texto(otra.get(r[3])))) {
-						max = Math.max(max, numero(otra.get(r[2])));
+						ambito.add(otra);
 					}
 				}
-				fila.put(r[2], redondo(max + 1));
+				fila.put(r[2], siguiente(ambito, r[2]));
 			}
 		}
 	}
@@ -178,28 +179,20 @@ final class Reglas {
 			if (!r[0].equals("efecto") || !r[1].equals(operacion) || !r[2].equals(mod)) {
 				continue;
 			}
-			List<String[]> condiciones = new ArrayList<String[]>();
+			List<String[]> condiciones = condiciones(r[4], valores);
 			boolean completa = true;
-			for (String c : r[4].split(",")) {
-				int i = c.replace('~', '=').indexOf('=');
-				String valor = valor(c.substring(i + 1), valores);
-				completa &= valor.length() > 0;
-				condiciones.add(new String[] { c.substring(0, i), c.substring(i, i + 1), valor });
+			for (String[] c : condiciones) {
+				completa &= c[2].length() > 0;
 			}
 			if (!completa) {
 				continue;
 			}
 			List<Map<String, Object>> otras = almacen.filas(r[3]);
 			for (Map<String, Object> otra : new ArrayList<Map<String, Object>>(otras)) {
-				boolean cumple = true;
-				for (String[] c : condiciones) {
-					String actual = Almacen.texto(otra.get(c[0]));
-					cumple &= c[1].equals("=") ? actual.equals(c[2]) : Arrays.asList(c[2].split("\\s*[,@]\\s*")).contains(actual);
-				}
-				if (cumple) {
+				if (cumple(otra, condiciones)) {
 					for (String a : r[5].split(",")) {
 						String[] partes = a.split("=", 2);
-						String valor = partes[1].equals("$siguiente") ? siguiente(otras, partes[0]) : valor(partes[1], valores);
+						String valor = partes[1].equals("$siguiente") ? siguiente(otras, partes[0]).toString() : valor(partes[1], valores);
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);
 						} else {
@@ -211,12 +204,39 @@ final class Reglas {
 		}
 	}
 
-	private static String siguiente(List<Map<String, Object>> filas, String atributo) {
+	/** The largest value of the attribute among the rows + 1 (1 when there is none). */
+	static Object siguiente(List<Map<String, Object>> filas, String atributo) {
 		double max = 0;
 		for (Map<String, Object> fila : filas) {
 			max = Math.max(max, numero(fila.get(atributo)));
 		}
-		return redondo(max + 1).toString();
+		return redondo(max + 1);
+	}
+
+	/**
+	 * The conditions of a rule, "a=v,b!=v,c~v" (equal, different, in the list v), as {name,
+	 * operator, value} with each $x value taken from valores.
+	 */
+	private static List<String[]> condiciones(String texto, Map<String, ?> valores) {
+		List<String[]> condiciones = new ArrayList<String[]>();
+		for (String c : texto.split(",")) {
+			Matcher m = CONDICION.matcher(c);
+			m.matches();
+			condiciones.add(new String[] { m.group(1), m.group(2), valor(m.group(3), valores) });
+		}
+		return condiciones;
+	}
+
+	/** Whether the row meets every condition. */
+	private static boolean cumple(Map<String, Object> fila, List<String[]> condiciones) {
+		for (String[] c : condiciones) {
+			String actual = Almacen.texto(fila.get(c[0]));
+			boolean igual = c[1].equals("~") ? Arrays.asList(c[2].split("\\s*[,@]\\s*")).contains(actual) : actual.equals(c[2]);
+			if (igual == c[1].equals("!=")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String valor(String v, Map<String, ?> valores) {
