@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -20,11 +19,6 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarTodo() {
-		cerrarPestanas();
 	}
 
 	/**
@@ -152,7 +146,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 				&& !aprobado.contains("proceso"));
 		esperar(texto("3003"));
 		clic("VAP-3104");
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Aprobar']"));
+		esperar(botonDeshabilitado("Aprobar"));
 		cerrarPestanas();
 
 		abrirMenu("Cobro coactivo", "Ventanilla anulación de actuaciones");
@@ -166,7 +160,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 				&& !anulado.contains("proceso"));
 		esperar(texto("Si"));
 		clic("VAP-3104");
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Anular']"));
+		esperar(botonDeshabilitado("Anular"));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Optional;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -33,11 +32,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarPantallas() {
-		cerrarPestanas();
 	}
 
 	/**
@@ -77,8 +71,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		abrirMenu(RAIZ, "Recepción del título");
 		clic("Filtrar");
 		clic("552001");
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='Registrar Titulos']"));
-		assertFalse(visibles(By.xpath("//td[contains(@class,'Disabled') and normalize-space(text())='Recep. por Devolución']")).isEmpty());
+		esperar(botonHabilitado("Registrar Titulos"));
+		assertFalse(visibles(botonDeshabilitado("Recep. por Devolución")).isEmpty());
 	}
 
 	/** aprueba_reparto: a reception is approved for distribution. */
@@ -570,7 +564,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
 		clic("Filtrar");
 		clic(auto);
-		esperar(By.xpath("//td[contains(@class,'Disabled') and normalize-space(text())='Archivar Cobro']"));
+		esperar(botonDeshabilitado("Archivar Cobro"));
 		pulsar("Registrar Auto");
 		clic("Nuevo");
 		escribirAbajo("id_plantilla", "avoca");

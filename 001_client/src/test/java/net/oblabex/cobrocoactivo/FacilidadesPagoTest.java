@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.time.Duration;
 import java.util.Comparator;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -24,11 +23,6 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarPantallas() {
-		cerrarPestanas();
 	}
 
 	@Test
@@ -101,8 +95,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		// The first quota is paid in full and takes no more abonos; the rest goes to the second.
 		esperar(texto("$ 33.333,34"));
 		clic("$ 666.666,66");
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='Ver Registros Abono']"));
-		assertFalse(visibles(By.xpath("//td[contains(@class,'buttonTitleDisabled') and normalize-space(text())='Registrar Abono']")).isEmpty());
+		esperar(botonHabilitado("Ver Registros Abono"));
+		assertFalse(visibles(botonDeshabilitado("Registrar Abono")).isEmpty());
 		pulsar("Ver Registros Abono");
 		esperar(texto("EXT-4091"));
 		String saldos = consultar("servicios/detalle_cuota/list.json?id_planifica_fp=4002&_sortBy=numero_cuota");

@@ -9,7 +9,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -32,11 +31,6 @@ public class InformesTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarPantallas() {
-		cerrarPestanas();
 	}
 
 	/**

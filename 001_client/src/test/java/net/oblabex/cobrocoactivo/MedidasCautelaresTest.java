@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
@@ -23,11 +22,6 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarTodo() {
-		cerrarPestanas();
 	}
 
 	/**
@@ -158,7 +152,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		pulsar("Filtrar");
 		clic("Embargo del vehículo del titular");
 		esperar(By.xpath("//*[contains(@class,'Selected') and normalize-space(.)='Embargo del vehículo del titular']"));
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='Levantamiento MC']"));
+		esperar(botonDeshabilitado("Levantamiento MC"));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,11 +20,6 @@ public class ParametricasTest extends PruebaNavegador {
 	@BeforeClass
 	public static void abrir() throws Exception {
 		iniciar(null);
-	}
-
-	@After
-	public void cerrarPantallas() {
-		cerrarPestanas();
 	}
 
 	/** Job "abogado": a lawyer added by picking a tercero in CcMaeTer is listed with its document and stored. */

@@ -20,6 +20,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
@@ -80,6 +81,12 @@ public abstract class PruebaNavegador {
 		opciones.setCapability("goog:loggingPrefs", registro);
 		navegador = new ChromeDriver(opciones);
 		navegador.get(base);
+	}
+
+	/** Closes the screens a test opened, so the next starts from the menu. */
+	@After
+	public void cerrarPantallas() {
+		cerrarPestanas();
 	}
 
 	@AfterClass
@@ -181,10 +188,21 @@ public abstract class PruebaNavegador {
 		return By.xpath("//td[starts-with(@class,'buttonTitle') and normalize-space(text())='" + titulo + "']");
 	}
 
+	/** The title cell of the enabled button titled titulo. */
+	protected static By botonHabilitado(String titulo) {
+		return By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='"
+				+ titulo + "']");
+	}
+
+	/** The title cell of the disabled button titled titulo. */
+	protected static By botonDeshabilitado(String titulo) {
+		return By.xpath("//td[contains(@class,'buttonTitle') and contains(@class,'Disabled') and normalize-space(text())='" + titulo
+				+ "']");
+	}
+
 	/** Clicks the visible, enabled button titled titulo, once there is one. */
 	protected static void pulsar(String titulo) {
-		esperar(By.xpath("//td[contains(@class,'buttonTitle') and not(contains(@class,'Disabled')) and normalize-space(text())='"
-				+ titulo + "']")).click();
+		esperar(botonHabilitado(titulo)).click();
 	}
 
 	/** The last visible element located, once there is one. */
