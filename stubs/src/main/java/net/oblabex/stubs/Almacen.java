@@ -40,8 +40,7 @@ final class Almacen {
 			"fecha_registro", "fecha_abono");
 
 	/** Criteria that never filter rows. */
-	private static final Set<String> IGNORADOS = new HashSet<String>(Arrays.asList("ip_address", "id_username",
-			"nombre_reporte", "selecEstado", "nombre_tipo", "progress_key"));
+	private static final Set<String> IGNORADOS = new HashSet<String>(Arrays.asList("nombre_reporte", "selecEstado", "nombre_tipo", "progress_key"));
 
 	private static final String PROGRESO = "memcache_handler";
 

@@ -108,7 +108,7 @@ public class ServicesPropertiesHandler {
 			return null;
 		}
 		if (valor instanceof Date) {
-			return DateToolSH.formatDate((Date) valor);
+			return DateToolSH.formatDate((Date) valor, "yyyy-MM-dd");
 		}
 		if (valor instanceof List) {
 			StringBuilder sb = new StringBuilder();

@@ -4,9 +4,10 @@ import java.util.Date;
 
 import com.google.gwt.user.datepicker.client.CalendarUtil;
 import com.smartgwt.client.types.DateDisplayFormat;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.FormItemInputTransformer;
 import com.smartgwt.client.widgets.form.fields.DateItem;
-import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
-import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
+import com.smartgwt.client.widgets.form.fields.FormItem;
 
 import net.oblabex.client.util.tools.DateToolSH;
 
@@ -43,12 +44,14 @@ public class CcDateItem extends DateItem {
 		} else if (hoy) {
 			setDefaultValue(new Date());
 		}
-		// A date the user empties stays empty, as one cleared by clearValue.
-		addChangedHandler(new ChangedHandler() {
-			public void onChanged(ChangedEvent event) {
-				if (event.getValue() == null) {
+		// A date the user empties stays empty, as one cleared by clearValue; taken as the value
+		// comes in, before a validation on change redraws the form.
+		setInputTransformer(new FormItemInputTransformer() {
+			public Object transformInput(DynamicForm form, FormItem item, Object value, Object oldValue) {
+				if (value == null) {
 					sinPredeterminado();
 				}
+				return value;
 			}
 		});
 	}
@@ -60,6 +63,20 @@ public class CcDateItem extends DateItem {
 	public void clearValue() {
 		sinPredeterminado();
 		super.clearValue();
+	}
+
+	/**
+	 * A null value empties the field, which then stays empty, as clearValue does; set before the
+	 * item is in a form, the item starts empty.
+	 */
+	@Override
+	public void setValue(String value) {
+		if (value == null && isCreated()) {
+			sinPredeterminado();
+		} else if (value == null) {
+			setDefaultValue((String) null);
+		}
+		super.setValue(value);
 	}
 
 	/**
@@ -80,7 +97,7 @@ public class CcDateItem extends DateItem {
 	 */
 	public String getValueAsStringOblaBex() {
 		Object valor = getValue();
-		return valor instanceof Date ? DateToolSH.formatDate((Date) valor) : null;
+		return valor instanceof Date ? DateToolSH.formatDate((Date) valor, "yyyy-MM-dd") : null;
 	}
 
 	/**

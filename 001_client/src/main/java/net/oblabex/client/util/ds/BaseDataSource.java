@@ -71,10 +71,6 @@ public abstract class BaseDataSource extends RestDataSource {
 		return op;
 	}
 
-	public String getModName() {
-		return modName;
-	}
-
 	/**
 	 * Sets the operation URL, read at each request because the session parameters change after
 	 * start, and lets the caller's callback handle errors: WinModalError shows them.

@@ -14,10 +14,10 @@ import net.oblabex.client.util.cc.CcDateItem;
 public class DateToolSH {
 
 	/**
-	 * The date as yyyy-MM-dd; "" for null.
+	 * The date as dd/MM/yyyy, as the screens show it; "" for null.
 	 */
 	public static String formatDate(Date date) {
-		return formatDate(date, "yyyy-MM-dd");
+		return formatDate(date, "dd/MM/yyyy");
 	}
 
 	/**

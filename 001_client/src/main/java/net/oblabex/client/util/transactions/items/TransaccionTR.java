@@ -268,7 +268,7 @@ public abstract class TransaccionTR {
 	 * dropped first so that the same criteria fetch again.
 	 */
 	void filtrarGrilla(ListGrid grilla) {
-		if (!filterForm.validate()) {
+		if (!filtroValido()) {
 			return;
 		}
 		Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
@@ -280,6 +280,22 @@ public abstract class TransaccionTR {
 				WinModalError.mostrarMensaje(response, rawData, request);
 			}
 		});
+	}
+
+	/**
+	 * Validates the filter form. A visible required item without a value is refused as well: one
+	 * made required after its validators were set again has no required validator.
+	 */
+	private boolean filtroValido() {
+		boolean valido = filterForm.validate();
+		for (FormItem item : filterForm.getFields()) {
+			if (Boolean.TRUE.equals(item.getRequired()) && !Boolean.FALSE.equals(item.getVisible())
+					&& (item.getValue() == null || "".equals(item.getValue()))) {
+				filterForm.setFieldErrors(item.getName(), "Campo requerido", true);
+				valido = false;
+			}
+		}
+		return valido;
 	}
 
 	/** The screen, to be placed in the page. */
@@ -401,7 +417,7 @@ public abstract class TransaccionTR {
 	private void generarReporte(FormatJasper formato) {
 		// Asked first: some screens set report values of the filter form while answering.
 		String reporte = defineServicioJasper();
-		if (reporte == null || !filterForm.validate()) {
+		if (reporte == null || !filtroValido()) {
 			return;
 		}
 		Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());

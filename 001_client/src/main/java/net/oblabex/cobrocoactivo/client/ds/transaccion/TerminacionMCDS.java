@@ -175,7 +175,7 @@ public class TerminacionMCDS extends BaseDataSource {
 		fields.add(f);
 
 		// ========= Fecha Auto ======
-		f = new ListGridField(TerminacionMCDS.Fields.fecha.toString(), "Fecha Auto", 150);
+		f = new ListGridField(TerminacionMCDS.Fields.fecha_auto.toString(), "Fecha Auto", 150);
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 
