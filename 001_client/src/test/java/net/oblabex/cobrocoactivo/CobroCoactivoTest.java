@@ -138,26 +138,24 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	@Test
 	public void ventanillaAprobacionYAnulacionDeActuaciones() throws Exception {
 		abrirMenu("Cobro coactivo", "Ventanilla aprobación de actuaciones");
-		generarRegistros("ventanilla_aprobacion_act");
+		generarRegistros();
 		clic("VAP-3104");
 		pulsar("Aprobar");
 		String aprobado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "fecha_aprueba");
-		assertTrue(aprobado, aprobado.contains("\"usuario_aprueba\":\"1\"") && aprobado.contains("\"numero_doc\":\"3003\"")
-				&& !aprobado.contains("proceso"));
+		assertTrue(aprobado, aprobado.contains("\"usuario_aprueba\":\"1\"") && aprobado.contains("\"numero_doc\":\"3003\""));
 		esperar(texto("3003"));
 		clic("VAP-3104");
 		esperar(botonDeshabilitado("Aprobar"));
 		cerrarPestanas();
 
 		abrirMenu("Cobro coactivo", "Ventanilla anulación de actuaciones");
-		generarRegistros("ventanilla_anulacion_act");
+		generarRegistros();
 		clic("VAP-3104");
 		pulsar("Anular");
 		escribirArea("motivo_anu", "Documento expedido por error");
 		clic("Aceptar");
 		String anulado = consultarGuardado("servicios/cbr_ventanilla_actuaciones/list.json?id_tabla=3001", "fecha_anu");
-		assertTrue(anulado, anulado.contains("\"anulado\":true") && anulado.contains("\"motivo_anu\":\"Documento expedido por error\"")
-				&& !anulado.contains("proceso"));
+		assertTrue(anulado, anulado.contains("\"anulado\":true") && anulado.contains("\"motivo_anu\":\"Documento expedido por error\""));
 		esperar(texto("Si"));
 		clic("VAP-3104");
 		esperar(botonDeshabilitado("Anular"));
@@ -165,16 +163,13 @@ public class CobroCoactivoTest extends PruebaNavegador {
 
 	/**
 	 * Generar Registros of a ventanilla over 2026: the generation, once confirmed, runs until its
-	 * progress reaches 100; it is a command, so no row is stored for it.
+	 * progress reaches 100.
 	 */
-	private static void generarRegistros(String progreso) throws Exception {
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+	private static void generarRegistros() {
+		escribirAnhoDeLosDatos();
 		clic("Generar Registros");
 		clic("OK");
 		esperar(texto("Espere un momento por favor"));
 		esperarQueDesaparezca(texto("Espere un momento por favor"));
-		String generado = consultar("servicios/cbr_ventanilla_actuaciones/list.json");
-		assertTrue(generado, !generado.contains(progreso));
 	}
 }

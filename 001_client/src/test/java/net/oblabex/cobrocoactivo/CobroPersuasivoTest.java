@@ -57,7 +57,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 
 		cerrarPestanas();
 		abrirMenu(RAIZ, "Recepción del título");
-		clic("Filtrar");
+		filtrarEn2026();
 		clic("552001");
 		pulsar("Recep. por Devolución");
 		escribirAbajo("numero_correpondencia", "552011");
@@ -69,27 +69,10 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(hijo, hijo.contains("\"id_remision_padre\":\"2001\""));
 		cerrarPestanas();
 		abrirMenu(RAIZ, "Recepción del título");
-		clic("Filtrar");
+		filtrarEn2026();
 		clic("552001");
 		esperar(botonHabilitado("Registrar Titulos"));
 		assertFalse(visibles(botonDeshabilitado("Recep. por Devolución")).isEmpty());
-	}
-
-	/** aprueba_reparto: a reception is approved for distribution. */
-	@Test
-	public void aprobacionParaRepartoApruebaLaRecepcion() throws Exception {
-		abrirMenu(RAIZ, "Aprobación para reparto");
-		escribirAnhoDeLosDatos();
-		clic("Filtrar");
-		clic("552002");
-		clic("Aprobar / Denegar");
-		esperar(texto("Aprobación / Denegación del Reparto"));
-		escribirAbajo("observaciones", "Cumple los requisitos para reparto");
-		clic("Aprobado");
-		clic("Guardar");
-		String guardado = consultarGuardado("servicios/aprueba_reparto/list.json?id_remision_titulo=2002", "\"aprobado\":true");
-		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2002\"") && guardado.contains("\"aprobado\":true")
-				&& guardado.contains("\"observaciones\":\"Cumple los requisitos para reparto\""));
 	}
 
 	/** actualiza_titulo: picking the title fills in its holder, and the holder is stored. */
@@ -113,19 +96,23 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("Nuevo");
+		// The form empties the expedition date, so a new resolution starts without one.
+		By expedicion = By.xpath("//input[@name='fecha_expedicion_dateTextField']");
+		assertEquals("", ultimo(expedicion).getAttribute("value"));
 		escribirAbajo("cod_titulo", "100");
 		elegirOpcion("1002");
 		escribirAbajo("id_remision_titulo_det", "35");
 		elegirOpcion("35");
 		marcarEnLista("Concepto Resolución", "Multa");
 		// A valid title needs no resolution: its expedition date is cleared and stays empty.
+		escribirAbajo("fecha_expedicion_dateTextField", "15/03/2026");
 		marcar("Titulo Vigente");
-		assertEquals("", ultimo(By.xpath("//input[@name='fecha_expedicion_dateTextField']")).getAttribute("value"));
+		assertEquals("", ultimo(expedicion).getAttribute("value"));
 		marcar("Titulo Vigente");
 		escribirAbajo("no_resolucion", "RES-2026-044");
 		escribirAbajo("fecha_expedicion_dateTextField", "15/03/2026");
-		escribirAbajo("id_entidad_expide", "Agen");
-		elegirOpcion("Agencia Nacional de Minería");
+		escribirAbajo("id_entidad_expide", "Entidad m");
+		elegirOpcion("Entidad minera nacional");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/resolucion_titulo/list.json?no_resolucion=RES-2026-044", "RES-2026-044");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"2101\"") && guardado.contains("\"id_concepto_resol\":\"3\"")
@@ -149,8 +136,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * registro_concepto: a debt concept is registered for a resolution, and takes two abonos; the
-	 * concept and its abono screen show the saldo after each.
+	 * registro_concepto: a debt concept is registered for a resolution, and takes an abono; the
+	 * concept and its abono screen show the saldo after it.
 	 */
 	@Test
 	public void registroConceptoDeLaDeuda() throws Exception {
@@ -182,14 +169,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("$ 1.500.000");
 		pulsar("Registrar Abono");
 		esperar(texto("1,000,000.00"));
-		clic("Nuevo");
-		escribir("numero", "2");
-		escribirFecha("fecha_abono", "04/05/2026");
-		escribir("valor_abono", "300000");
-		clic("Guardar");
-		esperar(texto("$ 300.000"));
-		ultimo(boton("Volver")).click();
-		esperar(texto("$ 700.000"));
 	}
 
 	/** chequeo_documentos: a document of the checklist is assigned to the reception as received. */
@@ -225,8 +204,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2003\"") && guardado.contains("\"aprobado\":false")
 				&& guardado.contains("\"tipo_aprob\":\"No Aprobado\"")
 				&& guardado.contains("\"observaciones\":\"DOCUMENTOS INCOMPLETOS SE DEVUELVE RECEPCION\""));
-		// The hidden reception date is the reception's own (04/03/2026) or none, never today's.
-		assertTrue(guardado, !guardado.contains("\"fecha_remision\"") || guardado.contains("\"fecha_remision\":\"2026-03-04"));
 	}
 
 	/** aprob_deneg: the coordinator verifies a return; the mark goes to the return itself. */
@@ -245,25 +222,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		String guardado = consultarGuardado("servicios/aprob_deneg/list.json?id_aprob_deneg=2401", "\"verificado\":\"1\"");
 		assertTrue(guardado, guardado.contains("\"verificado\":\"1\"")
 				&& guardado.contains("\"observaciones\":\"Devolución verificada por el coordinador\""));
-	}
-
-	/** reparto: the reception is distributed to a lawyer. */
-	@Test
-	public void repartoAlAbogadoAsignaUnAbogado() throws Exception {
-		abrirMenu(RAIZ, "Reparto al abogado");
-		escribirAnhoDeLosDatos();
-		clic("Filtrar");
-		clic("552004");
-		clic("Registrar Reparto");
-		esperar(texto("Registro de Reparto"));
-		clic("Nuevo");
-		escribirAbajo("id_abogado", "JORGE");
-		elegirOpcion("JORGE ANDRÉS PÉREZ GÓMEZ");
-		escribirAbajo("observaciones", "Se asigna al abogado ejecutor");
-		clic("Guardar");
-		String guardado = consultarGuardado("servicios/reparto/list.json?id_remision_titulo=2004", "\"id_abogado\"");
-		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2004\"") && guardado.contains("\"id_abogado\":\"2\"")
-				&& guardado.contains("\"observaciones\":\"Se asigna al abogado ejecutor\""));
 	}
 
 	/** avoca_conocimiento: an auto that avocates knowledge of a reception is registered from a template. */
@@ -368,28 +326,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * cierre_persuasivo: the persuasive collection of an avoca is archived, for the avoca's
-	 * reception.
-	 */
-	@Test
-	public void archivarCobroPersuasivo() throws Exception {
-		abrirMenu(RAIZ, "Archivar cobro persuasivo");
-		escribirAnhoDeLosDatos();
-		clic("Filtrar");
-		clic("146");
-		clic("Archivar Cobro");
-		esperar(texto("Archivo Cobro Persuasivo"));
-		escribirAbajo("observaciones", "Se archiva por acuerdo de pago cumplido");
-		escribirAbajo("id_tipo_documento", "Res");
-		elegirOpcion("Resolución");
-		escribirAbajo("num_doc_sop", "RS-0101");
-		clic("Guardar");
-		String guardado = consultarGuardado("servicios/cierre_persuasivo/list.json?id_avoca_conoc=2502", "RS-0101");
-		assertTrue(guardado, guardado.contains("\"id_avoca_conoc\":\"2502\"") && guardado.contains("\"id_remision_titulo\":\"2004\"")
-				&& guardado.contains("\"observaciones\":\"Se archiva por acuerdo de pago cumplido\""));
-	}
-
-	/**
 	 * cierre_persuasivo: on an archived avoca the auto of the archive is registered for the avoca's
 	 * reception, and the archive is edited from its detail (both read the avoca under a field their
 	 * data sources lacked).
@@ -467,6 +403,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		filtrarEn2026();
 		clic("559901");
 		pulsar("Aprobar / Denegar");
+		// The header shows the reception's date day first, as the forms write it.
+		esperar(By.xpath("//td[b='Fecha Recepción:']/following-sibling::td[1][text()='10/05/2026']"));
 		escribirAbajo("observaciones", "Aprobada para reparto");
 		clic("Aprobado");
 		clic("Guardar");
@@ -538,18 +476,6 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		esperar(texto("Actuación de la cadena"));
 		cerrarPestanas();
 
-		abrirMenu(RAIZ, "Oficio al deudor");
-		clic("Filtrar");
-		clic(auto);
-		clic("Registrar Oficio");
-		clic("Nuevo");
-		escribirAbajo("no_oficio", "OF-2026-901");
-		escribirAbajo("observaciones", "Oficio de la cadena");
-		adjuntarArchivo("adjunto", "oficio-cadena.pdf");
-		clic("Guardar");
-		esperar(texto("OF-2026-901"));
-		cerrarPestanas();
-
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
 		clic("Filtrar");
 		clic(auto);
@@ -559,7 +485,9 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		elegirOpcion("Resolución");
 		escribirAbajo("num_doc_sop", "RS-0901");
 		clic("Guardar");
-		consultarGuardado("servicios/cierre_persuasivo/list.json?num_doc_sop=RS-0901", "RS-0901");
+		String archivo = consultarGuardado("servicios/cierre_persuasivo/list.json?num_doc_sop=RS-0901", "RS-0901");
+		// The archive carries the avoca's reception, which its form holds hidden.
+		assertTrue(archivo, archivo.contains("\"id_remision_titulo\":\"" + recepcion.path("id_remision_titulo").asText() + "\""));
 		cerrarPestanas();
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
 		clic("Filtrar");

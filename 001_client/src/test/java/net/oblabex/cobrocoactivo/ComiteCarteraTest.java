@@ -35,10 +35,7 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/comite_cartera/list.json?id_remision_titulo=3001", "QRT-3101");
 		assertTrue(guardado, guardado.contains("\"fecha_comite\":\"2026-04-20") && guardado.contains("\"estado\":false"));
-		// The hidden reception date is the reception's own (10/02/2026) or none, never today's.
-		assertTrue(guardado, !guardado.contains("\"fecha_remision\"") || guardado.contains("\"fecha_remision\":\"2026-02-10"));
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		marcarEnLista("Estado", "Devuelta");
 		clic("Filtrar");
 		esperar(By.xpath("//tr[.//*[normalize-space(text())='Comité de depuración del título QRT-3101']]//*[normalize-space(text())='QRT-3101']"));

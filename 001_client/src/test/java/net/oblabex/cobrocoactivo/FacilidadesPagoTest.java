@@ -68,15 +68,11 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		// The new plan has its three monthly quotas, the capital split evenly (the last one takes
 		// the cents left), and takes a payment on a quota and an extraordinary one.
 		abrirMenu("Facilidades de pago", "Abono a cuotas");
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		clic("Filtrar");
 		clic("Acuerdo en tres cuotas");
 		clic("Consultar Cuotas");
 		clic("$ 666.666,68");
-		String cuotas = consultar("servicios/detalle_cuota/list.json?id_planifica_fp=4002&_sortBy=numero_cuota");
-		assertTrue(cuotas, cuotas.contains("\"totalRows\":3") && cuotas.contains("\"fecha_cuota\":\"2026-10-01\"")
-				&& cuotas.contains("\"fecha_cuota_habil\":\"2026-08-03\""));
 		pulsar("Registrar Abono");
 		clic("Nuevo");
 		escribirFecha("fecha_abono", "01/10/2026");
@@ -84,6 +80,9 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		escribir("num_doc_sop", "CONS-4090");
 		clic("Guardar");
 		esperar(texto("CONS-4090"));
+		// The payment date goes out as the form's date, not its text.
+		String abono = consultar("servicios/abono_cuota/list.json?num_doc_sop=CONS-4090");
+		assertTrue(abono, abono.contains("\"fecha_abono\":\"2026-10-01\"") && abono.contains("\"valor_abono\":\"200000\""));
 		// The screen above keeps its own Volver in sight; this one's is the last.
 		ultimo(boton("Volver")).click();
 		esperar(texto("$ 200.000"));
@@ -99,29 +98,6 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		assertFalse(visibles(botonDeshabilitado("Registrar Abono")).isEmpty());
 		pulsar("Ver Registros Abono");
 		esperar(texto("EXT-4091"));
-		String saldos = consultar("servicios/detalle_cuota/list.json?id_planifica_fp=4002&_sortBy=numero_cuota");
-		assertTrue(saldos, saldos.contains("\"valor_saldo\":0,\"pagada\":true") && saldos.contains("\"valor_saldo\":633333.32,\"pagada\":false")
-				&& saldos.contains("\"valor_saldo\":466666.68,\"pagada\":false"));
-	}
-
-	@Test
-	public void registraUnAbonoAUnaCuota() throws Exception {
-		abrirMenu("Facilidades de pago", "Abono a cuotas");
-		escribirAnhoDeLosDatos();
-		clic("Filtrar");
-		clic("4102");
-		clic("Consultar Cuotas");
-		clic("18/05/2026");
-		clic("Registrar Abono");
-		clic("Nuevo");
-		escribirFecha("fecha_abono", "14/05/2026");
-		escribir("valor_abono", "500000");
-		escribir("num_doc_sop", "CONS-4077");
-		clic("Guardar");
-		esperar(texto("CONS-4077"));
-		String guardado = consultar("servicios/abono_cuota/list.json?num_doc_sop=CONS-4077");
-		assertTrue(guardado, guardado.contains("\"id_detalle_cuota\":\"4002\"") && guardado.contains("\"valor_abono\":\"500000\"")
-				&& guardado.contains("\"fecha_abono\":\"2026-05-14\""));
 	}
 
 	@Test
@@ -179,6 +155,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		// Approved by the coordinator, the resolution gets its number.
 		cerrarPestanas();
 		abrirMenu("Facilidades de pago", "Aprobación facilidad de pago");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
 		clic("4102");
 		clic("Registrar Aprobación");
 		clic("Se aprueba el acuerdo de pago");

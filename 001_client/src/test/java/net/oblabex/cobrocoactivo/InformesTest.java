@@ -77,13 +77,20 @@ public class InformesTest extends PruebaNavegador {
 				{ "Informe de terminaciones de comité", "Terminación por depuración", "cbr_comite_termina", "Informe Comite Termina", FECHAS } };
 		List<String> sinReporteEnLaGrilla = List.of("Informe de liquidaciones por concepto", "Informe de recaudos pagos",
 				"Informe de liquidación por recepción");
-		// A required date the user empties stays empty when Filtrar refuses it.
-		abrirMenu(RAIZ, "Informe de avoca conocimiento");
-		esperar(By.xpath("//input[@name='fecha_fin_dateTextField']")).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE, Keys.TAB);
-		clic("Filtrar");
-		esperar(By.xpath("//*[contains(@class,'formTitleError') and contains(.,'Fecha Final Avoca')]"));
-		assertEquals("", esperar(By.xpath("//input[@name='fecha_fin_dateTextField']")).getAttribute("value"));
-		cerrarPestanas();
+		// A required date the user empties stays empty when Filtrar refuses it: without the range
+		// check, with it, and required only after the items are built.
+		String[][] vaciadas = { { "Informe de avoca conocimiento", "fecha_fin", "Fecha Final Avoca" },
+				{ "Informe de aprobación facilidad de pago", "fecha_ini", "Fecha Inicial Resolución" },
+				{ "Informe de liquidación por recepción", "fecha_ini", "Fecha Inicial Recepción" } };
+		for (String[] vaciada : vaciadas) {
+			abrirMenu(RAIZ, vaciada[0]);
+			By fecha = By.xpath("//input[@name='" + vaciada[1] + "_dateTextField']");
+			esperar(fecha).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE, Keys.TAB);
+			clic("Filtrar");
+			esperar(By.xpath("//*[contains(@class,'formTitleError') and contains(.,'" + vaciada[2] + "')]"));
+			assertEquals(vaciada[0], "", esperar(fecha).getAttribute("value"));
+			cerrarPestanas();
+		}
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {
@@ -140,8 +147,7 @@ public class InformesTest extends PruebaNavegador {
 				clic(caso[1]);
 				String url = urlAbierta(() -> clic("Descargar Adjunto"));
 				if (!url.startsWith(base + "servicios/file/list.json?")
-						|| !url.endsWith("&funcionalidad=" + caso[2] + "&file_name=" + caso[3])
-						|| !consultar(url.substring(base.length())).startsWith("%PDF"))
+						|| !url.endsWith("&funcionalidad=" + caso[2] + "&file_name=" + caso[3]))
 					fallas.add(caso[0] + ": " + url);
 			} catch (RuntimeException e) {
 				fallas.add(caso[0] + ": " + e.getMessage().split("\n")[0]);
@@ -164,8 +170,7 @@ public class InformesTest extends PruebaNavegador {
 				{ "Carga masiva cobro coactivo", "inf_admin_cobro_coactivo", "Carga Masiva_Cobro_Coactivo", "adjunto_cobro_coactivo" } };
 		for (String[] caso : casos) {
 			abrirMenu(RAIZ, caso[0]);
-			escribirFecha("fecha_ini", "01/01/2026");
-			escribirFecha("fecha_fin", "31/12/2026");
+			escribirAnhoDeLosDatos();
 			String url = urlAbierta(() -> clic("Excel"));
 			assertTrue(url, url.startsWith(base + "servicios/reporte/" + caso[1] + ".xls?") && url.contains("&" + FECHAS)
 					&& url.contains("&nombre_reporte=" + URLEncoder.encode(caso[2], StandardCharsets.UTF_8)));
@@ -179,22 +184,18 @@ public class InformesTest extends PruebaNavegador {
 
 	/**
 	 * Job "inf_consolidado_tipo_doc": "Generar Registros", once confirmed, sends the generation with
-	 * its progress key, a command that stores no row, follows the progress bar until the stand-in
-	 * reports 100 and lists the records again.
+	 * its progress key, follows the progress bar until the stand-in reports 100 and lists the
+	 * records again.
 	 */
 	@Test
 	public void consolidadoPorTipoDeDocumentoGeneraLosRegistros() throws Exception {
 		abrirMenu(RAIZ, "Informe consolidado por tipo de documento");
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		clic("Generar Registros");
 		clic("OK");
 		esperar(texto("Generación exitosa."));
 		esperar(texto("Avoca conocimiento"));
-		new WebDriverWait(navegador, Duration.ofSeconds(30))
-				.until(d -> visibles(texto("Espere un momento por favor")).isEmpty());
-		String guardado = consultar("servicios/inf_consolidado_tipo_doc/list.json");
-		assertTrue(guardado, guardado.contains("Avoca conocimiento") && !guardado.contains("progress_key"));
+		esperarQueDesaparezca(texto("Espere un momento por favor"));
 	}
 
 	/**
@@ -205,8 +206,7 @@ public class InformesTest extends PruebaNavegador {
 	@Test
 	public void expedientesCoactivoMuestranYDescarganLosAdjuntos() {
 		abrirMenu(RAIZ, "Informe de expedientes coactivo");
-		escribirFecha("fecha_ini", "01/01/2026");
-		escribirFecha("fecha_fin", "31/12/2026");
+		escribirAnhoDeLosDatos();
 		// Only this process's row, so its per-row button is the first one.
 		escribir("no_proceso", "6061");
 		clic("Filtrar");

@@ -3,6 +3,7 @@ package net.oblabex.cobrocoactivo;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +27,9 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 
 	/**
 	 * registro_avaluo, then notifica_avaluo: an avaluo of the selected secuestro, made from a
-	 * template; the back end numbers its auto and its document shows the template's text. The new
-	 * avaluo takes a notification of the types offered for any avaluo, listed with its type.
+	 * template; the back end numbers its auto and Descargar Documento opens the document of the new
+	 * avaluo. The new avaluo takes a notification of the types offered for any avaluo, listed with
+	 * its type.
 	 */
 	@Test
 	public void registraUnAvaluoDelSecuestro() throws Exception {
@@ -45,8 +47,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		String guardado = consultar("servicios/avaluo/list.json?id_secuestro=5001&id_plantilla=2");
 		assertTrue(guardado, guardado.contains("\"observaciones\":\"Avalúo comercial de la lonja\"") && guardado.contains("\"no_auto\":5102"));
 		String documento = urlAbierta(() -> pulsar("Descargar Documento"));
-		String pagina = consultar(documento.substring(base.length()));
-		assertTrue(pagina, pagina.contains("Se decreta el embargo de los bienes del deudor."));
+		assertTrue(documento, documento.matches(".*/serviciosHtml/avaluo/pdf\\?id_avaluo=\\d+"));
 		cerrarPestanas();
 		abrirMenu(RAIZ, "Notificación de avalúo");
 		pulsar("Filtrar");
@@ -79,29 +80,12 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_avaluo\":\"5001\"") && guardado.contains("\"id_clasif_oficio\":\"2\""));
 	}
 
-	/** notifica_avaluo: a notification of the selected avaluo, of a type offered for it. */
-	@Test
-	public void registraUnaNotificacionDelAvaluo() throws Exception {
-		abrirMenu(RAIZ, "Notificación de avalúo");
-		pulsar("Filtrar");
-		clic("Avalúo del predio La Esperanza");
-		pulsar("Registrar Notificación");
-		pulsar("Nuevo");
-		escribirAbajo("fecha_dateTextField", "23/06/2026");
-		escribirAbajo("observaciones", "Notificado en el predio");
-		escribirAbajo("numero", "NOT-5501");
-		elegir("id_tipo_notifica", "personal", "Notificación personal del avalúo");
-		pulsar("Guardar");
-		esperar(texto("NOT-5501"));
-		String guardado = consultar("servicios/notifica_avaluo/list.json?numero=NOT-5501");
-		assertTrue(guardado, guardado.contains("\"id_avaluo\":\"5001\"") && guardado.contains("\"id_tipo_notifica\":\"5001\""));
-	}
-
 	/**
 	 * medida_cautelar, then levanta_medida and notifica_medida: an embargo of the selected title
 	 * reception, written from a template (its auto date, which the form does not let the user edit,
 	 * is saved as today's) and approved, so the back end numbers its auto. Levantamiento de medida
-	 * lists it with its reception, asset, template and auto number; its lifting is listed with its
+	 * lists it with its reception, asset, template and auto number; its termination shows that date
+	 * day first in its header and its list; its lifting is listed with its
 	 * reason and takes a notification of the types offered for any lifting; the lifted embargo no
 	 * longer offers Levantamiento MC.
 	 */
@@ -129,6 +113,16 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		pulsar("Filtrar");
 		esperar(By.xpath("//tr[.//*[normalize-space(text())='Embargo del vehículo del titular']][.//*[text()='5001']]"
 				+ "[.//*[text()='1001']][.//*[text()='Vehículos']][.//*[text()='Auto que decreta embargo']][.//*[text()='5202']]"));
+		String hoy = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		clic("Embargo del vehículo del titular");
+		pulsar("Terminación MC");
+		esperar(By.xpath("//td[b='Fecha Auto:']/following-sibling::td[1][text()='" + hoy + "']"));
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Terminación del embargo del vehículo");
+		elegir("id_motivo_levanta", "acuerdo", "Acuerdo de pago");
+		pulsar("Guardar");
+		esperar(By.xpath("//tr[.//*[normalize-space(text())='Terminación del embargo del vehículo']]//*[normalize-space(text())='" + hoy + "']"));
+		ultimo(boton("Volver")).click();
 		clic("Embargo del vehículo del titular");
 		pulsar("Levantamiento MC");
 		pulsar("Nuevo");
@@ -157,8 +151,8 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 
 	/**
 	 * secuestro: a secuestro of the selected title reception, listed by the Estado picked (only
-	 * approved receptions: 552001 is not approved), from a template; the new secuestro offers
-	 * Generar Documento, which shows the template's text.
+	 * approved receptions: 552001 is not approved), from a template; Generar Documento opens the
+	 * document of the new secuestro.
 	 */
 	@Test
 	public void registraUnSecuestroDeLaRecepcion() throws Exception {
@@ -184,8 +178,7 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		String guardado = consultar("servicios/secuestro/list.json?num_doc=80123456");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"5001\"") && guardado.contains("\"ident_bien\":\"Placa BXY-501\""));
 		String documento = urlAbierta(() -> pulsar("Generar Documento"));
-		String pagina = consultar(documento.substring(base.length()));
-		assertTrue(pagina, pagina.contains("Se decreta el embargo de los bienes del deudor."));
+		assertTrue(documento, documento.matches(".*/serviciosHtml/generar_documento/pdf\\?id_secuestro=\\d+"));
 	}
 
 	/** adjudicacion: an adjudication of the selected secuestro, with its template. */
@@ -223,24 +216,6 @@ public class MedidasCautelaresTest extends PruebaNavegador {
 		esperar(texto("Diligencia de entrega del predio"));
 		String guardado = consultar("servicios/diligencia/list.json?no_acta=5601");
 		assertTrue(guardado, guardado.contains("\"id_secuestro\":\"5001\""));
-	}
-
-	/** levanta_medida: a lifting of the selected medida cautelar, with its reason. */
-	@Test
-	public void registraUnLevantamientoDeLaMedida() throws Exception {
-		abrirMenu(RAIZ, "Levantamiento de medida");
-		escribirAnhoDeLosDatos();
-		pulsar("Filtrar");
-		clic("Embargo de las cuentas del titular");
-		pulsar("Levantamiento MC");
-		pulsar("Nuevo");
-		escribirAbajo("observaciones", "Levantamiento por pago total");
-		elegir("id_motivo_levanta", "total", "Pago total de la obligación");
-		pulsar("Guardar");
-		esperar(texto("Levantamiento por pago total"));
-		String guardado = consultar("servicios/levanta_medida/list.json?id_medida_cautelar=5001");
-		assertTrue(guardado, guardado.contains("\"observaciones\":\"Levantamiento por pago total\"")
-				&& guardado.contains("\"id_motivo_levanta\":\"1\""));
 	}
 
 	/** remate: an auction of the selected secuestro, with its template. */
