@@ -144,10 +144,9 @@ final class Almacen {
 		} else {
 			reglas.efectos("consultar", mod, parametros, this);
 			Cuotas.despues("consultar", mod, parametros, this);
-			for (Map<String, Object> fila : reglas.incluidas(mod, reglas.orden(mod, parametros) ? Collections.<Map<String, Object>>emptyList() : tabla(mod), this)) {
-				Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
-				reglas.completar(mod, copia, this);
-				if (cumple(copia, parametros, reglas.atributo("fecha", mod))) {
+			Map<String, String> criterios = reglas.criterios(mod, parametros);
+			for (Map<String, Object> copia : reglas.completas(mod, reglas.orden(mod, parametros) ? Collections.<Map<String, Object>>emptyList() : tabla(mod), this)) {
+				if (cumple(copia, criterios, reglas.atributo("fecha", mod))) {
 					filas.add(copia);
 				}
 			}

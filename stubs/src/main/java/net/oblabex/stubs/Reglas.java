@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,9 @@ import java.util.regex.Pattern;
  * <ul>
  * <li>{@code unir MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch of MOD, ATRIB is the
  * ATRIB_OTRO of the first row of OTRO whose CLAVE equals the row's ENLACE (kept as stored when
- * there is none);</li>
+ * there is none; an ENLACE that is a comma list of ids joins each, the values joined by ", ");
+ * unir and sumar read OTRO's rows completed by OTRO's rules, except a mod being completed (a
+ * join back to it reads its stored rows);</li>
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
@@ -41,6 +44,7 @@ import java.util.regex.Pattern;
  * <li>{@code anho MOD ATRIB FECHA}: at each fetch, ATRIB is the year of the row's date FECHA;
  * an add that sends no ATRIB stores it (with numerar, in the rules' order);</li>
  * <li>{@code fecha MOD ATRIB}: the date that fecha_ini/fecha_fin bound in MOD;</li>
+ * <li>{@code criterio MOD NOMBRE ATRIB}: the criterion NOMBRE of a fetch of MOD filters ATRIB;</li>
  * <li>{@code orden MOD [ATRIB]}: the adds and fetches of MOD (those that send ATRIB, when it is
  * given) are a command, not a table: they store nothing and a fetch answers no rows;</li>
  * <li>{@code efecto OPERACION MOD OTRO CONDICIONES ASIGNACIONES}: after each OPERACION (agregar,
@@ -88,17 +92,50 @@ final class Reglas {
 		return null;
 	}
 
-	/** MOD's own rows followed by the completed copies of the rows its incluir rules take from other mods. */
-	List<Map<String, Object>> incluidas(String mod, List<Map<String, Object>> propias, Almacen almacen) {
-		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>(propias);
+	/** The criteria of a fetch of MOD, with the value of each criterio rule's NOMBRE sent as its ATRIB. */
+	Map<String, String> criterios(String mod, Map<String, String> parametros) {
+		Map<String, String> criterios = new LinkedHashMap<String, String>(parametros);
+		for (String[] r : reglas) {
+			if (r[0].equals("criterio") && r[1].equals(mod) && criterios.containsKey(r[2])) {
+				criterios.put(r[3], criterios.remove(r[2]));
+			}
+		}
+		return criterios;
+	}
+
+	/**
+	 * Completed copies of MOD's rows (propias), followed by those of the rows its incluir rules take
+	 * from other mods: a fetch's rows, before its criteria.
+	 */
+	List<Map<String, Object>> completas(String mod, List<Map<String, Object>> propias, Almacen almacen) {
+		return completas(mod, propias, almacen, new HashMap<String, List<Map<String, Object>>>());
+	}
+
+	/** The computed attributes of a written row, in the rules' order (see completas). */
+	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
+		Map<String, List<Map<String, Object>>> hechas = new HashMap<String, List<Map<String, Object>>>();
+		hechas.put(mod, null);
+		fila.putAll(completa(mod, fila, almacen, hechas));
+	}
+
+	/**
+	 * Completed copies of the rows of MOD; hechas keeps, within one request, the completed rows of
+	 * each other mod a join read, and null for a mod being completed, whose joins back to it read
+	 * its stored rows (no mod completes itself in a loop).
+	 */
+	private List<Map<String, Object>> completas(String mod, List<Map<String, Object>> propias, Almacen almacen,
+			Map<String, List<Map<String, Object>>> hechas) {
+		hechas.put(mod, null);
+		List<Map<String, Object>> filas = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> fila : propias) {
+			filas.add(completa(mod, fila, almacen, hechas));
+		}
 		for (String[] r : reglas) {
 			if (r[0].equals("incluir") && r[1].equals(mod)) {
 				List<String[]> condiciones = condiciones(r[3], Collections.<String, Object>emptyMap());
-				for (Map<String, Object> otra : almacen.filas(r[2])) {
-					Map<String, Object> copia = new LinkedHashMap<String, Object>(otra);
-					completar(r[2], copia, almacen);
-					if (cumple(copia, condiciones)) {
-						filas.add(copia);
+				for (Map<String, Object> otra : otras(r[2], almacen, hechas)) {
+					if (cumple(otra, condiciones)) {
+						filas.add(completa(mod, otra, almacen, hechas));
 					}
 				}
 			}
@@ -106,29 +143,53 @@ final class Reglas {
 		return filas;
 	}
 
-	/** The computed attributes of a fetched row: unir, sumar, restar, saldada, igual, juntar and anho, in the rules' order. */
-	void completar(String mod, Map<String, Object> fila, Almacen almacen) {
-		for (String[] r : reglas) {
-			if (r[1].equals(mod)) {
-				calcular(r, fila, almacen);
-			}
+	/** The rows of another mod that a join reads: completed copies, or the stored ones while that mod is being completed. */
+	private List<Map<String, Object>> otras(String mod, Almacen almacen, Map<String, List<Map<String, Object>>> hechas) {
+		if (!hechas.containsKey(mod)) {
+			hechas.put(mod, completas(mod, almacen.filas(mod), almacen, hechas));
 		}
+		return hechas.get(mod) != null ? hechas.get(mod) : almacen.filas(mod);
 	}
 
-	/** One rule of completar applied to the row. */
-	private static void calcular(String[] r, Map<String, Object> fila, Almacen almacen) {
+	/** A copy of the row with the computed attributes of MOD's rules: unir, sumar, restar, saldada, igual, juntar and anho. */
+	private Map<String, Object> completa(String mod, Map<String, Object> fila, Almacen almacen,
+			Map<String, List<Map<String, Object>>> hechas) {
+		Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
+		for (String[] r : reglas) {
+			if (r[1].equals(mod)) {
+				calcular(r, copia, almacen, hechas);
+			}
+		}
+		return copia;
+	}
+
+	/**
+	 * One rule of completa applied to the row. A join whose link is a comma list that no row
+	 * matches whole (the ids of a multiple choice) takes the values of each id, joined by ", ".
+	 */
+	private void calcular(String[] r, Map<String, Object> fila, Almacen almacen, Map<String, List<Map<String, Object>>> hechas) {
 		if (r[0].equals("unir")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
-			for (Map<String, Object> otra : almacen.filas(r[4])) {
-				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5]))) && otra.get(r[6]) != null) {
-					fila.put(r[2], otra.get(r[6]));
-					break;
+			List<Object> hallados = new ArrayList<Object>();
+			for (String parte : buscar(r, enlace, almacen, hechas) != null ? new String[] { enlace } : enlace.split(",")) {
+				Object valor = buscar(r, parte.trim(), almacen, hechas);
+				if (valor != null) {
+					hallados.add(valor);
 				}
+			}
+			if (hallados.size() == 1) {
+				fila.put(r[2], hallados.get(0));
+			} else if (hallados.size() > 1) {
+				StringBuilder texto = new StringBuilder();
+				for (Object v : hallados) {
+					texto.append(texto.length() > 0 ? ", " : "").append(Almacen.texto(v));
+				}
+				fila.put(r[2], texto.toString());
 			}
 		} else if (r[0].equals("sumar")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
 			double suma = 0;
-			for (Map<String, Object> otra : almacen.filas(r[4])) {
+			for (Map<String, Object> otra : otras(r[4], almacen, hechas)) {
 				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
 					suma += numero(otra.get(r[6]));
 				}
@@ -156,11 +217,21 @@ final class Reglas {
 		}
 	}
 
+	/** ATRIB_OTRO of the first row of OTRO (of the unir rule r) whose CLAVE is the link, or null. */
+	private Object buscar(String[] r, String enlace, Almacen almacen, Map<String, List<Map<String, Object>>> hechas) {
+		for (Map<String, Object> otra : otras(r[4], almacen, hechas)) {
+			if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5]))) && otra.get(r[6]) != null) {
+				return otra.get(r[6]);
+			}
+		}
+		return null;
+	}
+
 	/** Numbers the attributes of numerar rules, and gives the year of anho rules, that the added row lacks. */
 	void numerar(String mod, Map<String, Object> fila, List<Map<String, Object>> filas) {
 		for (String[] r : reglas) {
 			if (r[0].equals("anho") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
-				calcular(r, fila, null);
+				calcular(r, fila, null, null);
 			} else if (r[0].equals("numerar") && r[1].equals(mod) && Almacen.texto(fila.get(r[2])).length() == 0) {
 				List<Map<String, Object>> ambito = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> otra : filas) {
