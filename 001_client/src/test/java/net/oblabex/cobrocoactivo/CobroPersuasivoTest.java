@@ -130,6 +130,11 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		String guardado = consultarGuardado("servicios/resolucion_titulo/list.json?no_resolucion=RES-2026-044", "RES-2026-044");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo_det\":\"2101\"") && guardado.contains("\"id_concepto_resol\":\"3\"")
 				&& guardado.contains("\"fecha_expedicion\":\"2026-03-15\""));
+		// Registro concepto lists it with its number and its reception's.
+		abrirMenu(RAIZ, "Registro concepto de la deuda");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
+		esperar(By.xpath("//tr[.//*[text()='RES-2026-044'] and .//*[text()='35']]"));
 	}
 
 	/**

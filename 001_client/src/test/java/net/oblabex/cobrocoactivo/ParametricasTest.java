@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
 
 /**
  * Jobs of the "Paramétricas" menu root: the lawyers (AbogadosTR), the templates (PlantillaTR)
@@ -35,6 +36,18 @@ public class ParametricasTest extends PruebaNavegador {
 		esperar(texto("1020304050"));
 		String guardado = consultar("servicios/abogado/list.json?email=cruiz@entidad.example");
 		assertTrue(guardado, guardado.contains("\"id_mae_ter\":\"4\""));
+		// Given a reparto, the new lawyer is listed there with its tercero's document and name.
+		abrirMenu("Cobro persuasivo", "Reparto al abogado");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
+		clic("552004");
+		clic("Registrar Reparto");
+		esperar(texto("Registro de Reparto"));
+		clic("Nuevo");
+		elegir("id_abogado", "CARLOS", "CARLOS ALBERTO RUIZ MESA");
+		escribirAbajo("observaciones", "Reparto al abogado nuevo");
+		clic("Guardar");
+		esperar(By.xpath("//tr[.//*[text()='1020304050'] and .//*[text()='CARLOS ALBERTO RUIZ MESA'] and .//*[text()='Reparto al abogado nuevo']]"));
 	}
 
 	/**
