@@ -27,6 +27,7 @@ import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
@@ -123,8 +124,14 @@ public abstract class PruebaNavegador {
 
 	/** Closes every open screen tab. */
 	protected static void cerrarPestanas() {
-		for (WebElement cerrar : visibles(By.xpath("//img[contains(@src,'TabSet/close.png')]")))
-			cerrar.click();
+		By cerrar = By.xpath("//img[contains(@src,'TabSet/close.png')]");
+		// One at a time, looked up again: closing a tab moves the others.
+		for (int i = 0; i < 30 && !visibles(cerrar).isEmpty(); i++)
+			try {
+				visibles(cerrar).get(0).click();
+			} catch (WebDriverException e) {
+				// redrawn meanwhile: looked up again
+			}
 	}
 
 	/** Types into the visible form input named nombre. */
