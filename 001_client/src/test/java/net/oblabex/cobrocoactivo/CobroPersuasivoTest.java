@@ -184,8 +184,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		clic("Filtrar");
 		clic("552005");
 		clic("Registrar Doc. Chequeo");
-		clic("Copia auténtica del título ejecutivo");
-		clic("Asignar");
+		asignarDocumento("Copia auténtica del título ejecutivo");
 		clic("Si");
 		clic("Aceptar");
 		esperar(texto("Documento recibido."));
@@ -394,8 +393,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		filtrarEn2026();
 		clic("559901");
 		pulsar("Registrar Doc. Chequeo");
-		clic("Copia auténtica del título ejecutivo");
-		clic("Asignar");
+		asignarDocumento("Copia auténtica del título ejecutivo");
 		clic("Si");
 		clic("Aceptar");
 		esperar(texto("Documento recibido."));

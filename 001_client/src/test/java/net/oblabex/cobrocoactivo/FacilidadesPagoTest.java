@@ -117,10 +117,9 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		assertTrue(solicitud, solicitud.contains("\"id_facilidad_pago\":4002") && solicitud.contains("\"fecha_registro\":\"2026-03-05\"")
 				&& solicitud.contains("\"estado\":\"0\""));
 		clic("Registrar Doc. Chequeo");
-		clic("Garantía ofrecida por el deudor");
+		asignarDocumento("Garantía ofrecida por el deudor");
 		// The header shows the values of the selected request, never the names of missing fields.
 		assertTrue(visibles(By.xpath("//td[text()='no_proceso' or text()='cod_titulo_det_agrup_avoca']")).isEmpty());
-		clic("Asignar");
 		clic("Si");
 		clic("Aceptar");
 		esperar(texto("Documento recibido."));

@@ -172,6 +172,20 @@ public abstract class PruebaNavegador {
 		return r.body();
 	}
 
+	/**
+	 * Picks the document among those to check and assigns it, again until its dialog opens: the
+	 * checklist is fetched twice when the screen opens, and a row picked in between is unselected.
+	 */
+	protected static void asignarDocumento(String documento) {
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
+			if (visibles(texto("Si")).isEmpty()) {
+				clic(documento);
+				clic("Asignar");
+			}
+			return visibles(texto("Si")).isEmpty() ? null : true;
+		});
+	}
+
 	/** Clicks the form check box titled titulo (checks or clears it). */
 	protected static void marcar(String titulo) {
 		esperar(By.xpath("//*[contains(@class,'labelAnchor') and normalize-space(.)='" + titulo + "']/img")).click();
