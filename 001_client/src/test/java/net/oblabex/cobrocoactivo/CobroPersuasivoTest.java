@@ -422,15 +422,7 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		consultarGuardado("servicios/remision_titulo/list.json?numero_correpondencia=559901", "\"aprobado_deneg\":true");
 		cerrarPestanas();
 
-		abrirMenu(RAIZ, "Reparto al abogado");
-		filtrarEn2026();
-		clic("559901");
-		pulsar("Registrar Reparto");
-		clic("Nuevo");
-		escribirAbajo("id_abogado", "JORGE");
-		elegirOpcion("JORGE ANDRÉS PÉREZ GÓMEZ");
-		escribirAbajo("observaciones", "Reparto de la cadena");
-		clic("Guardar");
+		repartir("559901", "JORGE", "JORGE ANDRÉS PÉREZ GÓMEZ", "Reparto de la cadena");
 		esperar(texto("Reparto de la cadena"));
 		esperar(texto("52741963"));
 		clic("Volver");

@@ -37,16 +37,7 @@ public class ParametricasTest extends PruebaNavegador {
 		String guardado = consultar("servicios/abogado/list.json?email=cruiz@entidad.example");
 		assertTrue(guardado, guardado.contains("\"id_mae_ter\":\"4\""));
 		// Given a reparto, the new lawyer is listed there with its tercero's document and name.
-		abrirMenu("Cobro persuasivo", "Reparto al abogado");
-		escribirAnhoDeLosDatos();
-		clic("Filtrar");
-		clic("552004");
-		clic("Registrar Reparto");
-		esperar(texto("Registro de Reparto"));
-		clic("Nuevo");
-		elegir("id_abogado", "CARLOS", "CARLOS ALBERTO RUIZ MESA");
-		escribirAbajo("observaciones", "Reparto al abogado nuevo");
-		clic("Guardar");
+		repartir("552004", "CARLOS", "CARLOS ALBERTO RUIZ MESA", "Reparto al abogado nuevo");
 		esperar(By.xpath("//tr[.//*[text()='1020304050'] and .//*[text()='CARLOS ALBERTO RUIZ MESA'] and .//*[text()='Reparto al abogado nuevo']]"));
 	}
 

@@ -186,6 +186,23 @@ public abstract class PruebaNavegador {
 		});
 	}
 
+	/**
+	 * Cobro persuasivo, Reparto al abogado: distributes the reception of correspondence number
+	 * recepcion (of 2026) to the lawyer picked by typing escrito, with the observations given.
+	 */
+	protected static void repartir(String recepcion, String escrito, String abogado, String observaciones) {
+		abrirMenu("Cobro persuasivo", "Reparto al abogado");
+		escribirAnhoDeLosDatos();
+		clic("Filtrar");
+		clic(recepcion);
+		pulsar("Registrar Reparto");
+		esperar(texto("Registro de Reparto"));
+		clic("Nuevo");
+		elegir("id_abogado", escrito, abogado);
+		escribirAbajo("observaciones", observaciones);
+		clic("Guardar");
+	}
+
 	/** Clicks the form check box titled titulo (checks or clears it). */
 	protected static void marcar(String titulo) {
 		esperar(By.xpath("//*[contains(@class,'labelAnchor') and normalize-space(.)='" + titulo + "']/img")).click();

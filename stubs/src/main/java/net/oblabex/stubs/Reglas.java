@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The back end's work that the client reads next, part of the stand-in for the back end that
@@ -170,21 +171,20 @@ final class Reglas {
 	private void calcular(String[] r, Map<String, Object> fila, Almacen almacen, Map<String, List<Map<String, Object>>> hechas) {
 		if (r[0].equals("unir")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
-			List<Object> hallados = new ArrayList<Object>();
-			for (String parte : buscar(r, enlace, almacen, hechas) != null ? new String[] { enlace } : enlace.split(",")) {
-				Object valor = buscar(r, parte.trim(), almacen, hechas);
-				if (valor != null) {
-					hallados.add(valor);
+			Object valor = buscar(r, enlace, almacen, hechas);
+			if (valor == null && enlace.contains(",")) {
+				List<Object> hallados = new ArrayList<Object>();
+				for (String parte : enlace.split(",")) {
+					Object hallado = buscar(r, parte.trim(), almacen, hechas);
+					if (hallado != null) {
+						hallados.add(hallado);
+					}
 				}
+				valor = hallados.size() == 1 ? hallados.get(0) : hallados.isEmpty() ? null
+						: hallados.stream().map(Almacen::texto).collect(Collectors.joining(", "));
 			}
-			if (hallados.size() == 1) {
-				fila.put(r[2], hallados.get(0));
-			} else if (hallados.size() > 1) {
-				StringBuilder texto = new StringBuilder();
-				for (Object v : hallados) {
-					texto.append(texto.length() > 0 ? ", " : "").append(Almacen.texto(v));
-				}
-				fila.put(r[2], texto.toString());
+			if (valor != null) {
+				fila.put(r[2], valor);
 			}
 		} else if (r[0].equals("sumar")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
