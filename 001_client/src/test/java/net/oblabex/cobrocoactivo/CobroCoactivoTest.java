@@ -73,7 +73,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		abrirMenu("Cobro coactivo", "Expediente de cobro coactivo");
 		escribirAnhoDeLosDatos();
 		clic("Filtrar");
-		clic("EXP-3103");
+		clic("LQC-3103");
 		esperar(boton("Cargar Expediente")).click();
 		clic("Nuevo");
 		escribir("id_tipo_anotacion", "Memo");

@@ -367,9 +367,11 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	 * the previous one through what the stand-in adds to it (its titles, its approval states, its
 	 * lawyer, also after a mass reassignment, the auto number and template name of its avoca, the
 	 * archive of the avoca). The avoca is dated today, so its screens filter on their default range.
+	 * A coactive process started from the reception then lists it in Registro liquidación de
+	 * conceptos, its percentage not yet activated, and takes a payment facility request.
 	 */
 	@Test
-	public void cadenaDeUnaRecepcionHastaSuArchivo() throws Exception {
+	public void cadenaDeUnaRecepcionHastaSuProcesoCoactivo() throws Exception {
 		abrirMenu(RAIZ, "Recepción del título");
 		filtrarEn2026();
 		clic("Nuevo");
@@ -499,6 +501,30 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 				.path("response").path("data").path(0).path("id_auto_cierre").asText();
 		url = urlAbierta(() -> pulsar("Generar Documento"));
 		assertTrue(url, url.endsWith("=" + autoCierre));
+		cerrarPestanas();
+
+		abrirMenu("Cobro coactivo", "Inicio proceso coactivo");
+		clic("Nuevo");
+		escribirAbajo("id_remision_titulo", recepcion.path("numero_remision").asText());
+		elegirOpcion(recepcion.path("numero_remision").asText());
+		clic("Guardar");
+		String noProceso = new ObjectMapper().readTree(consultarGuardado("servicios/proceso_coactivo/list.json?id_remision_titulo="
+				+ recepcion.path("id_remision_titulo").asText(), "no_proceso")).path("response").path("data").path(0).path("no_proceso").asText();
+		cerrarPestanas();
+		abrirMenu("Cobro coactivo", "Registro liquidación de conceptos");
+		filtrarEn2026();
+		esperar(By.xpath("//tr[.//*[text()='559901'] and .//*[text()='" + noProceso + "']]"));
+		clic("559901");
+		pulsar("Omitir Porcentaje");
+		esperar(texto("Desea Activar Porcentaje?"));
+		clic("Cancelar");
+		cerrarPestanas();
+		abrirMenu("Facilidades de pago", "Solicitud facilidad de pago");
+		filtrarEn2026();
+		clic("559901");
+		pulsar("Registrar Solicitud");
+		clic(noProceso);
+		esperar(botonHabilitado("Registrar Facilidad"));
 	}
 
 	/** Types the whole of 2026 as the filter's date range and filters. */

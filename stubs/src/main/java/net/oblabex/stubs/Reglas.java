@@ -26,10 +26,13 @@ import java.util.stream.Collectors;
  * <li>{@code unir MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch of MOD, ATRIB is the
  * ATRIB_OTRO of the first row of OTRO whose CLAVE equals the row's ENLACE (kept as stored when
  * there is none; an ENLACE that is a comma list of ids joins each, the values joined by ", ");
- * unir and sumar read OTRO's rows completed by OTRO's rules, except a mod being completed (a
+ * unir, sumar and listar read OTRO's rows completed by OTRO's rules, except a mod being completed (a
  * join back to it reads its stored rows);</li>
  * <li>{@code sumar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the sum of
  * ATRIB_OTRO over the rows of OTRO whose CLAVE equals the row's ENLACE;</li>
+ * <li>{@code listar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the values of
+ * ATRIB_OTRO of the rows of OTRO whose CLAVE equals the row's ENLACE, joined by ", " (kept as
+ * stored when there is none);</li>
  * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
  * <li>{@code saldada MOD ATRIB A}: at each fetch, ATRIB is true when A is at or below zero, false
  * otherwise;</li>
@@ -152,7 +155,7 @@ final class Reglas {
 		return hechas.get(mod) != null ? hechas.get(mod) : almacen.filas(mod);
 	}
 
-	/** A copy of the row with the computed attributes of MOD's rules: unir, sumar, restar, saldada, igual, juntar and anho. */
+	/** A copy of the row with the computed attributes of MOD's rules: unir, sumar, listar, restar, saldada, igual, juntar and anho. */
 	private Map<String, Object> completa(String mod, Map<String, Object> fila, Almacen almacen,
 			Map<String, List<Map<String, Object>>> hechas) {
 		Map<String, Object> copia = new LinkedHashMap<String, Object>(fila);
@@ -186,15 +189,23 @@ final class Reglas {
 			if (valor != null) {
 				fila.put(r[2], valor);
 			}
-		} else if (r[0].equals("sumar")) {
+		} else if (r[0].equals("sumar") || r[0].equals("listar")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
 			double suma = 0;
+			List<String> valores = new ArrayList<String>();
 			for (Map<String, Object> otra : otras(r[4], almacen, hechas)) {
 				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
 					suma += numero(otra.get(r[6]));
+					if (Almacen.texto(otra.get(r[6])).length() > 0) {
+						valores.add(Almacen.texto(otra.get(r[6])));
+					}
 				}
 			}
-			fila.put(r[2], redondo(suma));
+			if (r[0].equals("sumar")) {
+				fila.put(r[2], redondo(suma));
+			} else if (!valores.isEmpty()) {
+				fila.put(r[2], String.join(", ", valores));
+			}
 		} else if (r[0].equals("restar")) {
 			fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
 		} else if (r[0].equals("saldada")) {
