@@ -3,14 +3,11 @@ package net.oblabex.cobrocoactivo;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.time.Duration;
 import java.util.Comparator;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.StaleElementReferenceException;
-import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * Jobs of the root "Facilidades de pago": each header screen lists seeded records (stubs/datos,
@@ -52,11 +49,8 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		assertTrue(plan, plan.contains("\"id_planifica_fp\":4002") && plan.contains("\"id_facilidad_pago\":\"4001\"")
 				&& plan.contains("\"valor_total\":\"2000000\"") && plan.contains("\"id_tipo_cuota\":\"1\""));
 		clic("Registrar Debitos");
-		clic("4802");
-		clic("Asignar");
-		// Grid A and grid B both show the note; the grids redraw while they fetch again.
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class)
-				.until(d -> visibles(texto("4802")).size() == 2);
+		// Grid A and grid B both show the note.
+		asignar("4802", () -> visibles(texto("4802")).size() == 2);
 		String debito = consultar("servicios/detalle_pago/list.json?id_planifica_fp=4002");
 		assertTrue(debito, debito.contains("\"id_debito\":\"4002\""));
 		// The plans' Volver, above the debits' own: opening a plan again shows its plans, not the debits.

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.StaleElementReferenceException;
+import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebDriverException;
 import org.openqa.selenium.WebElement;
@@ -173,17 +175,26 @@ public abstract class PruebaNavegador {
 	}
 
 	/**
-	 * Picks the document among those to check and assigns it, again until its dialog opens: the
-	 * checklist is fetched twice when the screen opens, and a row picked in between is unselected.
+	 * Picks the row of text fila and presses Asignar, again until asignada holds, waiting a while
+	 * after each try: the screens of Asignar fetch their lists again right after they open (the
+	 * checklist, Registrar Debitos), and a row picked in between is unselected.
 	 */
-	protected static void asignarDocumento(String documento) {
-		new WebDriverWait(navegador, Duration.ofSeconds(30)).ignoring(StaleElementReferenceException.class).until(d -> {
-			if (visibles(texto("Si")).isEmpty()) {
-				clic(documento);
-				clic("Asignar");
+	protected static void asignar(String fila, BooleanSupplier asignada) {
+		new WebDriverWait(navegador, Duration.ofSeconds(60)).ignoring(StaleElementReferenceException.class).until(d -> {
+			clic(fila);
+			clic("Asignar");
+			try {
+				return new WebDriverWait(navegador, Duration.ofSeconds(5)).ignoring(StaleElementReferenceException.class)
+						.until(e -> asignada.getAsBoolean());
+			} catch (TimeoutException e) {
+				return null;
 			}
-			return visibles(texto("Si")).isEmpty() ? null : true;
 		});
+	}
+
+	/** Picks the document among those to check and assigns it, again until its dialog opens. */
+	protected static void asignarDocumento(String documento) {
+		asignar(documento, () -> !visibles(texto("Si")).isEmpty());
 	}
 
 	/**
