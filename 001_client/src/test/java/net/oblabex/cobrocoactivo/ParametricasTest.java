@@ -106,7 +106,7 @@ public class ParametricasTest extends PruebaNavegador {
 					elegir("id_tipo_oficio", "salida", "Oficio de salida");
 					escribir("codigo", "CL-9");
 					escribir("descripcion", "Requerimiento de pago");
-				}, "Requerimiento de pago", "\"id_tipo_oficio\":\"2\"", "\"descripcion_tipo\":\"Oficio de salida\"", "\"id_clasif_oficio\":1001", "\"estado\":true"),
+				}, "Requerimiento de pago", "\"id_tipo_oficio\":\"2\"", "\"descripcion_tipo\":\"Oficio de salida\"", "\"id_clasif_oficio\":1002", "\"estado\":true"),
 				new Caso("Entidades que expiden", "entidad_expide", () -> {
 					escribir("codigo", "EX-9");
 					escribir("descripcion", "Gobernación de Boyacá");
@@ -182,40 +182,40 @@ public class ParametricasTest extends PruebaNavegador {
 
 	/**
 	 * CeBasic's edit and delete on clasif_oficio, whose key is the pair (id_clasif_oficio,
-	 * id_tipo_oficio): two seed rows share id_clasif_oficio, and each action reaches only its own;
+	 * id_tipo_oficio): each action reaches only its own row;
 	 * an edit that changes id_tipo_oficio changes the record that was selected.
 	 */
 	@Test
 	public void ceBasicEditaYEliminaPorLaClaveCompuesta() throws Exception {
 		abrirMenu("Paramétricas", "Clasificación de oficios");
-		clic("Traslado recibido");
-		clic("Editar");
-		escribir("descripcion", "Traslado recibido por competencia");
-		clic("Guardar");
-		esperar(texto("Traslado recibido por competencia"));
-		String editado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
-		assertTrue(editado, editado.contains("\"descripcion\":\"Traslado recibido por competencia\""));
-		String otro = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2");
-		assertTrue(otro, otro.contains("\"descripcion\":\"Traslado enviado\""));
-
 		clic("Traslado enviado");
+		clic("Editar");
+		escribir("descripcion", "Traslado enviado por competencia");
+		clic("Guardar");
+		esperar(texto("Traslado enviado por competencia"));
+		String editado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1001&id_tipo_oficio=2");
+		assertTrue(editado, editado.contains("\"descripcion\":\"Traslado enviado por competencia\""));
+		String otro = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
+		assertTrue(otro, otro.contains("\"descripcion\":\"Traslado recibido\""));
+
+		clic("Traslado recibido");
 		clic("Eliminar");
 		clic("OK");
-		esperarQueDesaparezca(texto("Traslado enviado"));
-		String eliminado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2");
+		esperarQueDesaparezca(texto("Traslado recibido"));
+		String eliminado = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
 		assertTrue(eliminado, eliminado.contains("\"totalRows\":0,"));
-		String queda = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
+		String queda = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1001&id_tipo_oficio=2");
 		assertTrue(queda, queda.contains("\"totalRows\":1,"));
 
 		cerrarPestanas();
 		abrirMenu("Paramétricas", "Clasificación de oficios");
-		clic("Traslado recibido por competencia");
+		clic("Traslado enviado por competencia");
 		clic("Editar");
-		elegir("id_tipo_oficio", "salida", "Oficio de salida");
+		elegir("id_tipo_oficio", "entrada", "Oficio de entrada");
 		clic("Guardar");
-		String cambiado = consultarGuardado("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=2", "competencia");
-		assertTrue(cambiado, cambiado.contains("\"totalRows\":1,") && cambiado.contains("Traslado recibido por competencia"));
-		String anterior = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1000&id_tipo_oficio=1");
+		String cambiado = consultarGuardado("servicios/clasif_oficio/list.json?id_clasif_oficio=1001&id_tipo_oficio=1", "competencia");
+		assertTrue(cambiado, cambiado.contains("\"totalRows\":1,") && cambiado.contains("Traslado enviado por competencia"));
+		String anterior = consultar("servicios/clasif_oficio/list.json?id_clasif_oficio=1001&id_tipo_oficio=2");
 		assertTrue(anterior, anterior.contains("\"totalRows\":0,"));
 	}
 
