@@ -368,7 +368,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	 * lawyer, also after a mass reassignment, the auto number and template name of its avoca, the
 	 * archive of the avoca). The avoca is dated today, so its screens filter on their default range.
 	 * A coactive process started from the reception then lists it in Registro liquidación de
-	 * conceptos, its percentage not yet activated, and takes a payment facility request.
+	 * conceptos, its percentage not yet activated, where a concept is registered from a debit note
+	 * of its title, and takes a payment facility request.
 	 */
 	@Test
 	public void cadenaDeUnaRecepcionHastaSuProcesoCoactivo() throws Exception {
@@ -518,6 +519,15 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		pulsar("Omitir Porcentaje");
 		esperar(texto("Desea Activar Porcentaje?"));
 		clic("Cancelar");
+		clic("559901");
+		pulsar("Registrar Concepto");
+		clic("Nuevo");
+		escribir("id_remision_titulo_det", recepcion.path("numero_remision").asText());
+		clic("Título de la cadena");
+		escribir("id_debito", "ND");
+		clic("REG - Regalías");
+		clic("Guardar");
+		esperar(texto("ND-3004"));
 		cerrarPestanas();
 		abrirMenu("Facilidades de pago", "Solicitud facilidad de pago");
 		filtrarEn2026();
