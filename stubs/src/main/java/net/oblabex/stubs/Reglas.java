@@ -194,8 +194,8 @@ final class Reglas {
 			double suma = 0;
 			List<String> valores = new ArrayList<String>();
 			for (Map<String, Object> otra : otras(r[4], almacen, hechas)) {
-				String valor = Almacen.texto(otra.get(r[6]));
 				if (enlace.length() > 0 && enlace.equals(Almacen.texto(otra.get(r[5])))) {
+					String valor = Almacen.texto(otra.get(r[6]));
 					suma += numero(valor);
 					if (valor.length() > 0) {
 						valores.add(valor);
