@@ -126,6 +126,34 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		String url = URLDecoder.decode(urlAbierta(() -> esperar(informePdf).click()), StandardCharsets.UTF_8);
 		assertTrue(url, url.contains("/servicios/reporte/inf_mc_liquidacion.pdf?") && url.contains("&id_remision_titulo_in=3003")
 				&& url.contains("&nombre_reporte=Liquidación LQC-3103 MINERALES DEL NORTE S.A.S. 12-2025"));
+
+		// A payment of the concept, seen in its Abonos and Saldo once back in the concepts.
+		clic("ND-3002");
+		pulsar("Reg. Abono");
+		clic("Nuevo");
+		escribir("numero", "1");
+		escribirFecha("fecha_abono", "20/04/2026");
+		escribir("valor_abono", "300000");
+		elegir("id_ts_bn", "BANCOL", "BANCOLOMBIA");
+		clic("Guardar");
+		esperar(By.xpath("//td[normalize-space()='BANCOLOMBIA']"));
+		ultimo(boton("Volver")).click();
+		esperar(texto("$ 300.000"));
+		esperar(texto("$ 500.000"));
+		// Abono Total pays the process's concepts; Edit. Total gives them the payment date.
+		pulsar("Abono Total");
+		escribirFecha("fecha_abono", "21/04/2026");
+		escribir("valor_abono", "100000");
+		elegir("id_ts_bn", "BANCOL", "BANCOLOMBIA");
+		clic("Aceptar");
+		clic("OK");
+		esperar(texto("$ 400.000"));
+		clic("Edit. Total");
+		escribirFecha("fecha_pago", "30/04/2026");
+		escribirArea("observaciones", "Pago total de la liquidación");
+		clic("Aceptar");
+		clic("OK");
+		esperar(texto("30/04/2026"));
 	}
 
 	/**

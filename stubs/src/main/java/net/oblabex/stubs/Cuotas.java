@@ -5,6 +5,7 @@ import java.math.RoundingMode;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -12,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The quota schedule of a payment plan and its extraordinary payments, part of the stand-in for
- * the back end that cannot be had: rows made from one row, which no rule of datos/reglas_*.txt
- * expresses.
+ * The quota schedule of a payment plan, its extraordinary payments and the total payment of a
+ * process's concepts, part of the stand-in for the back end that cannot be had: rows made from one
+ * row, which no rule of datos/reglas_*.txt expresses.
  * <ul>
  * <li>after an add or update of planifica_fp (Registro planificación del acuerdo,
  * DetallePlanificaFPTR), the plan's detalle_cuota rows that Abono a cuotas lists
@@ -26,7 +27,10 @@ import java.util.Map;
  * capital. Payments, saldo and pagada are rules of reglas_saldos.txt;</li>
  * <li>after a fetch of abono_cuota_extraordinaria (Pago Extraordinario, DetalleAbonoCuentaTR line
  * 239): one abono_cuota of the payment for each unpaid quota of the plan, in their order, each
- * for its saldo, the last unpaid one for what remains.</li>
+ * for its saldo, the last unpaid one for what remains;</li>
+ * <li>after an add of liquida_abono_total (Abono Total, LiquidaConceptoTR lines 454-566): one
+ * liquida_abono of the payment, with its number, date, bank and consignación, for each concept with
+ * a saldo of the receptions of id_remision_titulo_in, in their order, as Pago Extraordinario.</li>
  * </ul>
  */
 final class Cuotas {
@@ -40,6 +44,8 @@ final class Cuotas {
 			planificar(valores, almacen);
 		} else if (mod.equals("abono_cuota_extraordinaria") && operacion.equals("consultar")) {
 			abonar(valores, almacen);
+		} else if (mod.equals("liquida_abono_total") && operacion.equals("agregar")) {
+			abonarConceptos(valores, almacen);
 		}
 	}
 
@@ -87,25 +93,52 @@ final class Cuotas {
 	}
 
 	private static void abonar(Map<String, ?> pago, Almacen almacen) {
-		List<Map<String, Object>> pendientes = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> cuota : cuotas(Almacen.texto(pago.get("id_planifica_fp")), almacen)) {
-			if (Reglas.numero(cuota.get("valor_saldo")) > 0) {
-				pendientes.add(cuota);
-			}
-		}
-		BigDecimal resto = BigDecimal.valueOf(Reglas.numero(pago.get("valor_abono")));
-		for (int i = 0; i < pendientes.size() && resto.signum() > 0; i++) {
-			BigDecimal saldo = BigDecimal.valueOf(Reglas.numero(pendientes.get(i).get("valor_saldo")));
-			BigDecimal valor = i == pendientes.size() - 1 ? resto : resto.min(saldo);
+		for (Map.Entry<Map<String, Object>, BigDecimal> parte : repartir(cuotas(Almacen.texto(pago.get("id_planifica_fp")), almacen),
+				"valor_saldo", pago)) {
 			Map<String, String> abono = new LinkedHashMap<String, String>();
-			abono.put("id_detalle_cuota", Almacen.texto(pendientes.get(i).get("id_detalle_cuota")));
+			abono.put("id_detalle_cuota", Almacen.texto(parte.getKey().get("id_detalle_cuota")));
 			abono.put("id_planifica_fp", Almacen.texto(pago.get("id_planifica_fp")));
 			abono.put("fecha_abono", Almacen.texto(pago.get("fecha_abono")));
-			abono.put("valor_abono", texto(valor));
+			abono.put("valor_abono", texto(parte.getValue()));
 			abono.put("num_doc_sop", Almacen.texto(pago.get("num_doc_sop")));
 			almacen.agregar("abono_cuota", abono);
+		}
+	}
+
+	private static void abonarConceptos(Map<String, ?> pago, Almacen almacen) {
+		Map<String, String> criterios = new HashMap<String, String>();
+		criterios.put("id_remision_titulo_in", Almacen.texto(pago.get("id_remision_titulo_in")));
+		criterios.put("_sortBy", "id_liquida_concepto");
+		for (Map.Entry<Map<String, Object>, BigDecimal> parte : repartir(almacen.consultar("liquida_concepto", criterios).filas, "saldo", pago)) {
+			Map<String, String> abono = new LinkedHashMap<String, String>();
+			abono.put("id_liquida_concepto", Almacen.texto(parte.getKey().get("id_liquida_concepto")));
+			for (String atributo : new String[] { "numero", "fecha_abono", "id_ts_bn", "num_consignacion" }) {
+				abono.put(atributo, Almacen.texto(pago.get(atributo)));
+			}
+			abono.put("valor_abono", texto(parte.getValue()));
+			almacen.agregar("liquida_abono", abono);
+		}
+	}
+
+	/**
+	 * The payment's valor_abono spread over the rows with a saldo (attribute saldo above zero), in
+	 * their order: each row's part, its saldo, the last one for what remains.
+	 */
+	private static List<Map.Entry<Map<String, Object>, BigDecimal>> repartir(List<Map<String, Object>> filas, String saldo, Map<String, ?> pago) {
+		List<Map<String, Object>> pendientes = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> fila : filas) {
+			if (Reglas.numero(fila.get(saldo)) > 0) {
+				pendientes.add(fila);
+			}
+		}
+		List<Map.Entry<Map<String, Object>, BigDecimal>> partes = new ArrayList<Map.Entry<Map<String, Object>, BigDecimal>>();
+		BigDecimal resto = BigDecimal.valueOf(Reglas.numero(pago.get("valor_abono")));
+		for (int i = 0; i < pendientes.size() && resto.signum() > 0; i++) {
+			BigDecimal valor = i == pendientes.size() - 1 ? resto : resto.min(BigDecimal.valueOf(Reglas.numero(pendientes.get(i).get(saldo))));
+			partes.add(new AbstractMap.SimpleEntry<Map<String, Object>, BigDecimal>(pendientes.get(i), valor));
 			resto = resto.subtract(valor);
 		}
+		return partes;
 	}
 
 	/** The plan's quotas as fetched (with their computed saldo), in their order. */

@@ -33,7 +33,9 @@ import java.util.stream.Collectors;
  * <li>{@code listar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the values of
  * ATRIB_OTRO of the rows of OTRO whose CLAVE equals the row's ENLACE, joined by ", " (kept as
  * stored when there is none);</li>
- * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B;</li>
+ * <li>{@code contar MOD ATRIB ENLACE OTRO CLAVE ATRIB_OTRO}: at each fetch, ATRIB is the count of the
+ * rows of OTRO whose CLAVE equals the row's ENLACE and that have ATRIB_OTRO;</li>
+ * <li>{@code restar MOD ATRIB A B}: at each fetch, ATRIB is A less B; A may be a sum, {@code x+y};</li>
  * <li>{@code saldada MOD ATRIB A}: at each fetch, ATRIB is true when A is at or below zero, false
  * otherwise;</li>
  * <li>{@code igual MOD ATRIB A VALOR}: at each fetch, ATRIB is true when the row's A is the text
@@ -52,7 +54,8 @@ import java.util.stream.Collectors;
  * <li>{@code orden MOD [ATRIB]}: the adds and fetches of MOD (those that send ATRIB, when it is
  * given) are a command, not a table: they store nothing and a fetch answers no rows;</li>
  * <li>{@code efecto OPERACION MOD OTRO CONDICIONES ASIGNACIONES}: after each OPERACION (agregar,
- * actualizar, consultar) of MOD, the rows of OTRO that meet every condition ({@code a=v}
+ * actualizar, consultar) of MOD, the rows of OTRO that meet every condition (as a fetch of OTRO
+ * answers them, completed by OTRO's rules; {@code a=v}
  * equality, {@code a!=v} different, {@code a~v} in the list v) take the assignments
  * ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
@@ -189,7 +192,7 @@ final class Reglas {
 			if (valor != null) {
 				fila.put(r[2], valor);
 			}
-		} else if (r[0].equals("sumar") || r[0].equals("listar")) {
+		} else if (r[0].equals("sumar") || r[0].equals("listar") || r[0].equals("contar")) {
 			String enlace = Almacen.texto(fila.get(r[3]));
 			double suma = 0;
 			List<String> valores = new ArrayList<String>();
@@ -204,11 +207,17 @@ final class Reglas {
 			}
 			if (r[0].equals("sumar")) {
 				fila.put(r[2], redondo(suma));
+			} else if (r[0].equals("contar")) {
+				fila.put(r[2], valores.size());
 			} else if (!valores.isEmpty()) {
 				fila.put(r[2], String.join(", ", valores));
 			}
 		} else if (r[0].equals("restar")) {
-			fila.put(r[2], redondo(numero(fila.get(r[3])) - numero(fila.get(r[4]))));
+			double a = 0;
+			for (String sumando : r[3].split("\\+")) {
+				a += numero(fila.get(sumando));
+			}
+			fila.put(r[2], redondo(a - numero(fila.get(r[4]))));
 		} else if (r[0].equals("saldada")) {
 			fila.put(r[2], numero(fila.get(r[3])) <= 0);
 		} else if (r[0].equals("igual")) {
@@ -270,9 +279,11 @@ final class Reglas {
 			if (!completa) {
 				continue;
 			}
-			List<Map<String, Object>> otras = almacen.filas(r[3]);
-			for (Map<String, Object> otra : new ArrayList<Map<String, Object>>(otras)) {
-				if (cumple(otra, condiciones)) {
+			List<Map<String, Object>> otras = new ArrayList<Map<String, Object>>(almacen.filas(r[3]));
+			List<Map<String, Object>> completas = completas(r[3], otras, almacen);
+			for (int i = 0; i < otras.size(); i++) {
+				Map<String, Object> otra = otras.get(i);
+				if (cumple(completas.get(i), condiciones)) {
 					for (String a : r[5].split(",")) {
 						String[] partes = a.split("=", 2);
 						String valor = partes[1].equals("$siguiente") ? siguiente(otras, partes[0]).toString() : valor(partes[1], valores);
