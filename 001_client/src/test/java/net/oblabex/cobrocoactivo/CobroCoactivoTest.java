@@ -26,7 +26,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	 * a process started from a reception is stored, the coordinating user being offered the
 	 * approval of the document; Registro actuación procesal lists it by the reception's title, with
 	 * the number and year the back end gives it in the header of DetalleRegistraEtapaTR, where a
-	 * procedural action is recorded and listed by its name.
+	 * procedural action is recorded and listed by its name, and takes a notification of a type
+	 * the back end offers.
 	 */
 	@Test
 	public void inicioProcesoCoactivoYRegistroActuacion() throws Exception {
@@ -62,6 +63,14 @@ public class CobroCoactivoTest extends PruebaNavegador {
 				&& registrado.contains("\"fecha\":\"2026-03-18\""));
 		esperar(texto("Se libra mandamiento de pago"));
 		esperar(texto("Mandamiento de pago coactivo"));
+		// Reg. Notificación offers the notification types and lists the one saved with its type.
+		clic("Se libra mandamiento de pago");
+		pulsar("Reg. Notificación");
+		clic("Nuevo");
+		elegir("id_tipo_notifica", "Notificación p", "Notificación personal");
+		escribirAbajo("observaciones", "Notificación del mandamiento");
+		clic("Guardar");
+		esperar(By.xpath("//tr[.//*[text()='Notificación personal'] and .//*[text()='Notificación del mandamiento']]"));
 	}
 
 	/**
