@@ -130,6 +130,12 @@ public class NotificaAvocaTR extends CompoundEditorTR {
 
 					editForm.getField(AvocaConocimientoDS.Fields.id_avoca_conoc.toString()).setVisible(false);
 
+					// The required reception is the avoca's, as in NotificaCierreTR.
+					editForm.getField(NotificaAvocaDS.Fields.id_remision_titulo.toString()).setDefaultValue(
+							this.getRecordItem().getAttribute(AvocaConocimientoDS.Fields.id_remision_titulo.toString()));
+
+					editForm.getField(NotificaAvocaDS.Fields.id_remision_titulo.toString()).setVisible(false);
+
 					editForm.getField(AvocaConocimientoDS.Fields.estado.toString()).setVisible(false);
 
 					// The filter must hold the parent id before eventoFiltrarTransaction,
