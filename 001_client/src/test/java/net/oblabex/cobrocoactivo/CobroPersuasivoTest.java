@@ -228,7 +228,11 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 				&& guardado.contains("\"observaciones\":\"Devolución verificada por el coordinador\""));
 	}
 
-	/** avoca_conocimiento: an auto that avocates knowledge of a reception is registered from a template. */
+	/**
+	 * avoca_conocimiento: an auto that avocates knowledge of a reception is registered from a
+	 * template; not yet approved, it is edited and takes an approval request, then approved it is
+	 * numbered.
+	 */
 	@Test
 	public void avocaConocimientoRegistraElAuto() throws Exception {
 		navegador.manage().window().setSize(new Dimension(1400, 900));
@@ -260,6 +264,25 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 				"Se avoca conocimiento de la recepción 37");
 		assertTrue(guardado, guardado.contains("\"id_remision_titulo\":\"2007\"") && guardado.contains("\"id_tipo_documento\":\"3\"")
 				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
+		// Not approved, it has no number yet: it is edited and takes an approval request.
+		clic("Se avoca conocimiento de la recepción 37");
+		pulsar("Editar");
+		escribirAbajo("observaciones", "Se avoca conocimiento de la recepción 37, corregido");
+		clic("Guardar");
+		clic("Se avoca conocimiento de la recepción 37, corregido");
+		pulsar("Ver Notificaciones");
+		pulsar("Nuevo");
+		escribirAbajo("observaciones", "Solicitud de aprobación del avoca");
+		clic("Guardar");
+		esperar(texto("Solicitud de aprobación del avoca"));
+		clic("Volver");
+		// Approved, it is numbered and no longer edited.
+		clic("Se avoca conocimiento de la recepción 37, corregido");
+		pulsar("Editar");
+		marcar("Aprobar Documento");
+		clic("Guardar");
+		clic("Se avoca conocimiento de la recepción 37, corregido");
+		esperar(botonDeshabilitado("Editar"));
 	}
 
 	/**
@@ -451,6 +474,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 		escribirAbajo("id_plantilla", "avoca");
 		elegirOpcion("Auto que avoca conocimiento");
 		escribirAbajo("observaciones", "Avoca de la cadena");
+		// Approved, it gets the number the next screens list it by.
+		marcar("Aprobar Documento");
 		clic("Guardar");
 		clic("Avoca de la cadena");
 		JsonNode avoca = new ObjectMapper().readTree(consultar("servicios/avoca_conocimiento/list.json?observaciones=Avoca%20de%20la%20cadena"))
