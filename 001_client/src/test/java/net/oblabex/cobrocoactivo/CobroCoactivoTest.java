@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +73,9 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		escribirAbajo("observaciones", "Notificación del mandamiento");
 		clic("Guardar");
 		esperar(By.xpath("//tr[.//*[text()='Notificación personal'] and .//*[text()='Notificación del mandamiento']]"));
+		// Saved with Notificado unticked, it has no Fecha Recibido: today's date is only its Fecha Envío.
+		String hoy = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		assertEquals(1, visibles(By.xpath("//tr[.//*[text()='Notificación del mandamiento']]//*[text()='" + hoy + "']")).size());
 	}
 
 	/**

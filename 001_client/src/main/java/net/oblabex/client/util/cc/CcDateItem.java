@@ -66,14 +66,15 @@ public class CcDateItem extends DateItem {
 	}
 
 	/**
-	 * A null value empties the field, which then stays empty, as clearValue does; set before the
-	 * item is in a form, the item starts empty.
+	 * A null or empty value empties the field, which then stays empty, as clearValue does; set
+	 * before the item is in a form, the item starts empty.
 	 */
 	@Override
 	public void setValue(String value) {
-		if (value == null && isCreated()) {
+		boolean vacio = value == null || value.length() == 0;
+		if (vacio && isCreated()) {
 			sinPredeterminado();
-		} else if (value == null) {
+		} else if (vacio) {
 			setDefaultValue((String) null);
 		}
 		super.setValue(value);
