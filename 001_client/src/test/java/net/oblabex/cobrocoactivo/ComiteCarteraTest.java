@@ -44,7 +44,7 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	/**
 	 * "ficha_comite_cartera" (CabeceraFichaComiteCarteraTR): the technical sheet of the selected
 	 * committee, written from a template and with its document, is stored with today's date
-	 * (DetalleFichaComiteCarteraTR) and listed with the template's name.
+	 * (DetalleFichaComiteCarteraTR) and, approved, listed with its number and the template's name.
 	 */
 	@Test
 	public void fichaTecnicaComiteCartera() throws Exception {
@@ -58,12 +58,14 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		escribir("id_plantilla", "Auto");
 		clic("Auto que avoca conocimiento");
 		adjuntarArchivo("adjunto", "ficha.docx");
+		marcar("Aprobar Documento");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/cbr_comite_ficha/list.json?id_comite_cartera=3001", "ficha.docx");
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_ficha\":\"" + LocalDate.now())
 				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
-		esperar(By.xpath("//tr[.//*[contains(text(),'ficha.docx')]]//*[normalize-space(text())='Auto que avoca conocimiento']"));
+		esperar(By.xpath("//tr[.//*[contains(text(),'ficha.docx')] and .//*[normalize-space(text())='6154']]"
+				+ "//*[normalize-space(text())='Auto que avoca conocimiento']"));
 	}
 
 	/**

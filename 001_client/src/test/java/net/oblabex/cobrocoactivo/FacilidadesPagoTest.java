@@ -169,8 +169,10 @@ public class FacilidadesPagoTest extends PruebaNavegador {
 		clic("Registrar Incumplimiento");
 		clic("Nuevo");
 		escribirArea("observaciones", "No pagó la segunda cuota");
+		// Approved, it is listed with its number.
+		marcar("Aprobar Documento");
 		clic("Guardar");
-		esperar(texto("No pagó la segunda cuota"));
+		esperar(By.xpath("//tr[.//*[text()='No pagó la segunda cuota'] and .//*[normalize-space(text())='1']]"));
 		String incumplimiento = consultar("servicios/incumple_fp/list.json?id_facilidad_pago=4001");
 		assertTrue(incumplimiento, incumplimiento.contains("No pagó la segunda cuota"));
 		clic("Volver");
