@@ -29,7 +29,7 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	 * approval of the document; Registro actuación procesal lists it by the reception's title, with
 	 * the number and year the back end gives it in the header of DetalleRegistraEtapaTR, where a
 	 * procedural action is recorded and listed by its name, and takes a notification of a type
-	 * the back end offers.
+	 * the back end offers, whose received date is recorded later by editing it.
 	 */
 	@Test
 	public void inicioProcesoCoactivoYRegistroActuacion() throws Exception {
@@ -76,6 +76,14 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		// Saved with Notificado unticked, it has no Fecha Recibido: today's date is only its Fecha Envío.
 		String hoy = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		assertEquals(1, visibles(By.xpath("//tr[.//*[text()='Notificación del mandamiento']]//*[text()='" + hoy + "']")).size());
+		// Edited, Notificado ticked and a date picked from the calendar, it is listed as its Fecha Recibido.
+		clic("Notificación del mandamiento");
+		pulsar("Editar");
+		marcar("Notificado");
+		ultimo(By.xpath("//img[contains(@src,'date_control')]")).click();
+		clic("Today");
+		clic("Guardar");
+		esperar(By.xpath("//tr[.//*[text()='Notificación del mandamiento'] and count(.//*[text()='" + hoy + "'])=2]"));
 	}
 
 	/**

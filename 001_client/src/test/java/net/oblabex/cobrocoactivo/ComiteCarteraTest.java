@@ -44,7 +44,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	/**
 	 * "ficha_comite_cartera" (CabeceraFichaComiteCarteraTR): the technical sheet of the selected
 	 * committee, written from a template and with its document, is stored with today's date
-	 * (DetalleFichaComiteCarteraTR) and, approved, listed with its number and the template's name.
+	 * (DetalleFichaComiteCarteraTR) and, approved, listed with its number and the template's name,
+	 * which an edit keeps.
 	 */
 	@Test
 	public void fichaTecnicaComiteCartera() throws Exception {
@@ -66,6 +67,12 @@ public class ComiteCarteraTest extends PruebaNavegador {
 				&& guardado.contains("AUTO QUE AVOCA CONOCIMIENTO"));
 		esperar(By.xpath("//tr[.//*[contains(text(),'ficha.docx')] and .//*[normalize-space(text())='6154']]"
 				+ "//*[normalize-space(text())='Auto que avoca conocimiento']"));
+		// Edited, the approved ficha keeps its number.
+		clic("Ficha técnica de depuración");
+		pulsar("Editar");
+		escribirArea("observaciones", "Ficha técnica revisada");
+		clic("Guardar");
+		esperar(By.xpath("//tr[.//*[text()='Ficha técnica revisada'] and .//*[normalize-space(text())='6154']]"));
 	}
 
 	/**

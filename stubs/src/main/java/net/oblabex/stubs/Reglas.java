@@ -60,9 +60,9 @@ import java.util.stream.Collectors;
  * ({@code a=v}); both comma lists.
  * A value {@code $x} is the attribute x of the row written (or the criterion x of a fetch),
  * {@code $hoy} today's date, {@code $siguiente} the largest value of the assigned attribute in OTRO
- * + 1; anything else is the text written ({@code true}/{@code false} as booleans); an empty value
- * removes the attribute. The effect is skipped when a {@code $x} of its conditions has no
- * value.</li>
+ * + 1, given only to a row that has none (a document is numbered once); anything else is the
+ * text written ({@code true}/{@code false} as booleans); an empty value removes the attribute.
+ * The effect is skipped when a {@code $x} of its conditions has no value.</li>
  * </ul>
  */
 final class Reglas {
@@ -286,6 +286,9 @@ final class Reglas {
 				if (cumple(completas.get(i), condiciones)) {
 					for (String a : r[5].split(",")) {
 						String[] partes = a.split("=", 2);
+						if (partes[1].equals("$siguiente") && Almacen.texto(otra.get(partes[0])).length() > 0) {
+							continue;
+						}
 						String valor = partes[1].equals("$siguiente") ? siguiente(otras, partes[0]).toString() : valor(partes[1], valores);
 						if (valor.length() == 0) {
 							otra.remove(partes[0]);

@@ -82,14 +82,15 @@ public class CcDateItem extends DateItem {
 
 	/**
 	 * A date item with no value takes its default date again, and the form empties and so refills
-	 * it at each redraw: while the form keeps the values it has now the item has no default, so an
-	 * emptied date stays empty and a new record (new form values) still starts at the default.
+	 * it at each redraw: while the form keeps the values it has now and the item is a text field,
+	 * the item has no default, so an emptied date stays empty and a new record (new form values)
+	 * still starts at the default. Made pickers again, it has its default, as pickers need a date.
 	 */
 	private native void sinPredeterminado() /*-{
 		var item = this.@com.smartgwt.client.core.DataClass::getJsObj()();
 		var valores = item.form.values, predeterminado = item.getDefaultValue;
 		item.getDefaultValue = function() {
-			return item.form.values === valores ? null : predeterminado.apply(item, arguments);
+			return item.useTextField && item.form.values === valores ? null : predeterminado.apply(item, arguments);
 		};
 	}-*/;
 

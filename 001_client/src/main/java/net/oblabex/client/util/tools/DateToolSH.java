@@ -35,14 +35,15 @@ public class DateToolSH {
 	}
 
 	/**
-	 * Refuses, on both items, a start date later than the end date.
+	 * Refuses, on both items, a start date later than the end date; the days are compared, not
+	 * the times of day (today's default carries the current one, a picked date another).
 	 */
 	public static void validarRangoFechas(final CcDateItem desde, final CcDateItem hasta) {
 		CustomValidator inicio = new CustomValidator() {
 			@Override
 			protected boolean condition(Object value) {
 				return !(value instanceof Date) || hasta.getValueAsDate() == null
-						|| !((Date) value).after(hasta.getValueAsDate());
+						|| formatDate((Date) value, "yyyyMMdd").compareTo(formatDate(hasta.getValueAsDate(), "yyyyMMdd")) <= 0;
 			}
 		};
 		inicio.setErrorMessage("La fecha inicial no puede ser posterior a la fecha final");
@@ -50,7 +51,7 @@ public class DateToolSH {
 			@Override
 			protected boolean condition(Object value) {
 				return !(value instanceof Date) || desde.getValueAsDate() == null
-						|| !((Date) value).before(desde.getValueAsDate());
+						|| formatDate((Date) value, "yyyyMMdd").compareTo(formatDate(desde.getValueAsDate(), "yyyyMMdd")) >= 0;
 			}
 		};
 		fin.setErrorMessage("La fecha final no puede ser anterior a la fecha inicial");
