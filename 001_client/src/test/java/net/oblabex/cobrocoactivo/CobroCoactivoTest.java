@@ -29,7 +29,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	 * approval of the document; Registro actuación procesal lists it by the reception's title, with
 	 * the number and year the back end gives it in the header of DetalleRegistraEtapaTR, where a
 	 * procedural action is recorded and listed by its name, and takes a notification of a type
-	 * the back end offers, whose received date is recorded later by editing it.
+	 * the back end offers, whose received date is recorded later by editing it; a new one saved
+	 * unticked right after has none.
 	 */
 	@Test
 	public void inicioProcesoCoactivoYRegistroActuacion() throws Exception {
@@ -84,6 +85,13 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Today");
 		clic("Guardar");
 		esperar(By.xpath("//tr[.//*[text()='Notificación del mandamiento'] and count(.//*[text()='" + hoy + "'])=2]"));
+		// A new one right after, saved with Notificado unticked, has no Fecha Recibido either.
+		clic("Nuevo");
+		elegir("id_tipo_notifica", "Notificación p", "Notificación personal");
+		escribirAbajo("observaciones", "Segunda notificación del mandamiento");
+		clic("Guardar");
+		esperar(By.xpath("//tr[.//*[text()='Notificación personal'] and .//*[text()='Segunda notificación del mandamiento']]"));
+		assertEquals(1, visibles(By.xpath("//tr[.//*[text()='Segunda notificación del mandamiento']]//*[text()='" + hoy + "']")).size());
 	}
 
 	/**

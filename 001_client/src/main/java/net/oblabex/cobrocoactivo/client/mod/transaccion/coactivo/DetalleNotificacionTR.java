@@ -167,6 +167,11 @@ public class DetalleNotificacionTR extends CompoundEditorTR {
 		notifica.fetchData();
 		notifica.enable();
 		editForm.getItem(NotificacionDS.Fields.fecha.toString()).enable();
+		// Notificado starts unticked, so the received date starts hidden and empty, as on a new screen.
+		CcDateItem fecha_recibido = (CcDateItem) editForm.getItem(NotificacionDS.Fields.fecha_recibido
+				.toString());
+		fecha_recibido.setUseTextField(true);
+		fecha_recibido.setValue("");
 	}
 
 	@Override
