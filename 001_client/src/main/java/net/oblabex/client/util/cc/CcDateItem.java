@@ -57,10 +57,15 @@ public class CcDateItem extends DateItem {
 	}
 
 	/**
-	 * Empties the field, which then stays empty (see sinPredeterminado).
+	 * Empties the field, which then stays empty (see sinPredeterminado); before the item is in a
+	 * form, the item starts empty, as with setValue.
 	 */
 	@Override
 	public void clearValue() {
+		if (!isCreated()) {
+			setValue((String) null);
+			return;
+		}
 		sinPredeterminado();
 		super.clearValue();
 	}
