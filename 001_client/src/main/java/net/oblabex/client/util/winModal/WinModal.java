@@ -78,6 +78,7 @@ public class WinModal {
 	 */
 	public void iniciarWinModal() {
 		window = new Window();
+		final Window ventana = window;
 		window.setTitle(acciones.defineTituloWinModal());
 		window.setWidth(width);
 		window.setHeight(height);
@@ -89,7 +90,7 @@ public class WinModal {
 		window.addCloseClickHandler(new CloseClickHandler() {
 			@Override
 			public void onCloseClick(CloseClickEvent event) {
-				cancelar();
+				cancelar(ventana);
 			}
 		});
 
@@ -119,7 +120,7 @@ public class WinModal {
 				cancelar.addClickHandler(new ClickHandler() {
 					@Override
 					public void onClick(ClickEvent event) {
-						cancelar();
+						cancelar(ventana);
 					}
 				});
 				botones.addMember(cancelar);
@@ -137,8 +138,7 @@ public class WinModal {
 		return window;
 	}
 
-	private void cancelar() {
-		Window actual = window;
+	private void cancelar(Window actual) {
 		acciones.eventoCancelar();
 		if (actual.isCreated()) {
 			actual.destroy();
