@@ -194,6 +194,9 @@ public class AnotacionProcesoDS extends BaseDataSource {
 		// Hidden; it holds the mining title copied from the selected detail so it is submitted
 		// with the record.
 		cod_titulo.setVisible(false);
+		// The handlers below keep to the items of this form.
+		final CcRemisionDetalleCc remisionDet = id_remision_titulo_det;
+		final CcTextItem titulo = cod_titulo;
 		
 		id_remision_titulo_det.addClickHandler(new ClickHandler() {
 			
@@ -202,7 +205,7 @@ public class AnotacionProcesoDS extends BaseDataSource {
 				
 				// A click clears the copied title so it cannot stay out of step while a new detail
 				// is being picked.
-				cod_titulo.clearValue();
+				titulo.clearValue();
 				
 			}
 		});
@@ -214,12 +217,12 @@ public class AnotacionProcesoDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				
-				cod_titulo.clearValue();				
+				titulo.clearValue();				
 			
 				// A change may leave no selected record, for example when the value is cleared;
 				// cod_titulo then stays empty.
-				if(id_remision_titulo_det.getSelectedRecord()!=null){					
-				cod_titulo.setValue(id_remision_titulo_det.getSelectedRecord().getAttribute(RemisionTituloDetallesDS.Fields.cod_titulo.toString()));					
+				if(remisionDet.getSelectedRecord()!=null){					
+				titulo.setValue(remisionDet.getSelectedRecord().getAttribute(RemisionTituloDetallesDS.Fields.cod_titulo.toString()));					
 				}
 				
 			}
