@@ -140,12 +140,12 @@ public class ApruebaRemateDS extends BaseDataSource {
         f.setCellFormatter(new CellFormatter() {
 
             public String format(Object value, ListGridRecord record, int rowNum, int colNum) {
-                // If the record has no no_acta this is null, and equals would throw.
+                // If the record has no no_acta this is null, and the cell is left blank.
                 String a = record.getAttributeAsString(Fields.no_acta.toString());
 
                 // The server returns "0" when there is no auto number, so the grid shows a blank
                 // cell for it.
-                if (a.equals("0")) {
+                if (a == null || a.equals("0")) {
                     return "";
                 } else {
                     return a;
