@@ -81,9 +81,9 @@ public class ChequeoDocumentosDS extends BaseDataSource {
 		f.setHidden(true);
 		fieldsDS.add(f);
 		
-		// Stored as an integer but edited through a "Si"/"No" radio group, so values coming in
+		// Declared as text because it is edited through a "Si"/"No" radio group, so values coming in
 		// from the form are those strings.
-		f =new DataSourceField(ChequeoDocumentosDS.Fields.aplica_recibido.toString(), FieldType.INTEGER, "Aplica Recibido", 250);
+		f =new DataSourceField(ChequeoDocumentosDS.Fields.aplica_recibido.toString(), FieldType.TEXT, "Aplica Recibido", 250);
 		f.setRequired(true);
 		fieldsDS.add(f);	
 		
