@@ -73,7 +73,7 @@ public class ChequeoDocumentosFPDS extends BaseDataSource {
 		fieldsDS.add(f);
 
 		// Sent as the "Si"/"No" of the radio group that DetalleChequeoDocuFPTR shows.
-		f = new DataSourceField(Fields.aplica_recibido.toString(), FieldType.INTEGER, "Aplica Recibido", 250);
+		f = new DataSourceField(Fields.aplica_recibido.toString(), FieldType.TEXT, "Aplica Recibido", 250);
 		f.setRequired(true);
 		fieldsDS.add(f);
 
