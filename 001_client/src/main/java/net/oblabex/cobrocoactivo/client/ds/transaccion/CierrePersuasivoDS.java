@@ -263,7 +263,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 			
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 		
@@ -272,7 +272,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 			
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 		
@@ -281,7 +281,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 			
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 				
