@@ -62,9 +62,8 @@ public class DatosTitularDS extends BaseDataSource {
         f.setRequired(true);
         fieldsDS.add(f);
         
-        // The telephone is stored as an INTEGER, so values longer than an integer can hold, or
-        // with a leading zero or separators, will not keep their form.
-        f = new DataSourceField(Fields.telefono.toString(), FieldType.INTEGER, "Telefono");
+        // The telephone is kept as TEXT, so long values and leading zeros keep their form.
+        f = new DataSourceField(Fields.telefono.toString(), FieldType.TEXT, "Telefono");
         fieldsDS.add(f);
 
         f = new DataSourceField(Fields.direccion.toString(), FieldType.TEXT, "Dirección", 250);
