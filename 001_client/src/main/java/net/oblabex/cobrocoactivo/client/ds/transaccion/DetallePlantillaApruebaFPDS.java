@@ -70,9 +70,9 @@ public class DetallePlantillaApruebaFPDS extends BaseDataSource {
     public FormItem[] defineReplaceFieldItem() {
 
         final CcPlantilla plantilla = new CcPlantilla();
-        // The rich-text item is named "detalle", not detalle_plantilla, so its value does not bind
-        // to the data source field of that name by itself.
-        final RichTextItem detalle = new RichTextItem("detalle");
+        // The rich-text item is named detalle_plantilla, so its value binds to the data source
+        // field of that name.
+        final RichTextItem detalle = new RichTextItem(Fields.detalle_plantilla.toString());
         detalle.setShowTitle(true);
         detalle.setTitle("Detalle");
 
