@@ -71,9 +71,9 @@ public class DetallePlantillaEmbargoDS extends BaseDataSource {
 	@Override
 	public FormItem[] defineReplaceFieldItem() {
 		final CcPlantilla plantilla = new CcPlantilla();
-		// This item is named "detalle", unlike the "detalle_plantilla" data source field, so its
-		// value is not bound to that field by name.
-		final RichTextItem detalle = new RichTextItem("detalle");
+		// This item is named after the "detalle_plantilla" data source field, so its
+		// value is bound to that field by name.
+		final RichTextItem detalle = new RichTextItem(Fields.detalle_plantilla.toString());
         detalle.setShowTitle(true);
         detalle.setTitle("Detalle");
         detalle.setWidth("*");
