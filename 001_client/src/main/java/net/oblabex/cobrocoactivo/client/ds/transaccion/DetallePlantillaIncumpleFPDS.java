@@ -80,8 +80,8 @@ public class DetallePlantillaIncumpleFPDS extends BaseDataSource {
 	@Override
 	public FormItem[] defineReplaceFieldItem() {
 		final CcPlantilla plantilla = new CcPlantilla();
-		// Unlike the data source field detalle_plantilla, this item is named "detalle".
-		final RichTextItem detalle = new RichTextItem("detalle");
+		// This item is named after the data source field detalle_plantilla.
+		final RichTextItem detalle = new RichTextItem(Fields.detalle_plantilla.toString());
 		detalle.setShowTitle(true);
 		detalle.setTitle("Detalle");
 		detalle.setWidth("*");
