@@ -206,9 +206,9 @@ public class InfReporteRecaudoDS extends BaseDataSource{
 		f.setAlign(Alignment.CENTER);
 		fields.add(f);
 		
-		// This column reuses valor_interes_liq under the header "Valor Planificación", so it
-		// displays the same number as the "Valor Intereses" column.
-		f = new ListGridField(Fields.valor_interes_liq.toString(), "Valor Planificación", 120);
+		// This column shows valor_total, the planned total value, under the header
+		// "Valor Planificación".
+		f = new ListGridField(Fields.valor_total.toString(), "Valor Planificación", 120);
 		f.setCellFormatter(format.buildCellFormatter(new Format[] { Format.MONEY, Format.TOKEN_STRONG }));
 		f.setAlign(Alignment.RIGHT);
 		fields.add(f);
