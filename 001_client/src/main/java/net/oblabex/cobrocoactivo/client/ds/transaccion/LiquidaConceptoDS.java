@@ -678,13 +678,13 @@ public class LiquidaConceptoDS extends BaseDataSource
             if(fecha_ven_deb.getValue()!=null) { 
               fecha_ejecutoria.setValue(fecha_ven_deb.getValueAsDate());
               fecha_ini.setValue(fecha_ven_deb.getValueAsDate());
-              // Unlike the handler on fecha_ejecutoria, this checks only the concept's
-              // id_tipo_liquida, not the debit's. A type-4 debit whose concept lacks that
-              // attribute gets fecha_ini equal to the due date here, without the business-day
-              // shift.
-              if (id_concepto_deuda.getSelectedRecord() != null
+              // As in the handler on fecha_ejecutoria, the debit's id_tipo_liquida wins and the
+              // concept's is consulted only when the debit record has none.
+              if ((id_debito.getSelectedRecord() != null && id_debito.getSelectedRecord().getAttribute("id_tipo_liquida") != null)
+                      ? id_debito.getSelectedRecord().getAttribute("id_tipo_liquida").equalsIgnoreCase("4")
+                      : (id_concepto_deuda.getSelectedRecord() != null
                       && id_concepto_deuda.getSelectedRecord().getAttribute("id_tipo_liquida") != null
-                      && id_concepto_deuda.getSelectedRecord().getAttribute("id_tipo_liquida").equalsIgnoreCase("4")) {
+                      && id_concepto_deuda.getSelectedRecord().getAttribute("id_tipo_liquida").equalsIgnoreCase("4"))) {
                 cargarNumeroDias(DateToolSH.formatDate(fecha_ejecutoria.getValueAsDate()), "10");
               }
              }
