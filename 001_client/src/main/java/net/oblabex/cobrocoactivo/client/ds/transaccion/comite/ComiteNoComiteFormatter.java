@@ -4,7 +4,7 @@ import com.smartgwt.client.widgets.grid.CellFormatter;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
 /**
- * Blanks a committee number of "0". A record with no no_comite makes equals fail on null.
+ * Blanks a committee number of "0". A record with no no_comite is passed through as null.
  */
 class ComiteNoComiteFormatter implements CellFormatter{
 	final ComiteCarteraDS ds;
@@ -20,7 +20,7 @@ class ComiteNoComiteFormatter implements CellFormatter{
 		String noComite = record.getAttributeAsString (ComiteCarteraDS.Fields.no_comite.toString());
 	    
 		// Exact string compare: "00" or " 0" still show as is.
-		if(noComite.equals("0")){
+		if("0".equals(noComite)){
 			return "";
 		}
 		return noComite;
