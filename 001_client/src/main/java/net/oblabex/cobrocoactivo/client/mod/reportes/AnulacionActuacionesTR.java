@@ -267,8 +267,8 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                                                     progreso.progressBarIncremento("generar: " + AnulacionActuacionesTR.this.valor,Integer.parseInt(AnulacionActuacionesTR.this.valor));
                                                     if(Integer.parseInt(AnulacionActuacionesTR.this.valor) >= 100) {
                                                         // If the value never reaches 100, for example
-                                                        // because the job fails, this timer keeps running
-                                                        // and the error callback does not stop it.
+                                                        // because the job fails, the error callback of the
+                                                        // insert request stops this timer.
                                                         t.cancel();
                                                         AlertMessagePanel.getInstance().successfulMessage("Generación exitosa.");
                                                         AnulacionActuacionesTR.this.eventoFiltrarTransaction();
@@ -287,6 +287,8 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                         CbrVentanillaActuacionesDS.getInstance().addData(cri, new DSCallback() {
                            public void execute(DSResponse response, Object rawData, DSRequest request) {
                                 if (response.getStatus() != 0) {
+                                    t.cancel();
+                                    progreso.progressBarIncremento("", 100);
                                     WinModalError.mostrarMensaje(response, rawData, request);
                                 } else {
                                     AlertMessagePanel.getInstance().successfulMessage("Generación exitosa.");
