@@ -186,10 +186,10 @@ public class AprobacionActuacionesTR extends FiltroGeneralTR {
 
 						int i = 0;
 
-						// Polls once a second and stops only when the progress value reaches 100;
-						// a failed fetch or a missing "resultado" leaves it running. The timer is
-						// started before addData so progress is read while the request is still
-						// pending.
+						// Polls once a second and stops when the progress value reaches 100 or the
+						// request fails; a failed fetch or a missing "resultado" leaves it running.
+						// The timer is started before addData so progress is read while the request
+						// is still pending.
 						t = new Timer() {
 							public void run() {
 
@@ -227,11 +227,13 @@ public class AprobacionActuacionesTR extends FiltroGeneralTR {
 
 						// On success both this callback and the timer can show the success message
 						// and refresh the grid, so the refresh may run twice. On failure the timer
-						// is not cancelled here.
+						// is cancelled here.
 						CbrVentanillaActuacionesDS.getInstance().addData(cri, new DSCallback() {
 
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
 								if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+									t.cancel();
+									progreso.progressBarIncremento("", 100);
 									WinModalError.mostrarMensaje(response, rawData, request);
 									return;
 								} else {
