@@ -183,6 +183,8 @@ public class InformeConsolidadoTipoDocumentosTR extends FiltroGeneralTR {
           @Override
           public void execute(DSResponse response, Object rawData, DSRequest request) {
             if (response.getStatus() != RPCResponse.STATUS_SUCCESS ) { 
+                t.cancel();
+                progreso.progressBarIncremento("", 100);
                 WinModalError.mostrarMensaje(response, rawData, request);
                 return;
               }
