@@ -434,9 +434,12 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 			recordInfo.setAttribute(AnotacionProcesoDS.Fields.id_proceso_coactivo.toString(), id_proceso_coactivo);
 			// Adjuntos de la grilla separados por '@'
 			for(ListGridRecord item: list.getRecords()) {
-				// Each attachment is read as an int and followed by '@', so attachments 12 and 40
-				// give "12@40@", with a trailing separator.
-				whereArrayAdjuntos += item.getAttributeAsInt(AnotacionProcesoDS.Fields.adjunto.toString())+texto;
+				// Each attachment is read as text and followed by '@', so attachments 12 and 40
+				// give "12@40@", with a trailing separator; rows without an attachment are skipped.
+				String adjunto = item.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString());
+				if (adjunto != null) {
+					whereArrayAdjuntos += adjunto+texto;
+				}
 			}
 			recordInfo.setAttribute("whereArrayAdjuntos", whereArrayAdjuntos);
 			jasperService(ConsultaGenerica.FormatJasper.PDF,"consolidado_anotaciones_adjuntos",recordInfo);
