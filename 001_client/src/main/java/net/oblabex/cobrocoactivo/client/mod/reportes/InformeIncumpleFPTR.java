@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -171,17 +172,17 @@ public class InformeIncumpleFPTR extends FiltroGeneralTR {
 	@Override
 	protected void eventoBoton5() {
 		// Builds the download URL from the same date criteria as the current filter, then adds the
-		// selected row's attachment name. Values are appended without URL encoding.
+		// selected row's attachment name. Values are URL-encoded before being appended.
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()
 				+ "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 
 		Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
 		for (String key : cri.getAttributes()) {
-			url += "&" + key + "=" + cri.getAttribute(key);
+			url += "&" + key + "=" + URL.encodeQueryString(String.valueOf(cri.getAttribute(key)));
 		}
 
 		url += "&funcionalidad=incumple_fp&file_name="
-				+ getSelectedRecord().getAttributeAsString(InfIncumpleFPDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(getSelectedRecord().getAttributeAsString(InfIncumpleFPDS.Fields.adjunto.toString()));
 
 		Window.open(url, "", "");
 
