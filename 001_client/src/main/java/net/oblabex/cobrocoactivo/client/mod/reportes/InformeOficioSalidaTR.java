@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -143,11 +144,11 @@ public class InformeOficioSalidaTR extends FiltroGeneralTR {
     	// uses the same filters as the grid.
     	Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(this.getFilterForm(), filterFechas());			
     	for (String attribute: cri.getAttributes()){
-    			url = url + "&" + attribute +"="+ cri.getAttribute(attribute);
+    			url = url + "&" + attribute +"="+ URL.encodeQueryString(String.valueOf(cri.getAttribute(attribute)));
         }
     	// The selected row is needed here; button 5 is enabled only when a row with an attachment
     	// is selected, so this read has a row to work on.
-    	url = url+"&funcionalidad=oficio_deudor"+"&file_name="+this.getSelectedRecord().getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString());
+    	url = url+"&funcionalidad=oficio_deudor"+"&file_name="+URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString())));
     	// Opens the download in a new browser window, leaving this screen as it is.
     	Window.open(url, "", "");   	
     	/*	fin anexos*/
