@@ -126,8 +126,7 @@ public class CabeceraCierrePersuasivoTR extends FiltroGeneralTR{
 		fecha_fin.setRequired(true);
 		
 		// Same lookup as the avoca screen. A matching active, non-coordinator lawyer is
-		// preselected and locked. Unlike that screen, the filter at the end of init is not
-		// triggered from this callback.
+		// preselected and locked. The initial filter is triggered from this callback.
 		num_doc = AppPropertiesHolder.getInstance().getProperty("nitocc");
 
 		Criteria cri = new Criteria();
@@ -145,7 +144,8 @@ public class CabeceraCierrePersuasivoTR extends FiltroGeneralTR{
 				} else {
 					id_abogado.setDisabled(false);
 				}
-
+				// Initial filter run, made once the lawyer and state defaults are set.
+				eventoFiltrarTransaction();
 			}
 		});
 		
@@ -178,8 +178,6 @@ public class CabeceraCierrePersuasivoTR extends FiltroGeneralTR{
 		});
 		String[] estados = new String[] { Estados.APROBADA.getNombre(), Estados.NOAPROBADA.getNombre() };
 		estadoCompleto.setValues(estados);
-		// Initial filter run, made once the state defaults are set.
-		eventoFiltrarTransaction();
 		
 	}
 
@@ -329,7 +327,7 @@ public class CabeceraCierrePersuasivoTR extends FiltroGeneralTR{
 		estado.setVisible(false);
 
 		FormItem[] array = { nombre_reporte, fecha_ini, fecha_fin,id_tipo_documento,no_auto,no_auto_null, titulo, par, numero_remision,
-				numero_correpondencia, id_abogado };
+				numero_correpondencia, id_abogado, estadoCompleto, estado };
 		return array;
 	}
 
