@@ -43,7 +43,7 @@ public class CabeceraRegistrarEtapaTR extends FiltroGeneralTR{
 	 * Used both as the screen title and as the value of the hidden nombre_reporte filter, so the
 	 * two always match.
 	 */
-	private String titulo_reporte = "Registrar Actuación Procesal - CP";
+	private final String titulo_reporte = "Registrar Actuación Procesal - CP";
 	
 	// dates
 	private CcDateItem fecha_ini;
