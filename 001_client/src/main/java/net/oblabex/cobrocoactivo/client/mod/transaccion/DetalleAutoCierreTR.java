@@ -307,8 +307,10 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 						}
 
 						Record[] datos = response.getData();
-						// datos[0] assumes the template lookup returned at least one row. An empty
-						// result with status 0 would throw here.
+						if (datos == null || datos.length == 0) {
+							return;
+						}
+						// Only the first returned row is used.
 						detalle = datos[0]
 								.getAttributeAsString(DetallePlantillaAvocaDS.Fields.detalle
 										.toString());
