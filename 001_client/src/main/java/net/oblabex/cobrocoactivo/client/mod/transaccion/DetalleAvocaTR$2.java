@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -44,7 +45,7 @@ class DetalleAvocaJasperComponent implements JasperRecordComponent {
 				// The file area name here is "avoca_auto", unlike "auto_cierre" in the sibling
 				// component; the server lookup depends on this exact value.
 				url+="&"+"funcionalidad"+"="+"avoca_auto";
-				url+="&"+"file_name"+"="+LISTGRIDRECORD.getAttributeAsString(AvocaConocimientoDS.Fields.adjunto.toString());
+				url+="&"+"file_name"+"="+URL.encodeQueryString(LISTGRIDRECORD.getAttributeAsString(AvocaConocimientoDS.Fields.adjunto.toString()));
 				Window.open(url, "", "");
 			}
 		});
