@@ -64,11 +64,12 @@ public class DetalleInvestigaBienesTR extends CompoundEditorTR {
 		getButton4().enable();
 		getButton5().enable();
 
-		// This check has an empty body, so a parent with no_proceso_proc set changes nothing here;
-		// only actualizarEstadoItem disables button 1 for that case.
+		// A parent with no_proceso_proc set keeps button 1 disabled here as well as in
+		// actualizarEstadoItem.
 		if (getPadre() != null && getPadre().getRecordItem().getAttribute("no_proceso_proc") != null) {
+			getButton1().disable();
 		}
-		// With no selection only button 1 stays enabled; every other button needs a record to act
+		// With no selection only button 1 can stay enabled; every other button needs a record to act
 		// on.
 		if (this.record == null) {
 			getButton2().disable();
