@@ -148,9 +148,10 @@ public class NotificaLMTR extends CompoundEditorTR {
 							.setDefaultValue(getRecordItem().getAttribute("id_medida_cautelar"));
 					editForm.getField("id_medida_cautelar").setVisible(false);
 					editForm.getField(AvocaConocimientoDS.Fields.estado.toString()).setVisible(false);
-					// An auto number of "0" enables creating a notice, any other value disables
-					// it; a null no_auto would throw here.
-					if (getRecordItem().getAttributeAsString(LevantaMedidaDS.Fields.no_auto.toString()).equals("0")) {
+					// No auto number yet (none, or "0") enables creating a notice, any other value
+					// disables it.
+					String noAuto = getRecordItem().getAttributeAsString(LevantaMedidaDS.Fields.no_auto.toString());
+					if (noAuto == null || noAuto.equals("0")) {
 						getButton1().enable();
 					} else {
 						getButton1().disable();
