@@ -135,9 +135,9 @@ public class NotificaSecuestroTR extends CompoundEditorTR{
 				idSecuestro.setValue(this.getRecordItem().getAttribute("id_secuestro"));
 				idRemision.setValue(this.getRecordItem().getAttribute("id_remision_titulo"));
 				
-				// Throws NullPointerException if the parent record has no no_auto attribute.
-				// Button 1 is enabled only when no_auto is exactly "0".
-				if (this.getRecordItem().getAttributeAsString("no_auto").equals("0")) {
+				// Button 1 is enabled only while the parent has no auto number (none, or "0").
+				String noAuto = this.getRecordItem().getAttributeAsString("no_auto");
+				if (noAuto == null || noAuto.equals("0")) {
 					this.getButton1().enable();
 				}else{
 					this.getButton1().disable();
