@@ -130,9 +130,9 @@ public class NotificaTerminacionTR extends CompoundEditorTR{
 				this.editForm.getField("id_terminacion_mc").setVisible(false);
 				this.editForm.getField(AvocaConocimientoDS.Fields.estado.toString()).setVisible(false);
 				
-				// Throws NullPointerException when the parent record lacks no_auto. Only the value
-				// "0" enables button 1.
-				if (this.getRecordItem().getAttributeAsString("no_auto").equals("0")) {
+				// Button 1 is enabled only while the parent has no auto number (none, or "0").
+				String noAuto = this.getRecordItem().getAttributeAsString("no_auto");
+				if (noAuto == null || noAuto.equals("0")) {
 					this.getButton1().enable();
 				}else{
 					this.getButton1().disable();
