@@ -42,7 +42,7 @@ public class CcBasic extends ComboBoxItem {
 
 	/**
 	 * Adds a fixed criterion to the pick-list fetch; a second call for the same attribute
-	 * replaces its value.
+	 * replaces its value, and a null value drops it.
 	 */
 	public void addAttributeFilter(String attribute, String value) {
 		filtrosAtributo.put(attribute, value);

@@ -249,10 +249,8 @@ public class RegistroProcesoCoactivoTR extends CompoundEditorTR {
 	id_remision_titulo.setVisible(true);
 	id_remision_titulo.setRequired(true);
 	// New processes can only draw remisiones of the lawyer currently chosen in the filter, when
-	// one is chosen. The filter is added each time, never removed.
-	if (id_abogado.getValue()!=null){
+	// one is chosen; with none, an earlier lawyer filter is dropped.
 	id_remision_titulo.addAttributeFilter("id_abogado", id_abogado.getValueAsString());
-	}
 	
 	}
 	
