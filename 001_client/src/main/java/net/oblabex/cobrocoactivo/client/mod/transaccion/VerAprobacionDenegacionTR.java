@@ -107,8 +107,7 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 	String num_doc;
 	/**
 	 * Rows not flagged actual get every action disabled. Verficar is enabled only while the row is
-	 * neither aprobado nor verificado, but it is never disabled when those flags are set, so it
-	 * can stay enabled from an earlier selection.
+	 * neither aprobado nor verificado, and is disabled when either flag is set.
 	 */
 	protected void cambiaSelectedRecord(ListGridRecord listGridRecord) {
 		record=listGridRecord;
@@ -125,6 +124,8 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 					
 				if(!record.getAttributeAsBoolean(AprobacionDenegacionDS.Fields.aprobado.toString())&&!record.getAttributeAsBoolean(AprobacionDenegacionDS.Fields.verificado.toString())){
 					getButton4().enable();
+				}else{
+					getButton4().disable();
 				}
 				
 				getButton5().enable();
