@@ -271,7 +271,8 @@ public class DetalleApruebaRemateTR extends CompoundEditorTR {
 		Criteria cri = new Criteria();
 		// Unescapes the stored template HTML before editing; for example "&lt;p&gt;" becomes
 		// "<p>", and "&amp;nbsp;" becomes a plain space.
-		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(this.getSelectedRecord().getAttributeAsString("detalle_plantilla").replace("&lt;", "<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
+		String plantilla = this.getSelectedRecord().getAttributeAsString("detalle_plantilla");
+		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(plantilla == null ? null : plantilla.replace("&lt;", "<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
 		this.editForm.getItem(RegistroEtapaDS.Fields.id_plantilla.toString()).hide();
 		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).show();
 		this.editForm.getItem(RegistroEtapaDS.Fields.adjunto.toString()).redraw();
