@@ -160,6 +160,7 @@ public class DetalleRegistraEtapaTR extends CompoundEditorTR {
 		
 		// A true estado marks a closed stage. It can no longer be edited or closed, only
 		// reactivated through button8.
+		button8.disable();
 		if (record.getAttributeAsBoolean(RegistroEtapaDS.Fields.estado.toString())) {
 			getButton2().disable();
 			button7.disable();
