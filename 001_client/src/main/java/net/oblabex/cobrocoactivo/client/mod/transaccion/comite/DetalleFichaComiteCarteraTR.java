@@ -306,7 +306,10 @@ public class DetalleFichaComiteCarteraTR extends  CompoundEditorTR{
 					return;
 				}
 				Record[] datos = response.getData();
-				// datos[0] assumes the fetch returned at least one template row for this sheet.
+				// With no stored template row for this sheet, nothing is loaded into the editor.
+				if (datos == null || datos.length == 0) {
+					return;
+				}
 				detalle = datos[0].getAttributeAsString(ComiteFichaDS.Fields.detalle_plantilla.toString());
 				record.setAttribute(ApruebaFPDS.Fields.detalle_plantilla.toString(),  datos[0].getAttributeAsString(ComiteFichaDS.Fields.detalle_plantilla.toString()));
 				setRecordItem(record);
