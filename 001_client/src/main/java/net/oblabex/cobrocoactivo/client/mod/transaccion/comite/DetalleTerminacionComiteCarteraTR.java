@@ -109,12 +109,13 @@ public class DetalleTerminacionComiteCarteraTR extends CompoundEditorTR {
         }
         
         // No selection leaves only the create button usable. The early return skips the attachment
-        // check, so button6 keeps whatever state it had before.
+        // check, so button6 is disabled here as well.
         if (record == null) {
             getButton2().disable();
             getButton3().disable();
             getButton4().disable();
             getButton5().disable();
+            button6.disable();
             button7.disable();
            
             return;
