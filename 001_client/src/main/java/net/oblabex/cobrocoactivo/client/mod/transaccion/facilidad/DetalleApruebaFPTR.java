@@ -153,6 +153,7 @@ public class DetalleApruebaFPTR extends CompoundEditorTR {
             getButton3().disable();
             getButton4().disable();
             getButton5().disable();
+            button6.disable();
             button7.disable();
             return;
         }
