@@ -131,6 +131,7 @@ public class TerminacionFPTR extends CompoundEditorTR {
 			getButton3().disable();
 			getButton4().disable();
 			getButton5().disable();
+			button6.disable();
 			button7.disable();
 			return;
 		}
