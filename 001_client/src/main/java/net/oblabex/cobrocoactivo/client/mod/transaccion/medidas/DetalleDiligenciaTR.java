@@ -182,7 +182,8 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 			editForm.getItem(RegistroEtapaDS.Fields.id_plantilla.toString()).hide();
 			editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).show();
 			// Stored template text is HTML-escaped; undo it for the editor
-			editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(getSelectedRecord().getAttributeAsString("detalle_plantilla").replace("&lt;","<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
+			String detalle = getSelectedRecord().getAttributeAsString("detalle_plantilla");
+			editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(detalle == null ? null : detalle.replace("&lt;","<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
 		}
 	}
 	
