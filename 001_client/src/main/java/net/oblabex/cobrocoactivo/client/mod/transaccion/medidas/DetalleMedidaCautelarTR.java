@@ -285,6 +285,9 @@ public class DetalleMedidaCautelarTR extends CompoundEditorTR  {
 						return;
 					}
 					Record datos[] =(Record[]) response.getData();					
+					if(datos.length==0){
+						return;
+					}
 					
 					// Only the first returned row is used as the template for this measure.
 					detalle= datos[0].getAttributeAsString(MedidaCautelarDS.Fields.detalle_plantilla.toString());
@@ -335,8 +338,10 @@ public class DetalleMedidaCautelarTR extends CompoundEditorTR  {
 		// ["3","7"] so the multi-select shows each seized asset as chosen.
 		selection = (SelectItem)editForm.getItem(BienEmbargadoDS.Fields.id_bien_embargado.toString());		
 		String string = selection.getValueAsString();		
-		String [] defecto = string.split(",");		
-		selection.setValues(defecto);		
+		if(string != null){
+			String [] defecto = string.split(",");		
+			selection.setValues(defecto);		
+		}
 		}
 	
 
