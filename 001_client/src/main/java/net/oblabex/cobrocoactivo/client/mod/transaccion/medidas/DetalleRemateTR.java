@@ -100,6 +100,7 @@ public class DetalleRemateTR extends CompoundEditorTR {
 			getButton6().disable();
 		}else{
 			getButton2().enable();
+			getButton3().enable();
 			getButton4().enable();
 			getButton5().enable();
 			if (record.getAttribute("adjunto") == null) {		
