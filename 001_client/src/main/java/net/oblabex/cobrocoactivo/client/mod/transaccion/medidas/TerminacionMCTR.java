@@ -132,6 +132,7 @@ public class TerminacionMCTR extends CompoundEditorTR{
 			return;
 		}
 		this.getButton2().enable();
+		this.getButton3().enable();
 		this.getButton4().enable();
 		this.getButton6().enable();		
 		// Download only makes sense when the record has an "adjunto" file name. The same test
