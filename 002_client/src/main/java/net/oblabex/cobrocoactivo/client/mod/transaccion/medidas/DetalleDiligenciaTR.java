@@ -62,6 +62,7 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 		this.getButton5().setIcon("./buttons/pdf.png");
 		this.getButton5().setWidth(160);
 		this.getButton5().setTitle("Descargar Documento");
+		this.getButton5().disable();
 
 		this.getButton6().setVisible(true);
 		this.getButton6().setIcon("./icon/download.png");
