@@ -67,6 +67,8 @@ public class DetalleLevantaMedidaTR extends CompoundEditorTR {
 		this.getButton5().setIcon("./buttons/pdf.png");
 		this.getButton5().setWidth(160);
 		this.getButton5().setTitle("Descargar Documento");
+		// Starts disabled; eventoBoton5 dereferences the selected record.
+		this.getButton5().disable();
 
 		this.getButton6().setVisible(true);
 		this.getButton6().setIcon("./icon/download.png");
