@@ -133,7 +133,7 @@ public class NotificaARTR extends CompoundEditorTR {
 	 */
 	@Override
 	protected void eventoBoton5() {
-		if(getSelectedRecord().getAttributeAsString(NotificaARDS.Fields.adjunto.toString())!=null){
+		if(getSelectedRecord()!=null && getSelectedRecord().getAttributeAsString(NotificaARDS.Fields.adjunto.toString())!=null){
 		String fileName = AppPropertiesHolder.getInstance()
 				.getPropiedadAplicacion("service_url").getValue()
 				+ "file/list.json"
