@@ -183,7 +183,7 @@ public class DetalleCierrePersuasivoTR extends FormularioDataSourceTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 
@@ -193,7 +193,7 @@ public class DetalleCierrePersuasivoTR extends FormularioDataSourceTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 
@@ -203,7 +203,7 @@ public class DetalleCierrePersuasivoTR extends FormularioDataSourceTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 
-				return cierre.getValueAsBoolean();
+				return Boolean.TRUE.equals(cierre.getValueAsBoolean());
 			}
 		});
 
