@@ -156,7 +156,7 @@ public class DetalleIncumpleFPTR extends CompoundEditorTR {
 			getButton3().disable();	
 			getButton4().disable();
 			getButton5().disable();
-			
+			button6.disable();
 			button7.disable();
 			button8.disable();
 			return;
