@@ -207,7 +207,8 @@ public class TerminacionMCTR extends CompoundEditorTR{
 		// The stored template text arrives HTML-escaped. These replaces turn the &lt;, &gt;,
 		// &#039; and &amp;nbsp; entities back into characters before editing. For example,
 		// "&lt;b&gt;" becomes "<b>".
-		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(getRecordItem().getAttributeAsString("detalle_plantilla").replace("&lt;", "<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
+		String plantilla = getRecordItem().getAttributeAsString("detalle_plantilla");
+		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).setValue(plantilla == null ? null : plantilla.replace("&lt;", "<").replace("&gt;", ">").replace("&#039;", "'").replace("&amp;nbsp;", " "));
 		this.editForm.getItem(RegistroEtapaDS.Fields.id_plantilla.toString()).hide();
 		this.editForm.getItem(RegistroEtapaDS.Fields.detalle_plantilla.toString()).show();
 		this.editForm.getItem(RegistroEtapaDS.Fields.adjunto.toString()).redraw();
