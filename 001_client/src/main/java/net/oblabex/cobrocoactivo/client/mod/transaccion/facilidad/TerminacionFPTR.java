@@ -317,8 +317,10 @@ public class TerminacionFPTR extends CompoundEditorTR {
 					return;
 				}
 				Record[] datos = response.getData();
-				// This assumes at least one detail row is returned for the selected
-				// id_incumple_fp.
+				// With no detail row for the selected id_incumple_fp, the form is left unchanged.
+				if (datos.length == 0) {
+					return;
+				}
 				detalle = datos[0].getAttributeAsString(IncumpleFPDS.Fields.detalle_plantilla.toString());
 				record.setAttribute(TerminacionFPDS.Fields.detalle_plantilla.toString(), datos[0].getAttributeAsString(IncumpleFPDS.Fields.detalle_plantilla.toString()));
 				setRecordItem(record);
