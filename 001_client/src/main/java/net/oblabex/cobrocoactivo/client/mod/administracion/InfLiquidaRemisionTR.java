@@ -31,7 +31,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class InfLiquidaRemisionTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Informe de Liquidación por Recepción";
+	private final String titulo_reporte = "Informe de Liquidación por Recepción";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

@@ -19,7 +19,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class InfReporteLiquidacionesTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Informe de Liquidaciones por Concepto";
+	private final String titulo_reporte = "Informe de Liquidaciones por Concepto";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

@@ -20,7 +20,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 public class InfReporteRecaudoTR extends FiltroGeneralTR {
 
 	
-	private String titulo_reporte = "Informe de Recaudos Pagos";
+	private final String titulo_reporte = "Informe de Recaudos Pagos";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

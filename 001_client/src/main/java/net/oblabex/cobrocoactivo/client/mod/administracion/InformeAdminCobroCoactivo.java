@@ -24,7 +24,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * filter button and result grid are hidden.
  */
 public class InformeAdminCobroCoactivo extends FiltroGeneralTR {
-	private String titulo_reporte = "Carga Masiva_Cobro_Coactivo";
+	private final String titulo_reporte = "Carga Masiva_Cobro_Coactivo";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;	

@@ -24,7 +24,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * with its own DataSource and report name.
  */
 public class InformeAdminCobroPersuasivo extends FiltroGeneralTR {
-	private String titulo_reporte = "Carga_Masiva_Cobro_Persuasivo";
+	private final String titulo_reporte = "Carga_Masiva_Cobro_Persuasivo";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;	

@@ -17,7 +17,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * before export and keeps the filter button visible.
  */
 public class InformeAdminRadicacionTitulo extends FiltroGeneralTR {
-	private String titulo_reporte = "Carga_Masiva_Radicacion_Titulos";
+	private final String titulo_reporte = "Carga_Masiva_Radicacion_Titulos";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;	

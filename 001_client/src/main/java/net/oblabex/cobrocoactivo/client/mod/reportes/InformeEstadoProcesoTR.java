@@ -18,7 +18,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * no row actions.
  */
 public class InformeEstadoProcesoTR extends FiltroGeneralTR{
-  private String titulo_reporte = "Informe de Estado Proceso";
+  private final String titulo_reporte = "Informe de Estado Proceso";
   private CcTextItem nombre_reporte;
   
   private CcDateItem fecha_ini;

@@ -28,7 +28,7 @@ public class InformeEtapaProcesalTR extends FiltroGeneralTR{
 
 		private RadioGroupItem combo;
 
-		private String titulo_reporte = "Informe de Procesos por Etapa Procesal";
+		private final String titulo_reporte = "Informe de Procesos por Etapa Procesal";
 		private CcTextItem nombre_reporte;
 		
 		private CcDateItem fecha_ini;

@@ -50,7 +50,7 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 	
 	ListGridSH creditoList;
 	String id_proceso_coactivo ="";
-	private String titulo_reporte = "Informe de Expedientes Coactivo";
+	private final String titulo_reporte = "Informe de Expedientes Coactivo";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

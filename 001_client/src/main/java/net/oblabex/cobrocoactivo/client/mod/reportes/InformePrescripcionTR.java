@@ -21,7 +21,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class InformePrescripcionTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Informe de Prescripción";
+	private final String titulo_reporte = "Informe de Prescripción";
 
 	private CcTextItem nombre_reporte;
 	private ListGridSH adminGrid;

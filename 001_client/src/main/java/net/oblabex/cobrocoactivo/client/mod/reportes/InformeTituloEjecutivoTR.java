@@ -14,7 +14,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 
 public class InformeTituloEjecutivoTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Informe de Titulo Ejecutivo";
+	private final String titulo_reporte = "Informe de Titulo Ejecutivo";
 	private CcTextItem nombre_reporte;
 
 	private CcDateItem fecha_ini;

@@ -25,7 +25,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class ListaChequeoDocumentosTR extends FiltroGeneralTR {
 
-	private String titulo_reporte;
+	private final String titulo_reporte = "Lista de Chequeo de Documentos";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -43,7 +43,6 @@ public class ListaChequeoDocumentosTR extends FiltroGeneralTR {
 	 */
 	public ListaChequeoDocumentosTR() {
 		super(RemisionTituloDetallesDS.getInstance());
-		titulo_reporte = "Lista de Chequeo de Documentos";
 		init();
 	}
 

@@ -17,7 +17,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class ActualizacionTituloTR extends CompoundEditorTR {
 
-	private String titulo_reporte;
+	private final String titulo_reporte = "Actualización de Título Minero - Titulares";
 
 	private CcTextItem nombre_reporte;
 	private CcTituloMinero titulo;
@@ -33,7 +33,6 @@ public class ActualizacionTituloTR extends CompoundEditorTR {
 	 */
 	public ActualizacionTituloTR() {
 		super(ActualizaTituloDS.getInstance());
-		titulo_reporte = "Actualización de Título Minero - Titulares";
 		init();
 	}
 

@@ -38,7 +38,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * child prefilled with any existing approval, and button 2 opens the list of approvals.
  */
 public class CabeceraAprobacionTR extends FiltroGeneralTR {
-	private String titulo_reporte = "Aprobación o Devolución del Título";
+	private final String titulo_reporte = "Aprobación o Devolución del Título";
 	private CcTextItem nombre_reporte;
 
 	private ListGridRecord record;// econtrado en el listGrid

@@ -28,7 +28,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * approval and button 2 views the existing approvals.
  */
 public class CabeceraApruebaRepartoTR extends FiltroGeneralTR{
-	private String titulo_reporte = "Aprobación para Reparto";
+	private final String titulo_reporte = "Aprobación para Reparto";
 	private CcTextItem nombre_reporte;
 
 	private CcDateItem fecha_ini;

@@ -32,7 +32,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 public class CabeceraAvocaConocimientoTR extends FiltroGeneralTR{
 	private ListGridRecord record;
 	DetalleAvocaTR detalleAvocaTR;
-	private String titulo_reporte="Avoca Conocimiento";
+	private final String titulo_reporte="Avoca Conocimiento";
 	private CcTextItem nombre_reporte;
 	
 	private CcDateItem fecha_ini;

@@ -39,7 +39,7 @@ import net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo.DetalleNotifica
  * collection, register its auto, register the notification, and view the archive detail.
  */
 public class CabeceraCierrePersuasivoTR extends FiltroGeneralTR{
-	private String titulo_reporte = "Archivar Cobro Persuasivo";
+	private final String titulo_reporte = "Archivar Cobro Persuasivo";
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
 	DetalleCierrePersuasivoTR detalleCierreTR;

@@ -30,7 +30,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class CabeceraRegistroConceptoTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Registro Concepto de la Deuda";
+	private final String titulo_reporte = "Registro Concepto de la Deuda";
 	private CcTextItem nombre_reporte; 
 	private ListGridRecord record;
 	RegistroConceptoTR registroConcepTR;

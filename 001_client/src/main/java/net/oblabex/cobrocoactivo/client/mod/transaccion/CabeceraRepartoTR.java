@@ -50,7 +50,7 @@ public class CabeceraRepartoTR extends FiltroGeneralTR {
 	 * Fields mirror CabeceraRegistroConceptoTR. The grid here lists title remissions, and button 1
 	 * opens DetalleRepartoTR.
 	 */
-	private String titulo_reporte = "Reparto al Abogado";
+	private final String titulo_reporte = "Reparto al Abogado";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

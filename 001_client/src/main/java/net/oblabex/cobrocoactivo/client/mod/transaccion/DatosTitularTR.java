@@ -22,7 +22,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcMunicipios;
  */
 public class DatosTitularTR extends CompoundEditorTR {
 
-	private String titulo_reporte = "Datos de Localización Titular";
+	private final String titulo_reporte = "Datos de Localización Titular";
 
 	private CcTextItem nombre_reporte;
 	CcTextItem idActua;

@@ -33,7 +33,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class RegistroProcesoCoactivoTR extends CompoundEditorTR {
 	
-	private String titulo_reporte= "Inicio Proceso Coactivo";
+	private final String titulo_reporte= "Inicio Proceso Coactivo";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -29,7 +29,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class RemisionTituloTR extends CompoundEditorTR {
 
-    private String titulo_reporte = "Recepción del Título";
+    private final String titulo_reporte = "Recepción del Título";
     private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;

@@ -19,7 +19,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * register a coactive process.
  */
 public class CabeceraProcesoCoactivoTR extends FiltroGeneralTR  {
-    private String titulo_reporte = "Inicio Proceso Coactivo";
+    private final String titulo_reporte = "Inicio Proceso Coactivo";
     private CcTextItem nombre_reporte;
     private ListGridRecord record;
      DetalleProcesoCoactivoTR detalleProcesoTR;

@@ -17,7 +17,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  * a procedural action.
  */
 public class CabeceraRegistroEtapaTR extends FiltroGeneralTR  {
-    private String titulo_reporte = "Registro Actuación Procesal";
+    private final String titulo_reporte = "Registro Actuación Procesal";
     private CcTextItem nombre_reporte;
     private ListGridRecord record;
      DetalleRegistraEtapaTR detalleEtapaTR;

@@ -62,7 +62,7 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 	 */
 	String id_proceso_coactivo = "";
 	
-	private String titulo_reporte = "Expediente de Cobro Coactivo";	
+	private final String titulo_reporte = "Expediente de Cobro Coactivo";	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -33,7 +33,7 @@ public class CabeceraActaComiteCarteraTR extends FiltroGeneralTR {
 
 	DetalleActaComiteCarteraTR detalleComiteTR;
 
-	private String titulo_reporte = "Registro Acta Comite Cartera";
+	private final String titulo_reporte = "Registro Acta Comite Cartera";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

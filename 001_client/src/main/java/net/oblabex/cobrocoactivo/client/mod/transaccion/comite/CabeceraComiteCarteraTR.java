@@ -45,7 +45,7 @@ public class CabeceraComiteCarteraTR extends CompoundEditorTR {
 
 	ComiteCarteraDetTR detalleComiteTR;
 
-	private String titulo_reporte = "Registro Comite Cartera";
+	private final String titulo_reporte = "Registro Comite Cartera";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

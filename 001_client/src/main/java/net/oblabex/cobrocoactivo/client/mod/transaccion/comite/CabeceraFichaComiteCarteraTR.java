@@ -37,7 +37,7 @@ public class CabeceraFichaComiteCarteraTR extends FiltroGeneralTR
     // ---------------------------------------------------------------------
     DetalleFichaComiteCarteraTR detalleComiteTR;
 
-    private String titulo_reporte = "Registro Ficha Tecnica Comite Cartera";
+    private final String titulo_reporte = "Registro Ficha Tecnica Comite Cartera";
 
     // ---------------------------------------------------------------------
     // Definición de Campos de Filtro

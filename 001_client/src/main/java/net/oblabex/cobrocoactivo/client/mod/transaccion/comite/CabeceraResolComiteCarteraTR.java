@@ -37,7 +37,7 @@ public class CabeceraResolComiteCarteraTR extends FiltroGeneralTR
     // ---------------------------------------------------------------------
     DetalleResolComiteCarteraTR detalleComiteTR;
 
-    private String titulo_reporte = "Registro Resolución de Depuración";
+    private final String titulo_reporte = "Registro Resolución de Depuración";
 
     // ---------------------------------------------------------------------
     // Definición de Campos de Filtro

@@ -29,7 +29,7 @@ public class CabeceraTerminacionComiteCarteraTR extends FiltroGeneralTR {
 
 	private ListGridRecord record;
 
-	private String titulo_reporte = "Registro Terminación Comite Cartera";
+	private final String titulo_reporte = "Registro Terminación Comite Cartera";
 	private CcTextItem nombre_reporte;
 
 	DetalleTerminacionComiteCarteraTR detalleComiteTR;

@@ -36,7 +36,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 
 public class CabeceraLiquidaConceptoTR extends FiltroGeneralTR {
 	
-	private String titulo_reporte = "Registro Liquidación de Conceptos";
+	private final String titulo_reporte = "Registro Liquidación de Conceptos";
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
 	

@@ -24,7 +24,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 
 public class CabeceraChequeoDocumentosTR extends FiltroGeneralTR {
 
-	private String titulo_reporte = "Registro de Chequeo de Documentos";
+	private final String titulo_reporte = "Registro de Chequeo de Documentos";
 
 	private CcTextItem nombre_reporte;
 

@@ -21,7 +21,7 @@ public class CabeceraApruebaFPTR extends FiltroGeneralTR {
 
 	private ListGridRecord record;
 	DetalleApruebaFPTR detalleApruebaFacilidadTR;
-	private String titulo_reporte = "Registro Aprobacion Facilidad de Pago";
+	private final String titulo_reporte = "Registro Aprobacion Facilidad de Pago";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

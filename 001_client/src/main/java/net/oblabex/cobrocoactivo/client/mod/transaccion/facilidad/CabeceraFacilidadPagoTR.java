@@ -39,7 +39,7 @@ public class CabeceraFacilidadPagoTR extends FiltroGeneralTR {
 	CabeceraAvocaFacilidadPagoTR cabeceraAvocaFacilidadPagoTR;
 	CabeceraProcesoFacilidadPagoTR cabeceraProcesoFacilidadPagoTR;
 		
-	private String titulo_reporte = "Solicitud Facilidad de Pago";
+	private final String titulo_reporte = "Solicitud Facilidad de Pago";
 
 	private CcTextItem nombre_reporte;
 	

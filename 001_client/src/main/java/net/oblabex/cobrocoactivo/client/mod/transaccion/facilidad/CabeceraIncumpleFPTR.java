@@ -36,7 +36,7 @@ public class CabeceraIncumpleFPTR extends FiltroGeneralTR {
 	DetalleIncumpleFPTR  detalleIncumpleFacilidadTR;	
 	TerminacionFPTR  terminacionFPTR;	
 		
-	private String titulo_reporte = "Registro Incumplimiento/Terminación Facilidad Pago";
+	private final String titulo_reporte = "Registro Incumplimiento/Terminación Facilidad Pago";
 
 	private CcTextItem nombre_reporte;
 	

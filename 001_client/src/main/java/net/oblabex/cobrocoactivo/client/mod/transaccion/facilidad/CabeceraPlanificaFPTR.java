@@ -23,7 +23,7 @@ public class CabeceraPlanificaFPTR extends FiltroGeneralTR {
 	
 	DetallePlanificaFPTR detallePlanificaTR;
 	
-	private String titulo_reporte = "Registro Planificación del Acuerdo";
+	private final String titulo_reporte = "Registro Planificación del Acuerdo";
 	
 	private CcTextItem nombre_reporte;
 	

@@ -42,7 +42,7 @@ public class CabeceraMedidaCautelarTR extends FiltroGeneralTR {
 	DetalleMedidaCautelarTR detalleMedidaTR;
 	DetalleOficioSalidaTR detalleOficioSalidaTR;
 	DetalleOficioEntradaTR detalleOficioEntradaTR;
-	private String titulo_reporte = "Registro Embargo";
+	private final String titulo_reporte = "Registro Embargo";
 	private CcTextItem nombre_reporte;
 	
 	private CcDateItem fecha_ini, fecha_fin;

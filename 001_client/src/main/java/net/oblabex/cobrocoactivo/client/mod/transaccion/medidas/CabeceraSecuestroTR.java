@@ -49,7 +49,7 @@ public class CabeceraSecuestroTR extends FiltroGeneralTR {
 			return nombre;
 		}
 	}
-	private String titulo_reporte = "Registro Secuestro";
+	private final String titulo_reporte = "Registro Secuestro";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
