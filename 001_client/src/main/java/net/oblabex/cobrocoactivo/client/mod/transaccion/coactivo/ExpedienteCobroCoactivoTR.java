@@ -431,8 +431,11 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 			Record recordInfo = new Record();			
 			recordInfo.setAttribute(AnotacionProcesoDS.Fields.id_proceso_coactivo.toString(), id_proceso_coactivo);
 			for (ListGridRecord item : list.getRecords()) {
-				// getAttributeAsInt on a missing adjunto returns null, which is joined as "null@".
-				whereArrayAdjuntos = whereArrayAdjuntos + item.getAttributeAsInt(AnotacionProcesoDS.Fields.adjunto.toString()) + texto;	
+				// Each attachment is read as text; rows without an attachment are skipped.
+				String adjunto = item.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString());
+				if (adjunto != null) {
+					whereArrayAdjuntos = whereArrayAdjuntos + adjunto + texto;
+				}
 			}
 			recordInfo.setAttribute("whereArrayAdjuntos", whereArrayAdjuntos);
 			this.jasperService(ConsultaGenerica.FormatJasper.PDF, "consolidado_anotaciones_adjuntos", recordInfo); // Enviamos el servicio
