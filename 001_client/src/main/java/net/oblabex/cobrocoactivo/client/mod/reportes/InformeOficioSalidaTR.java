@@ -57,6 +57,7 @@ public class InformeOficioSalidaTR extends FiltroGeneralTR {
         // Button 5 downloads the attachment of the selected row; cambiaSelectedRecord keeps it
         // enabled only when such an attachment exists.
         getButton5().setVisible(true);
+        getButton5().disable();
         getButton5().setIcon("./icon/download.png");
         getButton5().setWidth(150);
         getButton5().setTitle("Descargar Adjunto");

@@ -90,6 +90,7 @@ public class InformeRadicadoTR extends FiltroGeneralTR {
         getFiltrarButton().setVisible(true);
         
         getButton5().setVisible(true);
+        getButton5().disable();
         getButton5().setIcon("./icon/download.png");
         getButton5().setWidth(140);
         getButton5().setTitle("Descargar Adjunto");
