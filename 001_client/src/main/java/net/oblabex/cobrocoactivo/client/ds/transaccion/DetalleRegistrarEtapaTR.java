@@ -326,9 +326,11 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 						return;
 					}else{
 						Record[] datos = response.getData();
+						if (datos.length == 0) {
+							return;
+						}
 
-						// Only the first returned row is used; an empty result with status 0 would
-						// fail on datos[0].
+						// Only the first returned row is used.
 						detalle = datos[0].getAttributeAsString(DetallePlantillaRegistrarEtapaDS.Fields.detalle_plantilla.toString());
 						record.setAttribute(RegistrarEtapaDS.Fields.detalle_plantilla.toString(),datos[0].getAttributeAsString(DetallePlantillaRegistrarEtapaDS.Fields.detalle_plantilla.toString()));
 						setRecordItem(record);
@@ -422,6 +424,9 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 						return;
 					}else{
 						Record[] datos = response.getData();
+						if (datos.length == 0) {
+							return;
+						}
 
 						detalle = datos[0].getAttributeAsString(DetallePlantillaRegistrarEtapaDS.Fields.detalle_plantilla.toString());
 						

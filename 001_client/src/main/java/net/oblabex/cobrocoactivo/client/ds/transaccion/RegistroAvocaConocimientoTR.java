@@ -345,7 +345,9 @@ public class RegistroAvocaConocimientoTR extends CompoundEditorTR {
 					return;
 				}
 				Record[] datos=response.getData();
-				// Assumes at least one row on success; an empty result would throw here.
+				if (datos.length == 0) {
+					return;
+				}
 				detalle=datos[0].getAttributeAsString(DetallePlantillaAvocaDS.Fields.detalle.toString());
 				record.setAttribute(AvocaConocimientoDS.Fields.detalle.toString(), datos[0].getAttributeAsString(DetallePlantillaAvocaDS.Fields.detalle.toString()));
 				setRecordItem(record);

@@ -235,8 +235,10 @@ public class DetalleAvocaTR extends CompoundEditorTR {
                 return;
             }
             Record[] datos = response.getData();
-            // Only the first returned row is used. The code assumes a successful fetch brings back
-            // at least one row.
+            if (datos.length == 0) {
+                return;
+            }
+            // Only the first returned row is used.
             detalle = datos[0].getAttributeAsString(DetallePlantillaAvocaDS.Fields.detalle.toString());
            record.setAttribute(AvocaConocimientoDS.Fields.detalle.toString(),datos[0].getAttributeAsString(DetallePlantillaAvocaDS.Fields.detalle.toString()));
             setRecordItem(record);

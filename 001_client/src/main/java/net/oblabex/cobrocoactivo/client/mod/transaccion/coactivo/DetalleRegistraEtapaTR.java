@@ -359,6 +359,9 @@ public class DetalleRegistraEtapaTR extends CompoundEditorTR {
 					return;
 				}
 				Record[] datos = response.getData();
+				if (datos.length == 0) {
+					return;
+				}
 				// The fetched text is stored with HTML entities. It is partly unescaped before it
 				// reaches the editor; for example, "&lt;p&gt;" becomes "<p>". "&amp;nbsp;" is
 				// collapsed straight to a space.
@@ -467,6 +470,9 @@ public class DetalleRegistraEtapaTR extends CompoundEditorTR {
 					return;
 				}
 				Record[] datos = response.getData();
+				if (datos.length == 0) {
+					return;
+				}
 				detalle = datos[0].getAttributeAsString(DetallePlantillaRegistroEtapaDS.Fields.detalle_plantilla.toString());
 				
 				// The template text is sent back with the update so the saved detail is the

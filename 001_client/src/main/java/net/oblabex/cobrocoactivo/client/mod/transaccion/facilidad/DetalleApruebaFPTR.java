@@ -387,8 +387,9 @@ public class DetalleApruebaFPTR extends CompoundEditorTR {
         		}
 
         		Record[] datos = response.getData();
-        		// Assumes at least one detail row comes back for the id; an empty successful
-        		// response would throw here.
+        		if (datos.length == 0) {
+        			return;
+        		}
         		detalle = datos[0].getAttributeAsString(ApruebaFPDS.Fields.detalle_plantilla.toString());
         		
         		record.setAttribute(ApruebaFPDS.Fields.detalle_plantilla.toString(),

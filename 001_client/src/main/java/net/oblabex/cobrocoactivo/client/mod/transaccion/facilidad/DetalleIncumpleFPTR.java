@@ -342,6 +342,9 @@ public class DetalleIncumpleFPTR extends CompoundEditorTR {
 				if (response.getStatus() != DSResponse.STATUS_SUCCESS)
 					return;
 				Record[] datos = response.getData();
+				if (datos.length == 0) {
+					return;
+				}
 				
 				// Seteamos el detalle plantilla 
 				detalle = datos[0].getAttributeAsString(IncumpleFPDS.Fields.detalle_plantilla.toString());
