@@ -322,10 +322,8 @@ public class RegistroAvocaConocimientoTR extends CompoundEditorTR {
 		id_remision_titulo.setVisible(true);
 		id_remision_titulo.setRequired(true);
 		// When a lawyer is chosen in the filter, the remission list is restricted to that lawyer's
-		// remissions.
-		if (id_abogado.getValue()!=null) {
-			id_remision_titulo.addAttributeFilter("id_abogado", id_abogado.getValueAsString());
-		}
+		// remissions; with none, an earlier lawyer filter is dropped.
+		id_remision_titulo.addAttributeFilter("id_abogado", id_abogado.getValueAsString());
 	}
 
 	@Override

@@ -302,10 +302,7 @@ public class CabeceraComiteCarteraTR extends CompoundEditorTR {
 
 		// Limits the selectable remissions to the lawyer in the filter; with no lawyer every
 		// remission is offered.
-		if (this.id_abogado.getValue() != null) {
-			id_remision_titulo.addAttributeFilter("id_abogado", this.id_abogado.getValueAsString());
-
-		}
+		id_remision_titulo.addAttributeFilter("id_abogado", this.id_abogado.getValueAsString());
 	}
 
 	@Override
