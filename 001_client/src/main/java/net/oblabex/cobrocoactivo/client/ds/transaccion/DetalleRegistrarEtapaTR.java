@@ -140,6 +140,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 		}
 		// A record whose estado is true counts as closed: it cannot be edited or closed again,
 		// only reactivated.
+		button8.disable();
 		if (record.getAttributeAsBoolean(RegistrarEtapaDS.Fields.estado.toString())){
 			getButton2().disable();
 			button7.disable();
