@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.ds.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -224,7 +225,7 @@ public class AnotacionProcesoTR extends CompoundEditorTR {
 		}
 		// Reads the file name with the adjunto constant of another data source; the value has to
 		// match "adjunto" here.
-		url += "&funcionalidad=anotacion_proceso_adj&file_name="+getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+		url += "&funcionalidad=anotacion_proceso_adj&file_name="+URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 	

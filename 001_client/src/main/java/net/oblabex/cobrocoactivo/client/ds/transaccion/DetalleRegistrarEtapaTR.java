@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.ds.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -404,9 +405,9 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 		for(String s : cri.getAttributes()){
 			url = url+"&"+s+"="+cri.getAttribute(s);
 		}
-		// The file name is appended without encoding, so names with "&", "#" or spaces change the
+		// The file name is URL-encoded, so names with "&", "#" or spaces do not change the
 		// resulting URL.
-		url = url + "&funcionalidad=actuacion_auto&file_name=" + getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());
+		url = url + "&funcionalidad=actuacion_auto&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 		
 	}
@@ -563,9 +564,9 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 						// name from this row rather than from the selection.
 						url = url
 								+ "&funcionalidad=actuacion_auto&file_name="
-								+ finalRecord
+								+ URL.encodeQueryString(String.valueOf(finalRecord
 								.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto
-										.toString());
+										.toString())));
 						Window.open(url, "", "");
 					}
 				});

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.ds.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -415,7 +416,7 @@ public class RegistroAvocaConocimientoTR extends CompoundEditorTR {
 		}
 		// The attachment field name comes from AprobacionRepartoDS; the same key "adjunto" is read
 		// elsewhere in this class.
-		url=url+"&funcionalidad=avoca_auto&file_name="+getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+		url=url+"&funcionalidad=avoca_auto&file_name="+URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 		Window.open(url,"","");	
 	}
 	protected void eventoBoton6(){
@@ -465,7 +466,7 @@ public class RegistroAvocaConocimientoTR extends CompoundEditorTR {
 						for (String s : cri.getAttributes()) {
 							url = url + "&" + s + "=" + cri.getAttribute(s);
 						}
-						url = url+ "&funcionalidad=avoca_auto&file_name="+ record.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+						url = url+ "&funcionalidad=avoca_auto&file_name="+ URL.encodeQueryString(String.valueOf(record.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 					}
 

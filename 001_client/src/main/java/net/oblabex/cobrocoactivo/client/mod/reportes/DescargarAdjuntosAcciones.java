@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -144,7 +145,7 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 					    // Without an attachment name, the click does nothing and no window opens.
 					    if(finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString())!=null){
 							 url+="&funcionalidad=anotacion_proceso_adj&file_name=" + 
-									 finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString());
+									 URL.encodeQueryString(finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()));
 							 Window.open(url, "", "");
 						 }
 					  }

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -119,7 +120,7 @@ public class InformeApruebaFPTR extends FiltroGeneralTR {
              url = url + "&" + s + "=" + cri.getAttribute(s);
         }
 		// "funcionalidad" picks which attachment area the file name is looked up in.
-		url = url + "&funcionalidad=aprueba_fp&file_name=" + this.getSelectedRecord().getAttributeAsString(InfApruebaFPDS.Fields.adjunto.toString());
+		url = url + "&funcionalidad=aprueba_fp&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(InfApruebaFPDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
  	}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -121,7 +122,7 @@ public class InformeApruebaRemateTR extends FiltroGeneralTR {
         }
 		// "aprueba_remate" selects this query's attachment area; the file name comes from the
 		// selected row's "adjunto".
-		url = url + "&funcionalidad=aprueba_remate&file_name=" + this.getSelectedRecord().getAttributeAsString(InfApruebaRemateDS.Fields.adjunto.toString());
+		url = url + "&funcionalidad=aprueba_remate&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(InfApruebaRemateDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
  	}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -155,7 +156,7 @@ public class InformeAvocaConocimientoTR extends FiltroGeneralTR {
 			urlAnexo = urlAnexo + "&" + key + "=" + cri.getAttribute(key);
 		}
 		urlAnexo = urlAnexo + "&funcionalidad=avoca_auto&file_name="
-		+ getSelectedRecord().getAttributeAsString(InfAvocaConocimientoDS.Fields.adjunto.toString());
+		+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfAvocaConocimientoDS.Fields.adjunto.toString())));
 		Window.open(urlAnexo, "", "");
 
 	}

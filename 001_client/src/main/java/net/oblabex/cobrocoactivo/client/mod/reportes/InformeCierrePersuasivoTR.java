@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -175,7 +176,7 @@ public class InformeCierrePersuasivoTR extends FiltroGeneralTR {
 		}
 
     	urlAnexo = urlAnexo + "&funcionalidad=aprobacion&file_name="
-		+ getSelectedRecord().getAttributeAsString(InfCierrePersuasivoDS.Fields.adjunto.toString());
+		+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfCierrePersuasivoDS.Fields.adjunto.toString())));
 
     	Window.open(urlAnexo, "", "");
     }

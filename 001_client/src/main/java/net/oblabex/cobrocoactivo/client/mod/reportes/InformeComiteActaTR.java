@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -138,7 +139,7 @@ public class InformeComiteActaTR extends FiltroGeneralTR {
 
 		urlAnexo = urlAnexo + "&funcionalidad=acta_comite"
 				+ "&file_name="
-				+ getSelectedRecord().getAttributeAsString(ComiteActaDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ComiteActaDS.Fields.adjunto.toString())));
 		Window.open(urlAnexo, "", "");
 
 	}

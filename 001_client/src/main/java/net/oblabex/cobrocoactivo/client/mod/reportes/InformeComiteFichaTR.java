@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -81,7 +82,7 @@ public class InformeComiteFichaTR extends FiltroGeneralTR {
 		}
 
     	urlAnexo = urlAnexo + "&funcionalidad=ficha_comite&file_name="
-		+ getSelectedRecord().getAttributeAsString(ComiteFichaDS.Fields.adjunto.toString());
+		+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ComiteFichaDS.Fields.adjunto.toString())));
 
     	Window.open(urlAnexo, "", "");
     }

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -139,7 +140,7 @@ public class InformeComiteResolTR extends FiltroGeneralTR {
 		// The server picks the file folder from "funcionalidad", so this value must match the one
 		// it expects for this report.
 		url += "&funcionalidad=resol_comite"
-		  + "&file_name=" + getSelectedRecord().getAttributeAsString(ComiteResolDS.Fields.adjunto.toString());
+		  + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ComiteResolDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -136,7 +137,7 @@ public class InformeComiteTerminaTR extends FiltroGeneralTR {
 		// The server picks the file folder from "funcionalidad", so this value must match the one
 		// it expects for this report.
 		url += "&funcionalidad=termina_comite"
-		  + "&file_name=" + getSelectedRecord().getAttributeAsString(ComiteTerminaDS.Fields.adjunto.toString());
+		  + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ComiteTerminaDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -134,7 +135,7 @@ public class InformeDiligenciaTR extends FiltroGeneralTR {
 		// The server picks the file folder from "funcionalidad", so this value must match the one
 		// it expects for this report.
 		url += "&funcionalidad=diligencia"
-		  + "&file_name=" + getSelectedRecord().getAttributeAsString(InfDiligenciaDS.Fields.adjunto.toString());
+		  + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfDiligenciaDS.Fields.adjunto.toString())));
 
 		
 		Window.open(url, "", "");

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -337,7 +338,7 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 													// Nothing opens for a row without an attachment
 													// name.
 													if (finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()) != null) {
-														url=url+"&funcionalidad="+"anotacion_proceso_adj"+"&file_name="+finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString());
+														url=url+"&funcionalidad="+"anotacion_proceso_adj"+"&file_name="+URL.encodeQueryString(finalRecord.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()));
 														Window.open(url,"","");
 													}
 											}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -169,7 +170,7 @@ public class InformeInvestigacionBienesTR extends FiltroGeneralTR {
 		}
 
 		url += "&funcionalidad=investigacion&file_name="
-				+ getSelectedRecord().getAttributeAsString(InfInvestigacionBienesDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfInvestigacionBienesDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -144,7 +145,7 @@ public class InformeLevantaMedidaTR extends FiltroGeneralTR {
 		}
 
 		url += "&funcionalidad=levanta_medida&file_name="
-				+ getSelectedRecord().getAttributeAsString(InfLevantaMedidaDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfLevantaMedidaDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -142,7 +143,7 @@ public class InformeMedidaCautelarTR extends FiltroGeneralTR {
 		}
 
 		url += "&funcionalidad=medida_cautelar&file_name="
-				+ getSelectedRecord().getAttributeAsString(InfMedidaCautelarDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfMedidaCautelarDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
@@ -297,7 +298,7 @@ public class InformeRadicadoTR extends FiltroGeneralTR {
 		}
 		// Files are looked up under the "aprobacion" area, using the selected row's attachment
 		// name. Button 5 is only enabled when such a row exists.
-		url = url+"&funcionalidad=aprobacion"+"&file_name="+this.getSelectedRecord().getAttributeAsString("adjunto");
+		url = url+"&funcionalidad=aprobacion"+"&file_name="+URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString("adjunto")));
 		Window.open(url, "", "");		
 		/*	fin anexos*/
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
@@ -137,7 +138,7 @@ public class InformeRemateTR extends FiltroGeneralTR {
 		}
 		// This relies on a selected row that has an attachment, which the button state from
 		// cambiaSelectedRecord guarantees.
-		url = url + "&funcionalidad=remate&file_name=" + getSelectedRecord().getAttributeAsString(InfRemateDS.Fields.adjunto.toString());
+		url = url + "&funcionalidad=remate&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfRemateDS.Fields.adjunto.toString())));
 		com.google.gwt.user.client.Window.open(url, "", "");
 	}
 }

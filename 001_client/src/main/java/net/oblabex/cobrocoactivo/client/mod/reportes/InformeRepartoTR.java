@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.fields.BooleanItem;
@@ -227,7 +228,7 @@ public class InformeRepartoTR extends FiltroGeneralTR {
 		}
 		// This report uses funcionalidad "aprobacion" and the adjunto_remis file name, which
 		// differ from the remate and secuestro screens.
-		url = url + "&funcionalidad=aprobacion&file_name=" + getSelectedRecord().getAttributeAsString("adjunto_remis");
+		url = url + "&funcionalidad=aprobacion&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString("adjunto_remis")));
 		com.google.gwt.user.client.Window.open(url, "", "");
 	}
 

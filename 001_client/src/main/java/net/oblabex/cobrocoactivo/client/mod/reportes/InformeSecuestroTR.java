@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.reportes;
 
+import com.google.gwt.http.client.URL;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
@@ -129,7 +130,7 @@ public class InformeSecuestroTR extends FiltroGeneralTR {
 		for (String s : cri.getAttributes()) {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
-		url = url + "&funcionalidad=secuestro&file_name=" + getSelectedRecord().getAttributeAsString(InfSecuestroDS.Fields.adjunto.toString());
+		url = url + "&funcionalidad=secuestro&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(InfSecuestroDS.Fields.adjunto.toString())));
 		com.google.gwt.user.client.Window.open(url, "", "");
 	}
 }

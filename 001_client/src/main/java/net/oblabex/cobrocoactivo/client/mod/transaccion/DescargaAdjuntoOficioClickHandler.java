@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -30,8 +31,8 @@ class DescargaAdjuntoOficioClickHandler implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         // The URL gets the service parameters, each filter criterion as name=value,
-        // funcionalidad=oficio_deudor and this row's attachment name; values are appended
-        // unencoded.
+        // funcionalidad=oficio_deudor and this row's attachment name, which is URL-encoded; the
+        // other values are appended unencoded.
         String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json";
 
         url = url + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
@@ -42,7 +43,7 @@ class DescargaAdjuntoOficioClickHandler implements ClickHandler {
         }
 
         url = url + "&funcionalidad=oficio_deudor";
-        url = url + "&file_name=" + record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString());
+        url = url + "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString())));
 
         Window.open(url, "", "");
 

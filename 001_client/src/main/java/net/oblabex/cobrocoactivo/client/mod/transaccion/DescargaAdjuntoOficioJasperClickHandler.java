@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -30,8 +31,8 @@ class DescargaAdjuntoOficioJasperClickHandler implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
     	// Same URL as the row download: service parameters, filter criteria,
-    	// funcionalidad=oficio_deudor and this record's adjunto as file_name; values are not
-    	// encoded.
+    	// funcionalidad=oficio_deudor and this record's adjunto as file_name (URL-encoded); the
+    	// other values are not encoded.
     	String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json";
 
     	url = url + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
@@ -42,7 +43,7 @@ class DescargaAdjuntoOficioJasperClickHandler implements ClickHandler {
     	}
 
     	url = url + "&funcionalidad=oficio_deudor";
-    	url = url + "&file_name=" + record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString());
+    	url = url + "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString())));
 
     Window.open(url, "", "");
 

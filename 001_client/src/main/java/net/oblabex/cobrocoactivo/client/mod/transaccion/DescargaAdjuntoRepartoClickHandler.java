@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -30,7 +31,7 @@ class DescargaAdjuntoRepartoClickHandler implements ClickHandler {
     @Override
     public void onClick(ClickEvent event) {
         // The URL carries the service parameters, the filter criteria, funcionalidad=reparto and
-        // this row's adjunto as file_name, appended unencoded.
+        // this row's adjunto as file_name, URL-encoded.
         String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json";
 
         url = url + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
@@ -41,7 +42,7 @@ class DescargaAdjuntoRepartoClickHandler implements ClickHandler {
         }
 
         url = url + "&funcionalidad=reparto";
-        url = url + "&file_name=" + record.getAttributeAsString(RepartoDS.Fields.adjunto.toString());
+        url = url + "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(RepartoDS.Fields.adjunto.toString())));
 
         Window.open(url, "", "");
 

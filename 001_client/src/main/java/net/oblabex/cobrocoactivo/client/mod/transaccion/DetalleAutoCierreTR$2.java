@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -45,7 +46,7 @@ class DetalleAutoCierreJasperComponent implements JasperRecordComponent {
 				url+="&"+"funcionalidad"+"="+"auto_cierre";
 				// The adjunto value selects the file under the auto_cierre area; a null attachment
 				// becomes the text "null".
-				url+="&"+"file_name"+"="+LISTGRIDRECORD.getAttributeAsString(AutoCierreDS.Fields.adjunto.toString());
+				url+="&"+"file_name"+"="+URL.encodeQueryString(String.valueOf(LISTGRIDRECORD.getAttributeAsString(AutoCierreDS.Fields.adjunto.toString())));
 				Window.open(url, "", "");
 			}
 		});

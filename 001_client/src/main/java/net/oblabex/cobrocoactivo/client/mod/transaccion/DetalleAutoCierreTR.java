@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -447,9 +448,9 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 						// funcionalidad=cierre_auto tells the file service which module's folder
 						// holds file_name.
 						url += "&funcionalidad=cierre_auto&file_name="
-								+ finalRecord
+								+ URL.encodeQueryString(String.valueOf(finalRecord
 										.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto
-												.toString());
+												.toString())));
 						Window.open(url, "", "");
 					}
 				});
@@ -469,9 +470,9 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
 		url += "&funcionalidad=cierre_auto&file_name="
-				+ getSelectedRecord()
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord()
 						.getAttributeAsString(
-								AprobacionRepartoDS.Fields.adjunto.toString());
+								AprobacionRepartoDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -318,7 +319,7 @@ public class DetalleAvocaTR extends CompoundEditorTR {
         }
        // "funcionalidad=avoca_auto" selects the file area, and file_name is the selected row's
        // "adjunto".
-       url += "&funcionalidad=avoca_auto&file_name=" + getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+       url += "&funcionalidad=avoca_auto&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
         Window.open(url, "", "");
     }
 
@@ -360,7 +361,7 @@ public class DetalleAvocaTR extends CompoundEditorTR {
                         for (String s : cri.getAttributes()) {
                             url += "&" + s + "=" + cri.getAttribute(s);
                         }
-                       url += "&funcionalidad=avoca_auto&file_name=" + finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+                       url += "&funcionalidad=avoca_auto&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
                         Window.open(url, "", "");
                     }
                 });

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -165,8 +166,8 @@ public class DetalleEstadoCierrePersuasivo extends CompoundEditorTR {
 
 		// getSelectedRecord() is non-null here because button 3 is enabled only when a row with an
 		// attachment is selected.
-		url += "&funcionalidad=aprobacion&file_name=" + getSelectedRecord()
-				.getAttributeAsString(CierrePersuasivoDS.Fields.adjunto.toString());
+		url += "&funcionalidad=aprobacion&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord()
+				.getAttributeAsString(CierrePersuasivoDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 	}

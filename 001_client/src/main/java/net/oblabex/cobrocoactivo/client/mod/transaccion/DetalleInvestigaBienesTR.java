@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -190,7 +191,7 @@ public class DetalleInvestigaBienesTR extends CompoundEditorTR {
 						}
 						urlJasper.append("&funcionalidad=").append("investigacion");
 						urlJasper.append("&file_name=")
-								.append(finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString()));
+								.append(URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString()))));
 						Window.open(urlJasper.toString(), "", "");
 					}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -224,7 +225,7 @@ public class DetalleOficioAutoCierreTR extends CompoundEditorTR {
 		}
 		urlJasper.append("&funcionalidad=").append("oficio_deudor");
 		// Relies on button 5 being enabled only while a record with an attachment is selected.
-		urlJasper.append("&file_name=").append(record.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()));
+		urlJasper.append("&file_name=").append(URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()))));
 
 		Window.open(urlJasper.toString(), "", "");
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -265,7 +266,7 @@ public class DetalleOficioDeudorTR extends CompoundEditorTR {
 
 			url = url + "&funcionalidad=oficio_deudor";
 			url = url + "&file_name="
-					+ record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString());
+					+ URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioDeudorDS.Fields.adjunto.toString())));
 			Window.open(url, "", "");
 
 		}

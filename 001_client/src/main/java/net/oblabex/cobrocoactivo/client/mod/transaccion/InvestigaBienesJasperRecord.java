@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -48,7 +49,7 @@ class InvestigaBienesJasperRecord implements JasperRecordComponent{
 				}
 				// "investigacion" picks the file area; file_name is the row's adjunto value and is
 				// appended as "null" when the row has none.
-				url += "&funcionalidad="+"investigacion&file_name="+finalRecord.getAttributeAsString(InvestigacionBienesDS.Fields.adjunto.toString());
+				url += "&funcionalidad="+"investigacion&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(InvestigacionBienesDS.Fields.adjunto.toString())));
 				Window.open(url, "", "");
 			}
 		});

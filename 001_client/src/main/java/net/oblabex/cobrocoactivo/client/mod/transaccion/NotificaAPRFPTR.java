@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -209,7 +210,7 @@ public class NotificaAPRFPTR extends CompoundEditorTR {
         }
         // The funcionalidad value picks the server folder; here it is aprueba_fp, which must match
         // where the attachment was stored.
-        url = url + "&funcionalidad=aprueba_fp&file_name=" + this.getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+        url = url + "&funcionalidad=aprueba_fp&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
         Window.open(url, "", "");
     }
 }

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -188,7 +189,7 @@ public class NotificaARTR extends CompoundEditorTR {
             url = url + "&" + key + "=" + c.getAttribute(key);
         }
         // The funcionalidad aprueba_remate selects the server folder for these attachments.
-        url = url + "&funcionalidad=aprueba_remate&file_name=" + this.getSelectedRecord().getAttributeAsString(NotificaARDS.Fields.adjunto.toString());
+        url = url + "&funcionalidad=aprueba_remate&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(NotificaARDS.Fields.adjunto.toString())));
         Window.open(url, "", "");
     }
 

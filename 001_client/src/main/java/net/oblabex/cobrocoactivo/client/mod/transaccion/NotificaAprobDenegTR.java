@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -171,7 +172,7 @@ public class NotificaAprobDenegTR extends CompoundEditorTR {
         }
         // These files are looked up under funcionalidad=notificaciones, and the name is read
         // through the adjunto field of NotificaAPRFPDS.
-        url = url + "&funcionalidad=notificaciones&file_name=" + this.getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+        url = url + "&funcionalidad=notificaciones&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
         Window.open(url, "", "");
     }
 }

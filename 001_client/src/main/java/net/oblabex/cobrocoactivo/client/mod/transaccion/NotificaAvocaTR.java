@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -216,7 +217,7 @@ public class NotificaAvocaTR extends CompoundEditorTR {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
 		url += "&funcionalidad=avoca_auto" + "&file_name="
-				+ getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

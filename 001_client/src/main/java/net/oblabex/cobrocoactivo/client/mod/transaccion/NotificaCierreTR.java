@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -221,7 +222,7 @@ public class NotificaCierreTR extends  CompoundEditorTR {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
 		url += "&funcionalidad=noti_cierre_auto" + "&file_name="
-				+ getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

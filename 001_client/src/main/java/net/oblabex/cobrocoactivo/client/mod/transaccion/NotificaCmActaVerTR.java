@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -199,7 +200,7 @@ public class NotificaCmActaVerTR extends CompoundEditorTR {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
 		url += "&funcionalidad=notifica_comite"+ "&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

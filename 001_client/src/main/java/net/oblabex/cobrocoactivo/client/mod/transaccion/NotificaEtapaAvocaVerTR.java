@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -312,7 +313,7 @@ public class NotificaEtapaAvocaVerTR extends CompoundEditorTR
 		// Files are looked up under the notificaciones functionality, unlike the committee screen,
 		// which uses notifica_comite.
 		servlet += "&funcionalidad=notificaciones";
-		servlet += "&file_name="+ getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+		servlet += "&file_name="+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
 
 		// The base service_url is prepended last, after all the relative parameters have been
 		// appended.

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -309,10 +310,10 @@ public class NotificaEtapaVerTR extends CompoundEditorTR
 		}
 
 		servlet += "&funcionalidad=notificaciones";
-		// The attachment name goes in unencoded; button 5 is enabled only when adjunto is not
+		// The attachment name goes in URL-encoded; button 5 is enabled only when adjunto is not
 		// null, but an empty name still produces file_name= with nothing after it.
 		servlet += "&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
 
 		// The base service_url is prepended last, after all the relative parameters have been
 		// appended.

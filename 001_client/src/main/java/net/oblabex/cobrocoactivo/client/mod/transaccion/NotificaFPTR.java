@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.util.SC;
@@ -139,8 +140,8 @@ public class NotificaFPTR extends CompoundEditorTR {
 			}
 			
 			url = url + "&funcionalidad=oficio_facilidad&file_name="
-			+ getSelectedRecord().getAttributeAsString(NotificaFPDS.Fields.adjunto
-				.toString());
+			+ URL.encodeQueryString(getSelectedRecord().getAttributeAsString(NotificaFPDS.Fields.adjunto
+				.toString()));
 			
 			Window.open(url, "", "");
 		} else {

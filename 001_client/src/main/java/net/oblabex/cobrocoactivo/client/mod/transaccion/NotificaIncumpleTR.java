@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -235,7 +236,7 @@ public class NotificaIncumpleTR extends CompoundEditorTR {
 	@Override
 	protected void eventoBoton5() {
 		// Builds a GET link to file/list.json: service base, additional parameters, filter
-		// criteria, then funcionalidad and file_name; values are appended without encoding.
+		// criteria, then funcionalidad and file_name; only file_name is URL-encoded.
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
 				+ ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 		// filterFechas returns null here, so only the filter form's own values become criteria.
@@ -244,7 +245,7 @@ public class NotificaIncumpleTR extends CompoundEditorTR {
 			url += "&" + string + "=" + cri.getAttribute(string);
 		}
 		url += "&funcionalidad=incumple_fp&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificaIncumpleDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaIncumpleDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 

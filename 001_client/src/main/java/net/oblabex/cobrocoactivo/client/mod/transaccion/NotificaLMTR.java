@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -230,7 +231,7 @@ public class NotificaLMTR extends CompoundEditorTR {
 	@Override
 	protected void eventoBoton5() {
 		// Download link: service base, additional parameters, filter criteria, then
-		// funcionalidad=levanta_medida and the file name, appended without encoding.
+		// funcionalidad=levanta_medida and the file name, URL-encoded.
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
 				+ ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 		// With filterFechas returning null, only the filter form's own values are mapped.
@@ -239,7 +240,7 @@ public class NotificaLMTR extends CompoundEditorTR {
 			url += "&" + string + "=" + cri.getAttribute(string);
 		}
 		url += "&funcionalidad=levanta_medida&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificaLMDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaLMDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -212,8 +213,8 @@ public class NotificaMCTR extends CompoundEditorTR {
 
 	@Override
 	protected void eventoBoton5() {
-		// Download link ends with funcionalidad=medida_cautelar and the file name; values are
-		// appended without encoding.
+		// Download link ends with funcionalidad=medida_cautelar and the URL-encoded file name; the
+		// filter values are appended without encoding.
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
 				+ ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 		Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
@@ -221,7 +222,7 @@ public class NotificaMCTR extends CompoundEditorTR {
 			url += "&" + string + "=" + cri.getAttribute(string);
 		}
 		url += "&funcionalidad=medida_cautelar&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificaMCDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaMCDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -217,8 +218,8 @@ public class NotificaSecuestroTR extends CompoundEditorTR{
 	@Override
 	protected void eventoBoton5() {
 		// Builds the download URL. The criteria from the hidden filter form are appended as query
-		// parameters, followed by funcionalidad and the selected row's file name; nothing is
-		// URL-encoded. Example: ids 5 and 9 give
+		// parameters, followed by funcionalidad and the selected row's file name; only the file
+		// name is URL-encoded. Example: ids 5 and 9 give
 		// "...&id_secuestro=5&id_remision_titulo=9&funcionalidad=secuestro&file_name=...".
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() 
 				+ "file/list.json"
@@ -230,7 +231,7 @@ public class NotificaSecuestroTR extends CompoundEditorTR{
 		}
 		
 		url = url + "&funcionalidad=secuestro"
-			+ "&file_name=" + getSelectedRecord().getAttributeAsString(NotificaSecuestroDS.Fields.adjunto.toString());
+			+ "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaSecuestroDS.Fields.adjunto.toString())));
 		
 		Window.open(url, "", "");
 	}

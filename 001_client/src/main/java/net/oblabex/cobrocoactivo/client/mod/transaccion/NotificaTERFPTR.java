@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -241,7 +242,7 @@ public class NotificaTERFPTR extends CompoundEditorTR{
 		}
 		
 		url = url + "&funcionalidad=incumple_fp"
-			+ "&file_name=" + getSelectedRecord().getAttributeAsString(NotificaTERFPDS.Fields.adjunto.toString());
+			+ "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaTERFPDS.Fields.adjunto.toString())));
 		
 		Window.open(url, "", "");
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -232,7 +233,7 @@ public class NotificaTerminacionTR extends CompoundEditorTR{
 		}
 		
 		url = url + "&funcionalidad=levanta_medida"
-			+ "&file_name=" + getSelectedRecord().getAttributeAsString(NotificaTerminacionDS.Fields.adjunto.toString());
+			+ "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaTerminacionDS.Fields.adjunto.toString())));
 		
 		Window.open(url, "", "");
 	}

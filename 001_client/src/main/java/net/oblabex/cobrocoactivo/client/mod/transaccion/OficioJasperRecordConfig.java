@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -47,7 +48,7 @@ class OficioJasperRecordConfig implements JasperRecordComponent {
 				// match the editor's value for the same files.
 				urlJasper.append("&funcionalidad=").append("oficio_deudor");
 				urlJasper.append("&file_name=")
-						.append(finalRecord.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()));
+						.append(URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()))));
 				Window.open(urlJasper.toString(), "", "");
 			}
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -230,8 +231,8 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 						public void onClick(ClickEvent event) {
 
 							// The link carries the current filter values, including the remission
-							// id, plus funcionalidad=aprobacion and the row's file name; values
-							// are appended as they are, with no URL encoding.
+							// id, plus funcionalidad=aprobacion and the row's file name; the file
+							// name is URL-encoded, the other values are appended as they are.
 							String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()
 									+ "file/list.json";
 							url += ServicesPropertiesHandler.getInstance().getAdicionalesSF();
@@ -239,7 +240,7 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 							for (String cri : c.getAttributes()) {
 								url += "&" + cri + "=" + c.getAttribute(cri);
 							}
-							url += "&funcionalidad=aprobacion&file_name="+finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+							url += "&funcionalidad=aprobacion&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 							
 							Window.open(url, "", "");
 						}

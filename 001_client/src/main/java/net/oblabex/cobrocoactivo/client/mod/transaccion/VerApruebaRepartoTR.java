@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -145,8 +146,8 @@ public class VerApruebaRepartoTR extends CompoundEditorTR {
 						public void onClick(ClickEvent event) {
 
 							// Builds the file link from the filter values, including the remission
-							// id, the funcionalidad=aprobacion flag and the row's file name, all
-							// appended without URL encoding.
+							// id, the funcionalidad=aprobacion flag and the row's file name; only the
+							// file name is URL-encoded.
 							String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()
 									+ "file/list.json";
 							url += ServicesPropertiesHandler.getInstance().getAdicionalesSF();
@@ -154,7 +155,7 @@ public class VerApruebaRepartoTR extends CompoundEditorTR {
 							for (String cri : c.getAttributes()) {
 								url += "&" + cri + "=" + c.getAttribute(cri);
 							}
-							url += "&funcionalidad=aprobacion&file_name="+finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
+							url += "&funcionalidad=aprobacion&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString())));
 
 							Window.open(url, "", "");
 						}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.apruebaremate;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -216,7 +217,7 @@ public class DetalleApruebaRemateTR extends CompoundEditorTR {
 			url=url+"&"+s+"="+cri.getAttribute(s);
 		}
 		url=url+"&funcionalidad=aprueba_remate"+
-				"&file_name="+this.getSelectedRecord().getAttributeAsString(ApruebaRemateDS.Fields.adjunto.toString());
+				"&file_name="+URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(ApruebaRemateDS.Fields.adjunto.toString())));
 		Window.open(url, "","");
 		
 	}
@@ -353,7 +354,7 @@ public class DetalleApruebaRemateTR extends CompoundEditorTR {
 					    }
 					    
 					    url=url+"&funcionalidad=aprueba_remate"+
-					    		"&file_name="+finalRecord.getAttributeAsString(ApruebaRemateDS.Fields.adjunto.toString());
+					    		"&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(ApruebaRemateDS.Fields.adjunto.toString())));
 					    Window.open(url, "","");
 					}
 				});

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.apruebaremate;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -149,7 +150,7 @@ public class DetalleOficioApruebaRemateTR extends CompoundEditorTR {
 		// funcionalidad picks the oficio file area; file_name comes from the selected row's
 		// adjunto.
 		serviceUrl = serviceUrl + "&funcionalidad=oficio_aprueba_remate&file_name="
-				+ getSelectedRecord().getAttributeAsString(OficioApruebaRemateDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(OficioApruebaRemateDS.Fields.adjunto.toString())));
 
 		Window.open(serviceUrl, "", "");
 	}
@@ -193,7 +194,7 @@ public class DetalleOficioApruebaRemateTR extends CompoundEditorTR {
 						}
 
 						serviceUrl = serviceUrl + "&funcionalidad=oficio_aprueba_remate&file_name="
-								+ record.getAttributeAsString(OficioApruebaRemateDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioApruebaRemateDS.Fields.adjunto.toString())));
 
 						Window.open(serviceUrl, "", "");
 

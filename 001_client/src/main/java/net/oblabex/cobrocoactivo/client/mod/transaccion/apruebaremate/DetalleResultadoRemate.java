@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.apruebaremate;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -204,7 +205,7 @@ public class DetalleResultadoRemate extends CompoundEditorTR {
 
 		// funcionalidad respuesta_remate selects this result's file area.
 		serviceUrl = serviceUrl + "&funcionalidad=respuesta_remate&file_name="
-				+ getSelectedRecord().getAttributeAsString(ResultadoRemateDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ResultadoRemateDS.Fields.adjunto.toString())));
 
 		Window.open(serviceUrl, "", "");
 	}
@@ -246,8 +247,8 @@ public class DetalleResultadoRemate extends CompoundEditorTR {
 						}
 
 						serviceUrl = serviceUrl + "&funcionalidad=respuesta_remate&file_name="
-								+ record
-										.getAttributeAsString(ResultadoRemateDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(record
+										.getAttributeAsString(ResultadoRemateDS.Fields.adjunto.toString())));
 
 						Window.open(serviceUrl, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.avaluo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -116,7 +117,7 @@ public class DetalleOficioAvaluoTR extends CompoundEditorTR  {
                             }    
                             // The file name comes from the row's adjunto attribute; a row without
                             // one yields an empty or null file_name.
-                            url +="&funcionalidad=oficio_avaluo&file_name="+finalRecord.getAttributeAsString(OficioAvaluoDS.Fields.adjunto.toString());
+                            url +="&funcionalidad=oficio_avaluo&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioAvaluoDS.Fields.adjunto.toString())));
                             Window.open(url, "","");
                             }
                         });

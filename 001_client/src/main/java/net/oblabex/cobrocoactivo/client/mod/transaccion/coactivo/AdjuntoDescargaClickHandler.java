@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -39,7 +40,7 @@ class AdjuntoDescargaClickHandler implements ClickHandler {
 		url = url + "&funcionalidad=actuacion_auto";
 		
 		url = url + "&file_name="
-				+ record.getAttributeAsString(RegistroEtapaDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(record.getAttributeAsString(RegistroEtapaDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -221,7 +222,7 @@ public class DetalleNotificacionArchivarTR extends CompoundEditorTR {
 		// Uses the grid selection; the button is disabled without a selected record that has an
 		// attachment.
 		url += "&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificacionArchivarDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificacionArchivarDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 
@@ -301,7 +302,7 @@ public class DetalleNotificacionArchivarTR extends CompoundEditorTR {
 
 						url += "&funcionalidad=notificaciones";
 						url += "&file_name="
-								+ finalRecord.getAttributeAsString(NotificacionArchivarDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(NotificacionArchivarDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 
 					}

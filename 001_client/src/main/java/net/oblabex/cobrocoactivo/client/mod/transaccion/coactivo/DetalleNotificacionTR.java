@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -218,7 +219,7 @@ public class DetalleNotificacionTR extends CompoundEditorTR {
 
 		url += "&funcionalidad=notificaciones";
 		url += "&file_name="
-				+ getSelectedRecord().getAttributeAsString(NotificacionDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificacionDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 
@@ -297,7 +298,7 @@ public class DetalleNotificacionTR extends CompoundEditorTR {
 
 						url += "&funcionalidad=notificaciones";
 						url += "&file_name="
-								+ finalRecord.getAttributeAsString(NotificacionDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(NotificacionDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 
 					}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -176,7 +177,7 @@ public class DetalleOficioEtapaTR extends CompoundEditorTR {
 						for (String unaS : cri.getAttributes()) {
 							url = url + "&" + unaS + "=" + cri.getAttribute(unaS);
 						}
-						url = url + "&funcionalidad=oficio_etapa&file_name=" + r.getAttributeAsString(OficioEtapaDS.Fields.adjunto.toString());
+						url = url + "&funcionalidad=oficio_etapa&file_name=" + URL.encodeQueryString(String.valueOf(r.getAttributeAsString(OficioEtapaDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 					}
 				});	

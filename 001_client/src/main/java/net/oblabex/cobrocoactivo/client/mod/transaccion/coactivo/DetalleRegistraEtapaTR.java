@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -448,7 +449,7 @@ public class DetalleRegistraEtapaTR extends CompoundEditorTR {
 		}
 		
 		url += "&funcionalidad=actuacion_auto";
-		url +="&file_name="+getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());
+		url +="&file_name="+URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 	
@@ -594,7 +595,7 @@ public class DetalleRegistraEtapaTR extends CompoundEditorTR {
 						
 						url += "&funcionalidad=actuacion_auto";
 						nameFile = finalRecord.getAttributeAsString(AprobacionRepartoDS.Fields.adjunto.toString());
-						url +="&file_name="+nameFile;
+						url +="&file_name="+URL.encodeQueryString(String.valueOf(nameFile));
 						Window.open(url, "", "");
 					}
 				});				

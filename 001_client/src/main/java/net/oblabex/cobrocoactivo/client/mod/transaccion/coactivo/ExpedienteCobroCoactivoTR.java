@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.coactivo;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -345,7 +346,7 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 													}	
 													// Url para descargar el pdf
 													if (r.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()) != null) {
-														url = url + "&funcionalidad=anotacion_proceso_adj&file_name=" + r.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString());
+														url = url + "&funcionalidad=anotacion_proceso_adj&file_name=" + URL.encodeQueryString(r.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()));
 														Window.open(url, "", "");
 													}																	
 												}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.comite;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -268,7 +269,7 @@ public class DetalleActaComiteCarteraTR extends CompoundEditorTR {
 	protected void eventoBoton6(){
 		// The download URL is the service base plus file/list.json, then the current filter values
 		// as query parameters (the hidden committee id), then the funcionalidad and file name.
-		// Values are appended without URL encoding.
+		// Filter values are appended without URL encoding; the file name is URL-encoded.
 		String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 		Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
 		for(String s :cri.getAttributes()){
@@ -276,7 +277,7 @@ public class DetalleActaComiteCarteraTR extends CompoundEditorTR {
 		}
 		
 		url = url + "&funcionalidad=" + "acta_comite"
-				  + "&file_name=" + getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());
+				  + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));
 		
 		// Opens the file request in a new browser window or tab.
 		Window.open(url, "", "");

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.comite;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -394,7 +395,7 @@ public class DetalleFichaComiteCarteraTR extends  CompoundEditorTR{
 			 
 			 // The file name is taken from the selected record; button6 is enabled only when that
 			 // attribute is non-null.
-			 url += "&funcionalidad=ficha_comite&file_name=" + getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString()); 
+			 url += "&funcionalidad=ficha_comite&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString()))); 
 			 
 			  Window.open(url, "", "");
 		  

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.comite;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.IButton;
@@ -220,8 +221,8 @@ public class DetalleResolComiteCarteraTR extends CompoundEditorTR {
 		// The funcionalidad value resol_comite selects which stored files the name is looked up
 		// in.
 		url += "&funcionalidad=resol_comite&file_name="
-				+ getSelectedRecord().getAttributeAsString(
-						ApruebaFPDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(
+						ApruebaFPDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.comite;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -328,7 +329,7 @@ public class DetalleTerminacionComiteCarteraTR extends CompoundEditorTR {
 
         // funcionalidad selects the server-side storage area. Both this screen and its
         // notification child use termina_comite.
-        url += "&funcionalidad=termina_comite&file_name=" +getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());
+        url += "&funcionalidad=termina_comite&file_name=" +URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));
         
         // The file opens in a new browser window. Popup blockers may stop it because it is opened
         // from a click handler.

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.comite;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -234,7 +235,7 @@ public class NotificaComiteTR extends CompoundEditorTR {
         for (String s : cri.getAttributes()) {
             url += "&" + s + "=" + cri.getAttribute(s);
         }
-        url += "&funcionalidad=termina_comite&file_name=" + getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString());
+        url += "&funcionalidad=termina_comite&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(NotificaAPRFPDS.Fields.adjunto.toString())));
         Window.open(url, "", "");
     }
 	

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.facilidad;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -495,7 +496,7 @@ public class DetalleApruebaFPTR extends CompoundEditorTR {
         
         // Uses the grid selection at click time; button6 is enabled only when the selected row has
         // an adjunto.
-        url+="&funcionalidad=aprueba_fp&file_name="+getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());      
+        url+="&funcionalidad=aprueba_fp&file_name="+URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));      
         
         
         Window.open(url, "", "");
@@ -557,7 +558,7 @@ public class DetalleApruebaFPTR extends CompoundEditorTR {
                             url += "&" + s + "=" + cri.getAttribute(s);
                         }
                         
-                        url+="&funcionalidad=aprueba_fp&file_name="+finalRecord.getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString());      
+                        url+="&funcionalidad=aprueba_fp&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(ApruebaFPDS.Fields.adjunto.toString())));      
                         
                         
                         Window.open(url, "", "");

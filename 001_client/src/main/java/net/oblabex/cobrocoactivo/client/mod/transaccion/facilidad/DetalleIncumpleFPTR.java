@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.facilidad;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -423,7 +424,7 @@ public class DetalleIncumpleFPTR extends CompoundEditorTR {
 		for (String s : cri.getAttributes())
 			url += "&" + s + "=" + cri.getAttribute(s);
 
-		url += "&funcionalidad=incumple_fp&file_name="+this.getSelectedRecord().getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString());
+		url += "&funcionalidad=incumple_fp&file_name="+URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 	}
@@ -486,7 +487,7 @@ public class DetalleIncumpleFPTR extends CompoundEditorTR {
 						for (String s : cri.getAttributes())
 							url += "&" + s + "=" + cri.getAttribute(s);
 
-						url += "&funcionalidad=incumple_fp&file_name="+record.getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString());
+						url += "&funcionalidad=incumple_fp&file_name="+URL.encodeQueryString(String.valueOf(record.getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString())));
 
 						Window.open(url, "", "");
 					}

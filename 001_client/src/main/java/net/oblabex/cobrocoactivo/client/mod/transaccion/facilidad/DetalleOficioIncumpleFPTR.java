@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.facilidad;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -178,7 +179,7 @@ public class DetalleOficioIncumpleFPTR extends CompoundEditorTR{
 							servGenURL += "&" + key + "=" + cri.getAttribute(key);
 						}
 
-						servGenURL +=  "&funcionalidad=oficio_incumple_fp&file_name="+ finalRecord.getAttributeAsString(OficioIncumpleFPDS.Fields.adjunto.toString());						
+						servGenURL +=  "&funcionalidad=oficio_incumple_fp&file_name="+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioIncumpleFPDS.Fields.adjunto.toString())));						
 						
 						Window.open(servGenURL, "", "");					
 					}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.facilidad;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -394,7 +395,7 @@ public class TerminacionFPTR extends CompoundEditorTR {
 		for(String s : keys){
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}		
-		url += "&funcionalidad=incumple_fp&file_name=" + getSelectedRecord().getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString());
+		url += "&funcionalidad=incumple_fp&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(IncumpleFPDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 
@@ -442,7 +443,7 @@ public class TerminacionFPTR extends CompoundEditorTR {
 						for(String s : keys){
 							url += "&" + s + "=" + cri.getAttribute(s);
 						}		
-						url += "&funcionalidad=incumple_fp&file_name=" + finalRecord.getAttributeAsString(TerminacionFPDS.Fields.adjunto.toString());
+						url += "&funcionalidad=incumple_fp&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(TerminacionFPDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 					}
 				});

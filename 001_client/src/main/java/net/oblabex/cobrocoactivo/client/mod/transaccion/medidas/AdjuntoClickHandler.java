@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -38,7 +39,7 @@ class AdjuntoClickHandler implements ClickHandler {
 		// for file_name.
 		url = url
 				+ "&funcionalidad=oficio_medida_cautelar&file_name="
-				+ this.finalRecord.getAttributeAsString(OficioMedidaCautelarDS.Fields.adjunto.toString());										
+				+ URL.encodeQueryString(String.valueOf(this.finalRecord.getAttributeAsString(OficioMedidaCautelarDS.Fields.adjunto.toString())));										
 
 		Window.open(url, "", "");
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.ContentsType;
@@ -241,7 +242,7 @@ public class DetalleAdjudicacionTR extends CompoundEditorTR {
 		 urlAppend += "&funcionalidad=adjudicacion";
 		 // The server locates the attachment by the selected row's file name together with the
 		 // "adjudicacion" functionality.
-		 urlAppend += "&file_name=" + this.getSelectedRecord().getAttributeAsString(AdjudicacionDS.Fields.adjunto.toString());
+		 urlAppend += "&file_name=" + URL.encodeQueryString(String.valueOf(this.getSelectedRecord().getAttributeAsString(AdjudicacionDS.Fields.adjunto.toString())));
 		 
 		 com.google.gwt.user.client.Window.open(urlAppend, "", "");
 	}
@@ -283,7 +284,7 @@ public class DetalleAdjudicacionTR extends CompoundEditorTR {
 						 }		
 						
 						 urlAppend += "&funcionalidad=adjudicacion";
-						 urlAppend += "&file_name=" + record.getAttributeAsString(AdjudicacionDS.Fields.adjunto.toString());
+						 urlAppend += "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(AdjudicacionDS.Fields.adjunto.toString())));
 						 
 						 com.google.gwt.user.client.Window.open(urlAppend, "", "");					}
 				});

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -220,7 +221,7 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 		
 		// Example ending: "&funcionalidad=diligencia&file_name=acta.pdf". The service finds the
 		// file by these two values.
-		serviceURL = serviceURL + "&funcionalidad=" + "diligencia" + "&file_name=" + getSelectedRecord().getAttributeAsString(DiligenciaDS.Fields.adjunto.toString());		
+		serviceURL = serviceURL + "&funcionalidad=" + "diligencia" + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(DiligenciaDS.Fields.adjunto.toString())));		
 		Window.open(serviceURL, "", "");
 	}
 
@@ -262,7 +263,7 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 							serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
 						}
 						
-						serviceURL = serviceURL + "&funcionalidad=" + "diligencia" + "&file_name=" + finalRecord.getAttributeAsString(DiligenciaDS.Fields.adjunto.toString());		
+						serviceURL = serviceURL + "&funcionalidad=" + "diligencia" + "&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(DiligenciaDS.Fields.adjunto.toString())));		
 						Window.open(serviceURL, "", "");
 					}
 				});

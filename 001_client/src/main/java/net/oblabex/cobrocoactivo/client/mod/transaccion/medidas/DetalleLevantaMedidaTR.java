@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -243,7 +244,7 @@ public class DetalleLevantaMedidaTR extends CompoundEditorTR {
 		
 		// Example ending: "&funcionalidad=levanta_medida&file_name=oficio.pdf". The service finds
 		// the file by these two values.
-		serviceURL = serviceURL + "&funcionalidad=" + "levanta_medida" + "&file_name=" + getSelectedRecord().getAttributeAsString(LevantaMedidaDS.Fields.adjunto.toString());		
+		serviceURL = serviceURL + "&funcionalidad=" + "levanta_medida" + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(LevantaMedidaDS.Fields.adjunto.toString())));		
 		Window.open(serviceURL, "", "");		
 	}
     
@@ -393,7 +394,7 @@ public class DetalleLevantaMedidaTR extends CompoundEditorTR {
 						serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
 					}
 					
-					serviceURL = serviceURL + "&funcionalidad=" + "levanta_medida" + "&file_name=" + finalRecord.getAttributeAsString(LevantaMedidaDS.Fields.adjunto.toString());		
+					serviceURL = serviceURL + "&funcionalidad=" + "levanta_medida" + "&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(LevantaMedidaDS.Fields.adjunto.toString())));		
 					Window.open(serviceURL, "", "");
 
                 }

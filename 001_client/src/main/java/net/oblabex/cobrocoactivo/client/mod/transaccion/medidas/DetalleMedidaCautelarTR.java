@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -391,7 +392,7 @@ public class DetalleMedidaCautelarTR extends CompoundEditorTR  {
 		}
 		url = url + "&funcionalidad="+"medida_cautelar";
 		url = url + "&file_name="
-				+ getSelectedRecord().getAttributeAsString(MedidaCautelarDS.Fields.adjunto.toString());		
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(MedidaCautelarDS.Fields.adjunto.toString())));		
 		Window.open(url, "", "");		
 	}
 	
@@ -459,7 +460,7 @@ public class DetalleMedidaCautelarTR extends CompoundEditorTR  {
 						}
 						url = url + "&funcionalidad="+"medida_cautelar";
 						url = url + "&file_name="
-								+ finalRecord.getAttributeAsString(MedidaCautelarDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(MedidaCautelarDS.Fields.adjunto.toString())));
 						
 						Window.open(url, "", "");
 					}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -144,7 +145,7 @@ public class DetalleOficioAdjudicacionTR extends CompoundEditorTR {
 						// funcionalidad selects the oficio category on the server and file_name is
 						// the row's adjunto value.
 						url += "&funcionalidad=oficio_adjudicacion"
-								+"&file_name=" + finalRecord.getAttributeAsString(OficioAdjudicacionDS.Fields.adjunto.toString());
+								+"&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioAdjudicacionDS.Fields.adjunto.toString())));
 
 						Window.open(url, "", "");
 					}

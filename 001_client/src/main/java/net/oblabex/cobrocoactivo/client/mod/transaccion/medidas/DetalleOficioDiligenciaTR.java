@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -136,7 +137,7 @@ public class DetalleOficioDiligenciaTR extends CompoundEditorTR {
 							url += "&" + s + "=" + cri.getAttribute(s);
 						}
 						url += "&funcionalidad=oficio_diligencia"
-								+"&file_name=" + finalRecord.getAttributeAsString(OficioDiligenciaDS.Fields.adjunto.toString());
+								+"&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioDiligenciaDS.Fields.adjunto.toString())));
 
 						Window.open(url, "", "");
 					}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -205,9 +206,9 @@ public class DetalleOficioEntradaTR extends CompoundEditorTR {
 						}
 						url += "&funcionalidad=oficio_entrada_mc"
 								+ "&file_name="
-								+ finalRecord
+								+ URL.encodeQueryString(String.valueOf(finalRecord
 										.getAttributeAsString(OficioEntradaMCDS.Fields.adjunto
-												.toString());
+												.toString())));
 
 						Window.open(url, "", "");
 					}
@@ -239,9 +240,9 @@ public class DetalleOficioEntradaTR extends CompoundEditorTR {
 		}
 		url += "&funcionalidad=oficio_entrada_mc"
 				+ "&file_name="
-				+ this.getSelectedRecord()
+				+ URL.encodeQueryString(String.valueOf(this.getSelectedRecord()
 						.getAttributeAsString(OficioEntradaMCDS.Fields.adjunto
-								.toString());
+								.toString())));
 
 		Window.open(url, "", "");		
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -148,7 +149,7 @@ public class DetalleOficioLevantaMedidaTR extends CompoundEditorTR {
 							url += "&" + s + "=" + cri.getAttribute(s);
 						}
 						url += "&funcionalidad=oficio_levanta_medida"
-								+"&file_name=" + finalRecord.getAttributeAsString(OficioLevantaMedidaDS.Fields.adjunto.toString());
+								+"&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioLevantaMedidaDS.Fields.adjunto.toString())));
 
 						Window.open(url, "", "");
 					}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -209,9 +210,9 @@ public class DetalleOficioMedidaCautelarTR extends CompoundEditorTR {
 		// This reads the selection cached by cambiaSelectedRecord; the button is enabled only when
 		// that record has an attachment.
 		url = url + "&funcionalidad=oficio_medida_cautelar&file_name="
-				+ this.record
+				+ URL.encodeQueryString(String.valueOf(this.record
 						.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto
-								.toString());
+								.toString())));
 		Window.open(url, "", "");
 
 	}

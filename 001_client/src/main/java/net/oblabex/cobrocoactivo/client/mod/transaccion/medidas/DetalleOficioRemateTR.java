@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -155,8 +156,8 @@ public class DetalleOficioRemateTR extends CompoundEditorTR {
 					// the same selection as long as cambiaSelectedRecord runs on every change.
 					url = url
 							+ "&funcionalidad=oficio_remate&file_name="
-							+ this.getSelectedRecord()									
-									.getAttributeAsString(OficioRemateDS.Fields.adjunto.toString());													
+							+ URL.encodeQueryString(String.valueOf(this.getSelectedRecord()									
+									.getAttributeAsString(OficioRemateDS.Fields.adjunto.toString())));													
 					Window.open(url, "", "");
 
 	}
@@ -207,7 +208,7 @@ public class DetalleOficioRemateTR extends CompoundEditorTR {
 								}
 								url = url
 										+ "&funcionalidad=oficio_remate&file_name="
-										+ finalRecord.getAttributeAsString(OficioRemateDS.Fields.adjunto.toString());										
+										+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioRemateDS.Fields.adjunto.toString())));										
 
 								Window.open(url, "", "");
 							}

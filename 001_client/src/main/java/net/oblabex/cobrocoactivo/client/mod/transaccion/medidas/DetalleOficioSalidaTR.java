@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -214,7 +215,7 @@ public class DetalleOficioSalidaTR extends CompoundEditorTR {
 								}
 								url = url
 										+ "&funcionalidad=oficio_salida_mc&file_name="
-										+ finalRecord.getAttributeAsString(OficioSalidaMCDS.Fields.adjunto.toString());										
+										+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioSalidaMCDS.Fields.adjunto.toString())));										
 
 								Window.open(url, "", "");
 							}
@@ -239,9 +240,9 @@ public class DetalleOficioSalidaTR extends CompoundEditorTR {
 		// The file name comes from the current selection, which button 5 requires to have an
 		// attachment.
 		url = url + "&funcionalidad=oficio_salida_mc&file_name="
-				+ this.getSelectedRecord()
+				+ URL.encodeQueryString(String.valueOf(this.getSelectedRecord()
 						.getAttributeAsString(OficioSalidaMCDS.Fields.adjunto
-								.toString());
+								.toString())));
 		Window.open(url, "", "");
 
 	}

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -38,7 +39,7 @@ class DetalleOficioSecuestroJasper implements JasperRecordComponent{
 							url += ("&" + s + "=" + cri.getAttribute(s));
 						}
 						/* Atributos generales de la transacción */
-						url += ("&funcionalidad=oficio_secuestro" + "&file_name=" + record.getAttributeAsString(OficioSecuestroDS.Fields.adjunto.toString()));
+						url += ("&funcionalidad=oficio_secuestro" + "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioSecuestroDS.Fields.adjunto.toString()))));
 						Window.open(url, "", "");						
 					}
 				});

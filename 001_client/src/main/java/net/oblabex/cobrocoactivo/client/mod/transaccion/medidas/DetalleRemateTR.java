@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -181,7 +182,7 @@ public class DetalleRemateTR extends CompoundEditorTR {
 			url += ("&" + s + "=" + cri.getAttribute(s));
 		}
 		/* Atributos generales de la transacción */
-		url += ("&funcionalidad=remate" + "&file_name=" + getSelectedRecord().getAttributeAsString(RemateDS.Fields.adjunto.toString()));			
+		url += ("&funcionalidad=remate" + "&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(RemateDS.Fields.adjunto.toString()))));			
 		Window.open(url, "", "");	  
 	}
 
@@ -219,7 +220,7 @@ public class DetalleRemateTR extends CompoundEditorTR {
 							url += ("&" + s + "=" + cri.getAttribute(s));
 						}
 						/* Atributos generales de la transacción */
-						url += ("&funcionalidad=remate" + "&file_name=" + record.getAttributeAsString(RemateDS.Fields.adjunto.toString()));
+						url += ("&funcionalidad=remate" + "&file_name=" + URL.encodeQueryString(String.valueOf(record.getAttributeAsString(RemateDS.Fields.adjunto.toString()))));
 						Window.open(url, "", "");
 					}
 				});

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -390,8 +391,8 @@ public class DetalleSecuestroTR extends CompoundEditorTR {
 							url += "&" + s + "=" + cri.getAttribute(s);
 						}
 						url += "&funcionalidad=secuestro&file_name="
-								+ finalRecord
-										.getAttributeAsString(SecuestroDS.Fields.adjunto.toString());
+								+ URL.encodeQueryString(String.valueOf(finalRecord
+										.getAttributeAsString(SecuestroDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 					}
 				});
@@ -416,8 +417,8 @@ public class DetalleSecuestroTR extends CompoundEditorTR {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
 		url += "&funcionalidad=secuestro&file_name="
-				+ getSelectedRecord().getAttributeAsString(
-						MedidaCautelarDS.Fields.adjunto.toString());
+				+ URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(
+						MedidaCautelarDS.Fields.adjunto.toString())));
 
 		Window.open(url, "", "");
 

@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -49,7 +50,7 @@ class JasperNotificaMedida implements JasperRecordComponent{
 				
 				// funcionalidad selects the attachment area on the server and file_name is the
 				// row's adjunto value; a missing adjunto gives the text "null".
-				url1+="&funcionalidad=notifica_medida&file_name="+fila.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString());
+				url1+="&funcionalidad=notifica_medida&file_name="+URL.encodeQueryString(String.valueOf(fila.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString())));
 				Window.open(url1,  "", "");
 			
 				

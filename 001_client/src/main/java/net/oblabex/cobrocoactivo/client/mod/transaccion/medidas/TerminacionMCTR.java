@@ -1,5 +1,6 @@
 package net.oblabex.cobrocoactivo.client.mod.transaccion.medidas;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
@@ -245,7 +246,7 @@ public class TerminacionMCTR extends CompoundEditorTR{
 		for (String s : cri.getAttributes()) {
 			url += "&" + s + "=" + cri.getAttribute(s);
 		}
-		url += "&funcionalidad=levanta_medida&file_name=" + getSelectedRecord().getAttributeAsString(TerminacionMCDS.Fields.adjunto.toString());
+		url += "&funcionalidad=levanta_medida&file_name=" + URL.encodeQueryString(String.valueOf(getSelectedRecord().getAttributeAsString(TerminacionMCDS.Fields.adjunto.toString())));
 		Window.open(url, "", "");
 	}
 	
@@ -291,7 +292,7 @@ public class TerminacionMCTR extends CompoundEditorTR{
 						for (String s : cri.getAttributes()) {
 							url += "&" + s + "=" + cri.getAttribute(s);
 						}
-						url += "&funcionalidad=levanta_medida&file_name=" + finalRecord.getAttributeAsString(TerminacionMCDS.Fields.adjunto.toString());
+						url += "&funcionalidad=levanta_medida&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(TerminacionMCDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");
 					}
 				});
