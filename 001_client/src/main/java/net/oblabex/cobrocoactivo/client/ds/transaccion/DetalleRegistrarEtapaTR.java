@@ -324,7 +324,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 				public void execute(DSResponse response, Object rawData,
 						DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);
-					if(response.getStatus() != 0){
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 						return;
 					}else{
 						Record[] datos = response.getData();
@@ -422,7 +422,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 				public void execute(DSResponse response, Object rawData,
 						DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);
-					if(response.getStatus() != 0){
+					if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 						return;
 					}else{
 						Record[] datos = response.getData();
@@ -448,7 +448,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 							@Override
 							public void execute(DSResponse response, Object rawData,DSRequest request) {
 								WinModalError.mostrarMensaje(response,rawData, request);
-								if (response.getStatus() != 0){
+								if (response.getStatus() != DSResponse.STATUS_SUCCESS){
 									return;
 								}
 								
@@ -459,7 +459,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 									@Override
 									public void execute(DSResponse response, Object rawData,DSRequest request) {
 										WinModalError.mostrarMensaje(response,rawData, request);
-										if (response.getStatus() != 0){
+										if (response.getStatus() != DSResponse.STATUS_SUCCESS){
 											return;
 										} else {
 											eventoFiltrarTransaction();
@@ -489,7 +489,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 			@Override
 			public void execute(DSResponse response, Object rawData,DSRequest request) {
 				WinModalError.mostrarMensaje(response,rawData, request);
-				if (response.getStatus() != 0){
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS){
 					return;
 				}
 				Record rec_novedad = new Record();
@@ -501,7 +501,7 @@ public class DetalleRegistrarEtapaTR extends CompoundEditorTR{
 					public void execute(DSResponse response, Object rawData,
 							DSRequest request) {
 						WinModalError.mostrarMensaje(response,rawData, request);
-						if (response.getStatus() != 0){
+						if (response.getStatus() != DSResponse.STATUS_SUCCESS){
 							return;
 						}
 						else {

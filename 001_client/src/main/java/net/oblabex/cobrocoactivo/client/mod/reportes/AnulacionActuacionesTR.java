@@ -188,7 +188,7 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
 				
 					CbrVentanillaActuacionesDS.getInstance().updateData(rec,new DSCallback() {
                         public void execute(DSResponse response,Object rawData, DSRequest request) {
-                            if (response.getStatus() != 0) {
+                            if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                                 WinModalError.mostrarMensaje(response, rawData, request);
                                 eventoFiltrarTransaction();
                             } else {
@@ -286,7 +286,7 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                         // the timer at 100, so they may appear twice.
                         CbrVentanillaActuacionesDS.getInstance().addData(cri, new DSCallback() {
                            public void execute(DSResponse response, Object rawData, DSRequest request) {
-                                if (response.getStatus() != 0) {
+                                if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                                     t.cancel();
                                     progreso.progressBarIncremento("", 100);
                                     WinModalError.mostrarMensaje(response, rawData, request);

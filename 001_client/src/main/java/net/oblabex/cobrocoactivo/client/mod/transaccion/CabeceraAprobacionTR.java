@@ -209,7 +209,7 @@ public class CabeceraAprobacionTR extends FiltroGeneralTR {
 
 				// Any non-zero status stops here, and mostrarMensaje above has already reported
 				// the response.
-				if (response.getStatus() != 0) {
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 					return;
 				}
 

@@ -121,7 +121,7 @@ public class CabeceraApruebaRepartoTR extends FiltroGeneralTR{
 				WinModalError.mostrarMensaje(response, rawData, request);
 				
 				// Aborts on any non-zero status, and the error has already been shown above.
-				if(response.getStatus()!= 0) {
+				if(response.getStatus()!= DSResponse.STATUS_SUCCESS) {
 					return;
 				}
 				

@@ -202,7 +202,7 @@ public class CabeceraRepartoTR extends FiltroGeneralTR {
 			
 				WinModalError.mostrarMensaje(response, rawData, request);
 				// On a non-zero status, the error is shown and the detail is not opened.
-				if(response.getStatus()!=0)
+				if(response.getStatus()!=DSResponse.STATUS_SUCCESS)
 					return;
 				Record[] datos = response.getData();
 				
@@ -303,7 +303,7 @@ public class CabeceraRepartoTR extends FiltroGeneralTR {
 						@Override
 						public void execute(DSResponse response, Object rawData,
 								DSRequest request) {
-							if(response.getStatus()!=0){
+							if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 								WinModalError.mostrarMensaje(response, rawData, request);
 								// The grid is refiltered on failure as well, so it reflects
 								// whatever the server applied.

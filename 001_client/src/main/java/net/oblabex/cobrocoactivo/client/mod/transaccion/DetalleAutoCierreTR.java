@@ -303,7 +303,7 @@ public class DetalleAutoCierreTR extends CompoundEditorTR {
 							DSRequest request) {
 						WinModalError.mostrarMensaje(response, rawData, request);
 
-						if (response.getStatus() != 0) {
+						if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 							return;
 						}
 

@@ -159,7 +159,7 @@ public class RegistrarNotaDebitoTR extends TransferirTR {
                 public void execute(DSResponse response, Object rawData, DSRequest request) {
                     // Any non-zero status is treated as a failure: the edit is cancelled before
                     // the error is shown, and the grids are not refreshed.
-                    if (response.getStatus() != 0) {
+                    if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                         eventoCancelar();
                         WinModalError.mostrarMensaje(response, rawData, request);
                         return;

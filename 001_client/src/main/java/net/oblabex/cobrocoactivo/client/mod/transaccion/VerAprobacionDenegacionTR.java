@@ -310,7 +310,7 @@ public class VerAprobacionDenegacionTR extends CompoundEditorTR{
 											// Errors are shown by WinModalError; the success
 											// message and reload happen only for status 0.
 											WinModalError.mostrarMensaje(response, rawData, request);
-													if (response.getStatus() != 0) {
+													if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 													return;
 												}
 											

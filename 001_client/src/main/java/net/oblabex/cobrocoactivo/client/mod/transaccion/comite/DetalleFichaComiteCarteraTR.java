@@ -303,7 +303,7 @@ public class DetalleFichaComiteCarteraTR extends  CompoundEditorTR{
 				WinModalError.mostrarMensaje(response, rawData, request);
 				// A non-zero status means the error was already shown by mostrarMensaje; nothing
 				// is loaded.
-				if (response.getStatus() != 0) {
+				if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 					return;
 				}
 				Record[] datos = response.getData();

@@ -317,7 +317,7 @@ public class CabeceraLiquidaConceptoTR extends FiltroGeneralTR {
 										Object rawData, DSRequest request) {
 									// The grid is refreshed only on status 0. On any other status
 									// nothing is shown here.
-									if (response.getStatus() == 0) {
+									if (response.getStatus() == DSResponse.STATUS_SUCCESS) {
 										AlertMessagePanel.getInstance()
 												.successfulMessage("Recepción actualizada.");
 										eventoFiltrarTransaction();

@@ -283,7 +283,7 @@ public class LiquidaConceptoTR extends CompoundEditorTR {
 																// response is still passed to the error display, but
 																// no success message or refresh follows.
 																if (response
-																		.getStatus() != 0) {
+																		.getStatus() != DSResponse.STATUS_SUCCESS) {
 																	return;
 																}
 																AlertMessagePanel
@@ -540,7 +540,7 @@ public class LiquidaConceptoTR extends CompoundEditorTR {
 																				rawData,
 																				request);
 																if (response
-																		.getStatus() != 0) {
+																		.getStatus() != DSResponse.STATUS_SUCCESS) {
 																	return;
 																}
 																AlertMessagePanel

@@ -183,7 +183,7 @@ public class CabeceraFacilidadPagoTR extends FiltroGeneralTR {
 					WinModalError.mostrarMensaje(response, rawData, request);
 
 					// Stops after an error status; the error window above has already reported it.
-					if (response.getStatus() != 0) {
+					if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 						return;
 					}
 
@@ -219,7 +219,7 @@ public class CabeceraFacilidadPagoTR extends FiltroGeneralTR {
 
 					WinModalError.mostrarMensaje(response, rawData, request);
 
-					if (response.getStatus() != 0) {
+					if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 						return;
 					}
 

@@ -244,7 +244,7 @@ public class DetalleAbonoCuentaTR extends CompoundEditorTR {
 											DSRequest request) {
 									WinModalError.mostrarMensaje(response, rawData, request);
 
-									if(response.getStatus() != 0){
+									if(response.getStatus() != DSResponse.STATUS_SUCCESS){
 										eventoFiltrarTransaction();
 									} else{
 										AlertMessagePanel.getInstance().successfulMessage("Pago Extraordinario Exitoso.");

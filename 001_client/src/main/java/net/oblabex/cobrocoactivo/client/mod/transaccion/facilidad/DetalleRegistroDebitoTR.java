@@ -131,7 +131,7 @@ public class DetalleRegistroDebitoTR extends TransferirTR {
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					// A nonzero status is treated as a failure: the edit is cancelled and the
 					// error shown, and the grids are not refreshed.
-					if (response.getStatus() != 0) {
+					if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 						eventoCancelar();
 						WinModalError.mostrarMensaje(response, rawData, request);
 						return;

@@ -314,7 +314,7 @@ public class TerminacionFPTR extends CompoundEditorTR {
 				WinModalError.mostrarMensaje(response, rawData, request);
 				// On a non-zero status the error has already been shown, so the form is left
 				// unchanged.
-				if(response.getStatus()!=0){
+				if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 					return;
 				}
 				Record[] datos = response.getData();

@@ -282,7 +282,7 @@ public class DetalleMedidaCautelarTR extends CompoundEditorTR  {
 				@Override
 				public void execute(DSResponse response, Object rawData, DSRequest request) {
 					WinModalError.mostrarMensaje(response, rawData, request);					
-					if(response.getStatus()!=0){
+					if(response.getStatus()!=DSResponse.STATUS_SUCCESS){
 						return;
 					}
 					Record datos[] =(Record[]) response.getData();					
