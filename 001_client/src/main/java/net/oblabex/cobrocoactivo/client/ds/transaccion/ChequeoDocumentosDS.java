@@ -87,7 +87,7 @@ public class ChequeoDocumentosDS extends BaseDataSource {
 		f.setRequired(true);
 		fieldsDS.add(f);	
 		
-		return  ((Collection<DataSourceField>) fieldsDS).toArray(new DataSourceField[]{});
+		return  fieldsDS.toArray(new DataSourceField[]{});
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class ChequeoDocumentosDS extends BaseDataSource {
 		f = new ListGridField(ChequeoDocumentosDS.Fields.recibido.toString(), "Recibido");	
 		fields.add(f);
 		
-		return  ((Collection<ListGridField>) fields).toArray(new ListGridField[]{});
+		return  fields.toArray(new ListGridField[]{});
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 		f =new DataSourceField(CierrePersuasivoDS.Fields.id_avoca_conoc.toString(), FieldType.INTEGER, "id_avoca_conoc");
 		fieldsDS.add(f);
 				
-		return  ((Collection<DataSourceField>) fieldsDS).toArray(new DataSourceField[]{});
+		return  fieldsDS.toArray(new DataSourceField[]{});
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class CierrePersuasivoDS extends BaseDataSource {
 		fields.add(f);
 		
 		
-		return  ((Collection<ListGridField>) fields).toArray(new ListGridField[]{});
+		return  fields.toArray(new ListGridField[]{});
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import com.smartgwt.client.types.FieldType;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.FormItemIcon;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
-import com.smartgwt.client.widgets.form.fields.TextItem;
 import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 import com.smartgwt.client.widgets.grid.ListGridField;
@@ -142,7 +141,7 @@ public class NotificaAvaluoDS  extends BaseDataSource{
 		
 		// Unlike MedidaCautelarDS, no file name prefix is passed here; the upload action decides
 		// how files are named.
-		final WinModalFileUpload archivo= new WinModalFileUpload("notifica_avaluo", (TextItem) nombreArchivo);
+		final WinModalFileUpload archivo= new WinModalFileUpload("notifica_avaluo", nombreArchivo);
 		final WinModal winModal = new WinModal();
 		winModal.setHeight(250);
 		archivo.setMultiCarga(true);

@@ -5,7 +5,6 @@ import com.smartgwt.client.types.FieldType;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.FormItemIcon;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
-import com.smartgwt.client.widgets.form.fields.TextItem;
 import com.smartgwt.client.widgets.form.fields.events.IconClickEvent;
 import com.smartgwt.client.widgets.form.fields.events.IconClickHandler;
 import com.smartgwt.client.widgets.grid.ListGridField;
@@ -149,7 +148,7 @@ public class OficioRemateDS extends BaseDataSource{
         CcClasificacionOficio clasiofi = new CcClasificacionOficio();
         // Uses the two-argument upload constructor, so there is no timestamp label, unlike the
         // sibling sources.
-        WinModalFileUpload archivo = new WinModalFileUpload("oficio_remate", (TextItem) nombreArchivo);
+        WinModalFileUpload archivo = new WinModalFileUpload("oficio_remate", nombreArchivo);
         final WinModal winModal = new WinModal();
 		winModal.setHeight(250);
         archivo.setMultiCarga(true);

@@ -350,7 +350,7 @@ public class DetalleChequeoDocuFPTR extends TransferirTR {
 		Criteria criteriaA = new Criteria();
 		// The facility id comes from the hidden filter item set in actualizarEstadoItem; if it was
 		// never set, grid A is fetched with a null id.
-		criteriaA.setAttribute("id_facilidad_pago", (Object) id_facilidad_pago.getValue());
+		criteriaA.setAttribute("id_facilidad_pago", id_facilidad_pago.getValue());
 		getListGridA().fetchData(criteriaA);
 		getListGridA().invalidateCache();
 
