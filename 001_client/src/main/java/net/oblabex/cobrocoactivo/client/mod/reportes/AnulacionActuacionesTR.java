@@ -236,8 +236,7 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                         Criteria cri2 = new Criteria();
                         cri2.addCriteria("progress_key", "ventanilla_anulacion_act");
                         
-                        Record cri = new Record();
-                        cri = AnulacionActuacionesTR.this.getFilterForm().getValuesAsRecord();
+                        Record cri = AnulacionActuacionesTR.this.getFilterForm().getValuesAsRecord();
 						
 						// The dates are sent again in the format given by
 						// getValueAsStringOblaBex, replacing the values taken from the form.
@@ -251,7 +250,6 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                         final WinModalProgressBar progreso = new WinModalProgressBar();
                         progreso.progressBarInit("Liquidación", "Espere un momento por favor", 100, true, false); 
                                                         
-                        int i = 0;
                         // consulta cada segundo el avance del proceso en la cache
                         t = new Timer() {
                             public void run() {

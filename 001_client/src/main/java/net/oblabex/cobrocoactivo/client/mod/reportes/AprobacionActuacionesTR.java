@@ -171,11 +171,10 @@ public class AprobacionActuacionesTR extends FiltroGeneralTR {
 						// sides must agree on it.
 						cri2.addCriteria("progress_key", "ventanilla_aprobacion_act");
 
-						Record cri = new Record();
 						// Dates are overwritten with the form's own string format after copying
 						// the form values, so the server gets that format rather than the raw date
 						// values.
-						cri = getFilterForm().getValuesAsRecord();
+						Record cri = getFilterForm().getValuesAsRecord();
 						cri.setAttribute("fecha_ini", fecha_ini.getValueAsStringOblaBex());
 						cri.setAttribute("fecha_fin", fecha_fin.getValueAsStringOblaBex());
 						cri.setAttribute("progress_key", "ventanilla_aprobacion_act");
@@ -184,7 +183,6 @@ public class AprobacionActuacionesTR extends FiltroGeneralTR {
 						final WinModalProgressBar progreso = new WinModalProgressBar();
 						progreso.progressBarInit("Liquidación", "Espere un momento por favor", 100, true, false);
 
-						int i = 0;
 
 						// Polls once a second and stops when the progress value reaches 100 or the
 						// request fails; a failed fetch or a missing "resultado" leaves it running.

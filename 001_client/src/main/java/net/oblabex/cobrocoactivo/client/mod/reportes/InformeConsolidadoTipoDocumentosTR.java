@@ -132,8 +132,7 @@ public class InformeConsolidadoTipoDocumentosTR extends FiltroGeneralTR {
       // both refer to the same job.
       cri2.addCriteria("progress_key", "inf_consolidado_tipo_doc");
       
-      Record cri = new Record();
-      cri = getFilterForm().getValuesAsRecord();
+      Record cri = getFilterForm().getValuesAsRecord();
 
       // Overwrites the raw form dates with the string format the generation service expects.
       cri.setAttribute("fecha_ini", fecha_ini.getValueAsStringOblaBex());
@@ -145,7 +144,6 @@ public class InformeConsolidadoTipoDocumentosTR extends FiltroGeneralTR {
       final WinModalProgressBar progreso = new WinModalProgressBar();
       progreso.progressBarInit("Liquidación", "Espere un momento por favor", 100, true, false);
       
-        int i = 0;
         // consulta el avance de la generación cada segundo
         t  = new Timer() {
           public void run() {

@@ -247,7 +247,6 @@ public class DetalleActaComiteCarteraTR extends CompoundEditorTR {
 		this.num_doc = AppPropertiesHolder.getInstance().getProperty("nitocc");
 		
 		Criteria cri = new Criteria();
-		cri = new Criteria();
 		cri.addCriteria("estado", "1");
 		cri.addCriteria("es_coor", "1");
 		cri.addCriteria("num_doc", this.num_doc);
