@@ -71,7 +71,7 @@ public class ActualizaTituloDS extends BaseDataSource {
         super(typeDS, mod_name, jasper_name);
     }
     /**
-     * These are kept as fields so that the change handler and showItems/hideItems can reach the
+     * These are kept as fields so that the change handler and habilitarTitulo/deshabilitarTitulo can reach the
      * items after the form is built.
      */
     private CcTituloMinero titulo;
@@ -190,11 +190,11 @@ public class ActualizaTituloDS extends BaseDataSource {
      * This only works after defineReplaceFieldItem has created the title item; before that, titulo
      * is null.
      */
-    public void showItems() {
+    public void habilitarTitulo() {
         titulo.enable();
     }
 
-    public void hideItems() {
+    public void deshabilitarTitulo() {
         titulo.disable();
     }
 }

@@ -53,19 +53,19 @@ public class InfApruebaRemateDS extends BaseDataSource{
 			, cod_titulo
 	}
 	
-	private static InfApruebaRemateDS a_instance = null;
+	private static InfApruebaRemateDS instance = null;
 	
 	/**
 	 * Lazily creates a single shared instance on first call; the module name and report name are
 	 * both "inf_aprueba_remate".
 	 */
 	public static InfApruebaRemateDS getInstance(){
-		if(a_instance == null){
-			a_instance = new InfApruebaRemateDS (
+		if(instance == null){
+			instance = new InfApruebaRemateDS (
 					TypeDS.CRUD, "inf_aprueba_remate", "inf_aprueba_remate"
 			);
 		}
-		return a_instance;
+		return instance;
 	}
 	
 	public InfApruebaRemateDS(TypeDS typeDS, String mod_name, String jasper_name) {

@@ -44,19 +44,19 @@ public class InfAvocaConocimientoDS extends BaseDataSource{
 		,completo_agrup
 	}
 	
-	private static InfAvocaConocimientoDS a_instance = null;
+	private static InfAvocaConocimientoDS instance = null;
 	
 	/**
 	 * Lazily creates a single shared instance on first call; module and report name are both
 	 * "inf_avoca_conocimiento".
 	 */
 	public static InfAvocaConocimientoDS getInstance(){
-		if(a_instance == null){
-			a_instance = new InfAvocaConocimientoDS (
+		if(instance == null){
+			instance = new InfAvocaConocimientoDS (
 					TypeDS.CRUD, "inf_avoca_conocimiento", "inf_avoca_conocimiento"
 			);
 		}
-		return a_instance;
+		return instance;
 	}
 	
 	public InfAvocaConocimientoDS(TypeDS typeDS, String mod_name, String jasper_name) {

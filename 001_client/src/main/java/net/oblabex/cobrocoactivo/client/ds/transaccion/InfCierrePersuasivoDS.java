@@ -52,19 +52,19 @@ public class InfCierrePersuasivoDS  extends BaseDataSource{
 		,completo_agrup
 	}
 	
-	private static InfCierrePersuasivoDS a_instance = null;
+	private static InfCierrePersuasivoDS instance = null;
 	
 	/**
 	 * Lazily creates a single shared instance on first call; module and report name are both
 	 * "inf_cierre_persuasivo".
 	 */
 	public static InfCierrePersuasivoDS getInstance(){
-		if(a_instance == null){
-			a_instance = new InfCierrePersuasivoDS (
+		if(instance == null){
+			instance = new InfCierrePersuasivoDS (
 					TypeDS.CRUD, "inf_cierre_persuasivo", "inf_cierre_persuasivo"
 			);
 		}
-		return a_instance;
+		return instance;
 	}
 	
 	public InfCierrePersuasivoDS(TypeDS typeDS, String mod_name, String jasper_name) {

@@ -53,19 +53,19 @@ public class InfDiligenciaDS extends BaseDataSource{
 	    ,usuario_log
 	}
 	
-	private static InfDiligenciaDS a_instance = null;
+	private static InfDiligenciaDS instance = null;
 	
 	/**
 	 * Lazily creates a single shared instance on first call; module and report name are both
 	 * "inf_diligencia".
 	 */
 	public static InfDiligenciaDS getInstance(){
-		if(a_instance == null){
-			a_instance = new InfDiligenciaDS (
+		if(instance == null){
+			instance = new InfDiligenciaDS (
 					TypeDS.CRUD, "inf_diligencia", "inf_diligencia"
 			);
 		}
-		return a_instance;
+		return instance;
 	}
 	
 	public InfDiligenciaDS(TypeDS typeDS, String mod_name, String jasper_name) {

@@ -53,19 +53,19 @@ public class InfFacilidadPagoDS extends BaseDataSource{
 	    ,completo_agrup_avoca
 	}
 	
-	private static InfFacilidadPagoDS a_instance = null;
+	private static InfFacilidadPagoDS instance = null;
 	
 	/**
 	 * Lazily creates a single shared instance on first call; module and report name are both
 	 * "inf_facilidad_pago".
 	 */
 	public static InfFacilidadPagoDS getInstance(){
-		if(a_instance == null){
-			a_instance = new InfFacilidadPagoDS (
+		if(instance == null){
+			instance = new InfFacilidadPagoDS (
 					TypeDS.CRUD, "inf_facilidad_pago", "inf_facilidad_pago"
 			);
 		}
-		return a_instance;
+		return instance;
 	}
 	
 	public InfFacilidadPagoDS(TypeDS typeDS, String mod_name, String jasper_name) {

@@ -78,7 +78,7 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 	@Override
 	public Canvas defineCuerpoWinModal() {
 
-		// Both cellFormat and creditoList are stored on the report, so each opening of this window
+		// Both cellFormat and anotacionesList are stored on the report, so each opening of this window
 		// replaces the previous instances.
 		reporte.cellFormat = new CellFormat();
 
@@ -103,7 +103,7 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 		criteria.setAttribute("id_proceso_coactivo", reporte.record.getAttributeAsString("id_proceso_coactivo"));
 		
 		
-		reporte.creditoList =  new ListGridSH()
+		reporte.anotacionesList =  new ListGridSH()
 		{
 			// The PDF button is enabled only for rows that have an attachment.
 			public boolean validarEstadoPDF(ListGridRecord record){
@@ -114,16 +114,16 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 				}
 			}
 		};
-		reporte.creditoList.setVisibleColJasperButtons(true);
-		reporte.creditoList.setVisibleEXCEL(false);
-		reporte.creditoList.setTituloColJasper("Descargar");
-		reporte.creditoList.setJasperConfiguration(new JasperRecordComponent() {
+		reporte.anotacionesList.setVisibleColJasperButtons(true);
+		reporte.anotacionesList.setVisibleEXCEL(false);
+		reporte.anotacionesList.setTituloColJasper("Descargar");
+		reporte.anotacionesList.setJasperConfiguration(new JasperRecordComponent() {
 			@Override
-			public void jasperRecordConfiguration(ImgButton imgButon, ConsultaGenerica.FormatJasper formatJasper, Record record) {
+			public void jasperRecordConfiguration(ImgButton imgButton, ConsultaGenerica.FormatJasper formatJasper, Record record) {
 				// The record is copied to a final local so the anonymous click handler can capture
 				// it.
 				final Record finalRecord = record; 
-				imgButon.addClickHandler(new ClickHandler() {
+				imgButton.addClickHandler(new ClickHandler() {
 					@Override
 					public void onClick(ClickEvent event) {
 						// Every criterion from the report's filter form and date fields is
@@ -153,23 +153,23 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 			}
 		});
 
-		reporte.creditoList.getListGrid().setDataSource(net.oblabex.cobrocoactivo.client.ds.transaccion.AnotacionProcesoDS.getInstance());
-		reporte.creditoList.getListGrid().setHeight("250"); 
-		reporte.creditoList.getListGrid().setWidth("800"); 
-		reporte.creditoList.getListGrid().setTop("20"); 
+		reporte.anotacionesList.getListGrid().setDataSource(net.oblabex.cobrocoactivo.client.ds.transaccion.AnotacionProcesoDS.getInstance());
+		reporte.anotacionesList.getListGrid().setHeight("250"); 
+		reporte.anotacionesList.getListGrid().setWidth("800"); 
+		reporte.anotacionesList.getListGrid().setTop("20"); 
 		//definicion de listgrid
-		reporte.creditoList.getListGrid().setFields(fields);
+		reporte.anotacionesList.getListGrid().setFields(fields);
 		// Auto-fetch is turned off so the only load is the explicit fetchData call with the
 		// process criteria.
-		reporte.creditoList.getListGrid().setAutoFetchData(false);
-		reporte.creditoList.getListGrid().setCanDrag(true);
-		reporte.creditoList.getListGrid().setDragDataAction(DragDataAction.COPY);
+		reporte.anotacionesList.getListGrid().setAutoFetchData(false);
+		reporte.anotacionesList.getListGrid().setCanDrag(true);
+		reporte.anotacionesList.getListGrid().setDragDataAction(DragDataAction.COPY);
 		//configuracion para que se muestre todos los registros cuando hay un overflow
-		reporte.creditoList.getListGrid().fetchData(criteria);
+		reporte.anotacionesList.getListGrid().fetchData(criteria);
 		// Shows every row and lets the grid grow instead of scrolling inside its body.
-		reporte.creditoList.getListGrid().setShowAllRecords(true);
-		reporte.creditoList.getListGrid().setBodyOverflow(Overflow.VISIBLE);
-		reporte.creditoList.getListGrid().setOverflow (Overflow.VISIBLE);
+		reporte.anotacionesList.getListGrid().setShowAllRecords(true);
+		reporte.anotacionesList.getListGrid().setBodyOverflow(Overflow.VISIBLE);
+		reporte.anotacionesList.getListGrid().setOverflow (Overflow.VISIBLE);
 		
 		ccLayout = new VLayout();
 		ccLayout.setAlign(VerticalAlignment.TOP);
@@ -180,7 +180,7 @@ class DescargarAdjuntosAcciones implements WinModalAcciones{
 		gridLayout = new HLayout();
 		VLayout espacio = new VLayout();	
 		espacio.setHeight("80%");
-		gridLayout.addMember(reporte.creditoList.getListGrid());
+		gridLayout.addMember(reporte.anotacionesList.getListGrid());
 		
 		buttonLayout.setAlign(Alignment.CENTER);
 		gridLayout.setAlign(Alignment.CENTER);

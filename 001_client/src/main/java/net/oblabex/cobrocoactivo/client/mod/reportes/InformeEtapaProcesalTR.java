@@ -43,7 +43,7 @@ public class InformeEtapaProcesalTR extends FiltroGeneralTR{
 		private CcTextItem no_actuacion;
 		
 	
-		ListGridSH creditoList;
+		ListGridSH anotacionesList;
 		CellFormat cellFormat;
 		ListGridRecord record;
 		

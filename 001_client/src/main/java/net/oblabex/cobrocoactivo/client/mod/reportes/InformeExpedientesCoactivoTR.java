@@ -49,7 +49,7 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
 
 public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 	
-	ListGridSH creditoList;
+	ListGridSH anotacionesList;
 	String id_proceso_coactivo ="";
 	private final String titulo_reporte = "Informe de Expedientes Coactivo";
 	
@@ -296,7 +296,7 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 									criteria.setAttribute("id_proceso_coactivo", finalRecord.getAttributeAsString("id_proceso_coactivo"));
 
 									
-									creditoList = new ListGridSH() {
+									anotacionesList = new ListGridSH() {
 										@Override
 										public boolean validarEstadoPDF(ListGridRecord record) {
 											// The download button is enabled only for rows that
@@ -308,11 +308,11 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 											}
 									   }
 									};
-									creditoList.setVisibleColJasperButtons(true);
-									creditoList.setVisibleEXCEL(false);
-									creditoList.setTituloColJasper("Descargar");
+									anotacionesList.setVisibleColJasperButtons(true);
+									anotacionesList.setVisibleEXCEL(false);
+									anotacionesList.setTituloColJasper("Descargar");
 									
-									creditoList.setJasperConfiguration(new JasperRecordComponent() {
+									anotacionesList.setJasperConfiguration(new JasperRecordComponent() {
 										
 										@Override
 										public void jasperRecordConfiguration(ImgButton button, ConsultaGenerica.FormatJasper format, Record record) {
@@ -347,24 +347,24 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 										
 									});
 									
-									creditoList.getListGrid().setDataSource(AnotacionProcesoDS.getInstance());
-									creditoList.getListGrid().setHeight("250");
-									creditoList.getListGrid().setWidth("1100");
-									creditoList.getListGrid().setTop("20");
-									creditoList.getListGrid().setFields(fields);
+									anotacionesList.getListGrid().setDataSource(AnotacionProcesoDS.getInstance());
+									anotacionesList.getListGrid().setHeight("250");
+									anotacionesList.getListGrid().setWidth("1100");
+									anotacionesList.getListGrid().setTop("20");
+									anotacionesList.getListGrid().setFields(fields);
 									// Auto fetch is off so the single explicit fetch with the
 									// process criteria below is the only load.
-									creditoList.getListGrid().setAutoFetchData(false);
-									creditoList.getListGrid().setCanDrag(true);
-									creditoList.getListGrid().setDragDataAction(DragDataAction.COPY);
+									anotacionesList.getListGrid().setAutoFetchData(false);
+									anotacionesList.getListGrid().setCanDrag(true);
+									anotacionesList.getListGrid().setDragDataAction(DragDataAction.COPY);
 									
 									// Fetches only this process's annotations, not the whole data
 									// source.
-									creditoList.getListGrid().fetchData(criteria);
-									creditoList.getListGrid().setShowAllRecords(true);
-									creditoList.getListGrid().setBodyOverflow(
+									anotacionesList.getListGrid().fetchData(criteria);
+									anotacionesList.getListGrid().setShowAllRecords(true);
+									anotacionesList.getListGrid().setBodyOverflow(
 											Overflow.VISIBLE);
-									creditoList.getListGrid().setOverflow(Overflow.VISIBLE);
+									anotacionesList.getListGrid().setOverflow(Overflow.VISIBLE);
 									ccLayout = new VLayout();
 									ccLayout.setAlign(VerticalAlignment.TOP);
 									
@@ -390,7 +390,7 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 										}
 									});
 									buttonLayout.addMember(consolidado);
-									gridLayout.addMember(creditoList.getListGrid());
+									gridLayout.addMember(anotacionesList.getListGrid());
 									
 									buttonLayout.setAlign(Alignment.CENTER);
 							    	gridLayout.setAlign(Alignment.CENTER);
@@ -427,8 +427,8 @@ public class InformeExpedientesCoactivoTR extends FiltroGeneralTR {
 	private void eventoBotonConsolidado()  {
 		String whereArrayAdjuntos = "";
 		String texto = "@";
-		ListGrid list = creditoList.getListGrid();		
-		// Reads creditoList as set by the most recently opened window; it is null until a window
+		ListGrid list = anotacionesList.getListGrid();		
+		// Reads anotacionesList as set by the most recently opened window; it is null until a window
 		// has been opened.
 		if (list.getRecords().length>0) {
 			Record recordInfo = new Record();			

@@ -72,15 +72,15 @@ public class AbonoConceptoTR extends CompoundEditorTR {
 						mapTituloEtiquetaDatos.put("Concepto de la Deuda", RegistroConceptoDS.Fields.descripcion_concepto.toString());
 						
 						// With pattern #,##0.00, 1234567.5 is shown as 1,234,567.50.
-						NumberFormat diezChequeo = NumberFormat.getFormat("#,##0.00");
+						NumberFormat formatoValor = NumberFormat.getFormat("#,##0.00");
 						// parseDouble throws NullPointerException on a missing valor and
 						// NumberFormatException on text that is not a number, so the parent record
 						// must carry both valor and saldo.
 						double valor = Double.parseDouble(getRecordItem().getAttribute(RegistroConceptoDS.Fields.valor.toString()));
-						mapTituloEtiquetaDatos.put("Valor", diezChequeo.format(valor));
+						mapTituloEtiquetaDatos.put("Valor", formatoValor.format(valor));
 
 						valor = Double.parseDouble(getRecordItem().getAttribute(RegistroConceptoDS.Fields.saldo.toString()));
-						mapTituloEtiquetaDatos.put("Saldo", diezChequeo.format(valor));
+						mapTituloEtiquetaDatos.put("Saldo", formatoValor.format(valor));
 						
 						// The header shows these label/field pairs in 2 columns.
 						createHtmlHead(mapTituloEtiquetaDatos, 2);

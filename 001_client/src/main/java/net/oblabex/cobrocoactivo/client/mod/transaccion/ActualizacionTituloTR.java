@@ -168,14 +168,14 @@ public class ActualizacionTituloTR extends CompoundEditorTR {
 		System.out.println("Accion NO Editar");
 		// Button 1 shows the items that button 2 hides on the shared data source instance, so the
 		// change reaches every screen using ActualizaTituloDS.
-		ActualizaTituloDS.getInstance().showItems();	
+		ActualizaTituloDS.getInstance().habilitarTitulo();	
 	}
 	
 	@Override
 	protected void eventoBoton2() {
 		super.eventoBoton2();
 		System.out.println("Accion Editar");
-		ActualizaTituloDS.getInstance().hideItems();	
+		ActualizaTituloDS.getInstance().deshabilitarTitulo();	
 	}
 
 }

@@ -150,15 +150,15 @@ public class DetalleInvestigaBienesTR extends CompoundEditorTR {
 
 			@Override
 			public boolean validarEstadoPDF(ListGridRecord record) {
-				boolean permiteActualizar = false;
+				boolean tieneAdjunto = false;
 				// The download button is offered only for rows that carry a stored attachment
 				// name.
 				if (record.getAttribute("adjunto") != null) {
 
-					permiteActualizar = true;
+					tieneAdjunto = true;
 				}
 
-				return permiteActualizar;
+				return tieneAdjunto;
 			}
 
 		};

@@ -19,14 +19,14 @@ class OficioAdjuntoListGrid extends ListGridSH {
 
 	@Override
 	public boolean validarEstadoPDF(ListGridRecord record) {
-		boolean permiteActualizar = false;
+		boolean tieneAdjunto = false;
 		// A row without an adjunto value gets no download action.
 		if (record.getAttribute("adjunto") != null) {
 
-			permiteActualizar = true;
+			tieneAdjunto = true;
 		}
 
-		return permiteActualizar;
+		return tieneAdjunto;
 	}
 
 }

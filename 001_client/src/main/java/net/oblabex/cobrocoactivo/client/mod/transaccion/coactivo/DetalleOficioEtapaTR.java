@@ -174,8 +174,8 @@ public class DetalleOficioEtapaTR extends CompoundEditorTR {
 						// funcionalidad and the row's file name.
 						String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 						Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-						for (String unaS : cri.getAttributes()) {
-							url = url + "&" + unaS + "=" + cri.getAttribute(unaS);
+						for (String atributo : cri.getAttributes()) {
+							url = url + "&" + atributo + "=" + cri.getAttribute(atributo);
 						}
 						url = url + "&funcionalidad=oficio_etapa&file_name=" + URL.encodeQueryString(String.valueOf(r.getAttributeAsString(OficioEtapaDS.Fields.adjunto.toString())));
 						Window.open(url, "", "");

@@ -55,11 +55,11 @@ import net.oblabex.cobrocoactivo.client.mod.cc.CcTituloMinero;
  */
 public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 
-	ListGridSH creditoList;
+	ListGridSH anotacionesList;
 	
 	/**
 	 * Process id of the last attachment modal opened; eventoBotonConsolidado reads it, so it
-	 * matches the grid currently in creditoList.
+	 * matches the grid currently in anotacionesList.
 	 */
 	String id_proceso_coactivo = "";
 	
@@ -317,7 +317,7 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 									// process of the modal that is open.
 									id_proceso_coactivo = r.getAttributeAsString("id_proceso_coactivo");
 									criteria.setAttribute("id_proceso_coactivo", r.getAttributeAsString("id_proceso_coactivo"));
-									creditoList = new ListGridSH() {
+									anotacionesList = new ListGridSH() {
 										
 										@Override
 										public boolean validarEstadoPDF(ListGridRecord record) {
@@ -327,10 +327,10 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 											return false;
 										}
 									};
-									creditoList.setVisibleColJasperButtons(true);
-									creditoList.setVisibleEXCEL(false);
-									creditoList.setTituloColJasper("Descargar");
-									creditoList.setJasperConfiguration(new JasperRecordComponent() {
+									anotacionesList.setVisibleColJasperButtons(true);
+									anotacionesList.setVisibleEXCEL(false);
+									anotacionesList.setTituloColJasper("Descargar");
+									anotacionesList.setJasperConfiguration(new JasperRecordComponent() {
 										
 										@Override
 										public void jasperRecordConfiguration(ImgButton jasperButton, ConsultaGenerica.FormatJasper formato, Record recordInfo) {
@@ -341,8 +341,8 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 												public void onClick(com.smartgwt.client.widgets.events.ClickEvent event) {																
 													String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 													Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-													for (String unaS : cri.getAttributes()) {
-														url = url + "&" + unaS + "=" + cri.getAttribute(unaS);
+													for (String atributo : cri.getAttributes()) {
+														url = url + "&" + atributo + "=" + cri.getAttribute(atributo);
 													}	
 													// Url para descargar el pdf
 													if (r.getAttributeAsString(AnotacionProcesoDS.Fields.adjunto.toString()) != null) {
@@ -355,20 +355,20 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 									});
 									
 									
-									creditoList.getListGrid().setDataSource(AnotacionProcesoDS.getInstance()); 
-									creditoList.getListGrid().setHeight("250");
-									creditoList.getListGrid().setWidth("1100");
-									creditoList.getListGrid().setTop("20");
-									creditoList.getListGrid().setFields(fields);
+									anotacionesList.getListGrid().setDataSource(AnotacionProcesoDS.getInstance()); 
+									anotacionesList.getListGrid().setHeight("250");
+									anotacionesList.getListGrid().setWidth("1100");
+									anotacionesList.getListGrid().setTop("20");
+									anotacionesList.getListGrid().setFields(fields);
 									// Auto fetch is off; the explicit fetch above is the only
 									// load, filtered by the process.
-									creditoList.getListGrid().setAutoFetchData(false);
-									creditoList.getListGrid().setCanDrag(true); 
-									creditoList.getListGrid().setDragDataAction(DragDataAction.COPY);
-									creditoList.getListGrid().fetchData(criteria);
-									creditoList.getListGrid().setShowAllRecords(true);
-									creditoList.getListGrid().setBodyOverflow(Overflow.VISIBLE);
-									creditoList.getListGrid().setOverflow(Overflow.VISIBLE);	
+									anotacionesList.getListGrid().setAutoFetchData(false);
+									anotacionesList.getListGrid().setCanDrag(true); 
+									anotacionesList.getListGrid().setDragDataAction(DragDataAction.COPY);
+									anotacionesList.getListGrid().fetchData(criteria);
+									anotacionesList.getListGrid().setShowAllRecords(true);
+									anotacionesList.getListGrid().setBodyOverflow(Overflow.VISIBLE);
+									anotacionesList.getListGrid().setOverflow(Overflow.VISIBLE);	
 									
 									ccLayout = new VLayout();
 									ccLayout.setAlign(VerticalAlignment.TOP);
@@ -391,7 +391,7 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 									});	
 									
 									buttonLayout.addMember(consolidado);								
-									gridLayout.addMember(creditoList.getListGrid());
+									gridLayout.addMember(anotacionesList.getListGrid());
 									buttonLayout.setAlign(Alignment.CENTER);
 									gridLayout.setAlign(Alignment.CENTER);
 									ccLayout.addMember(buttonLayout);
@@ -425,7 +425,7 @@ public class ExpedienteCobroCoactivoTR extends CompoundEditorTR{
 	private void eventoBotonConsolidado() {
 		String whereArrayAdjuntos = "";
 		String texto = "@";
-		ListGrid list = creditoList.getListGrid();		
+		ListGrid list = anotacionesList.getListGrid();		
 		
 		// Counts only the records the grid has loaded; with none, the report is not requested.
 		if(list.getRecords().length>0){

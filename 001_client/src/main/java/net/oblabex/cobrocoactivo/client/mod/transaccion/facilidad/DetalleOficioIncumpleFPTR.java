@@ -171,17 +171,17 @@ public class DetalleOficioIncumpleFPTR extends CompoundEditorTR{
 
 					@Override
 					public void onClick(ClickEvent event) {
-						String servGenURL = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + 
+						String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + 
 								ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 						final Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(
 								DetalleOficioIncumpleFPTR.this.getFilterForm(), DetalleOficioIncumpleFPTR.this.filterFechas());
 						for (String key : cri.getAttributes()) {
-							servGenURL += "&" + key + "=" + cri.getAttribute(key);
+							url += "&" + key + "=" + cri.getAttribute(key);
 						}
 
-						servGenURL +=  "&funcionalidad=oficio_incumple_fp&file_name="+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioIncumpleFPDS.Fields.adjunto.toString())));						
+						url +=  "&funcionalidad=oficio_incumple_fp&file_name="+ URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioIncumpleFPDS.Fields.adjunto.toString())));						
 						
-						Window.open(servGenURL, "", "");					
+						Window.open(url, "", "");					
 					}
 				});				
 			}

@@ -214,9 +214,9 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 
 		// filterFechas returns null, so the criteria come only from the filter form, which holds
 		// the hidden seizure id.
-		Criteria newCriteria1 = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-		for(String key : newCriteria1.getAttributes()){
-			serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
+		Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+		for(String key : criterios.getAttributes()){
+			serviceURL = serviceURL + "&" + key + "=" + criterios.getAttribute(key);
 		}
 		
 		// Example ending: "&funcionalidad=diligencia&file_name=acta.pdf". The service finds the
@@ -258,9 +258,9 @@ public class DetalleDiligenciaTR extends CompoundEditorTR {
 					public void onClick(ClickEvent event) {
 						String serviceURL = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 
-						Criteria newCriteria1 = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-						for(String key : newCriteria1.getAttributes()){
-							serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
+						Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+						for(String key : criterios.getAttributes()){
+							serviceURL = serviceURL + "&" + key + "=" + criterios.getAttribute(key);
 						}
 						
 						serviceURL = serviceURL + "&funcionalidad=" + "diligencia" + "&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(DiligenciaDS.Fields.adjunto.toString())));		

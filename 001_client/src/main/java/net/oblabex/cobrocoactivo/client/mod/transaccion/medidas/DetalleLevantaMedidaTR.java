@@ -237,9 +237,9 @@ public class DetalleLevantaMedidaTR extends CompoundEditorTR {
     	// being open.
     	String serviceURL = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 
-		Criteria newCriteria1 = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-		for(String key : newCriteria1.getAttributes()){
-			serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
+		Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+		for(String key : criterios.getAttributes()){
+			serviceURL = serviceURL + "&" + key + "=" + criterios.getAttribute(key);
 		}
 		
 		// Example ending: "&funcionalidad=levanta_medida&file_name=oficio.pdf". The service finds
@@ -389,9 +389,9 @@ public class DetalleLevantaMedidaTR extends CompoundEditorTR {
             	@Override
             	public void onClick(ClickEvent event) {
 					String serviceURL = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json" + ServicesPropertiesHandler.getInstance().getAdicionalesSF();
-					Criteria newCriteria1 = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
-					for(String key : newCriteria1.getAttributes()){
-						serviceURL = serviceURL + "&" + key + "=" + newCriteria1.getAttribute(key);
+					Criteria criterios = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
+					for(String key : criterios.getAttributes()){
+						serviceURL = serviceURL + "&" + key + "=" + criterios.getAttribute(key);
 					}
 					
 					serviceURL = serviceURL + "&funcionalidad=" + "levanta_medida" + "&file_name=" + URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(LevantaMedidaDS.Fields.adjunto.toString())));		

@@ -24,17 +24,17 @@ class JasperNotificaMedida implements JasperRecordComponent{
 		
 	}
 	@Override
-	public void jasperRecordConfiguration(ImgButton laBoton, ConsultaGenerica.FormatJasper format , final Record record) {
+	public void jasperRecordConfiguration(ImgButton boton, ConsultaGenerica.FormatJasper format , final Record record) {
 	
 		final Record fila = record;	
-		laBoton.addClickHandler(new ClickHandler() {
+		boton.addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
 			
 				// The URL is service_url + "file/list.json" followed by the extra parameters, so
 				// those parameters must already start the query string for the "&" pairs below to
 				// parse.
-				String url1 = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
+				String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
 				+  ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 				
 				// detalle.filterFechas() returns null here, so the criteria come from the filter
@@ -44,14 +44,14 @@ class JasperNotificaMedida implements JasperRecordComponent{
 				for (String attr :originalCri.getAttributes()) {
 					// Values are appended without URL encoding; a value containing "&" or "="
 					// would split into extra parameters.
-					url1+="&"+attr+"="+originalCri.getAttribute(attr);
+					url+="&"+attr+"="+originalCri.getAttribute(attr);
 				}
 				
 				
 				// funcionalidad selects the attachment area on the server and file_name is the
 				// row's adjunto value; a missing adjunto gives the text "null".
-				url1+="&funcionalidad=notifica_medida&file_name="+URL.encodeQueryString(String.valueOf(fila.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString())));
-				Window.open(url1,  "", "");
+				url+="&funcionalidad=notifica_medida&file_name="+URL.encodeQueryString(String.valueOf(fila.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString())));
+				Window.open(url,  "", "");
 			
 				
 			}
