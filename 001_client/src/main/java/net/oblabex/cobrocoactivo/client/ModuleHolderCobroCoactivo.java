@@ -129,10 +129,9 @@ public class ModuleHolderCobroCoactivo implements InterfazModuleHolder {
 	 */
 	@Override
 	public Canvas getTransactionByCommand(String commandValue) {
-		// Typed as Object because the branches produce different things. CeBasic instances are
-		// stored directly, while the other branches store the result of getComponent(). All of
-		// them are cast to Canvas at the end.
-		Object transaction = null;
+		// CeBasic instances are stored directly, while the other branches store the result of
+		// getComponent(); both are canvases.
+		Canvas transaction = null;
 		// A null commandValue makes the first contentEquals call throw NullPointerException. That
 		// exception is caught below, so the user sees a warning and the method returns null.
 		try {
@@ -379,9 +378,7 @@ public class ModuleHolderCobroCoactivo implements InterfazModuleHolder {
 			SC.warn(e.getLocalizedMessage());
 			transaction = null;
 		}
-		// The cast sits outside the try, so a ClassCastException here is not caught by the warning
-		// handler. Casting null is allowed and returns null.
-		return (Canvas) transaction;
+		return transaction;
 	}
 
 }
