@@ -111,15 +111,14 @@ public class ListaChequeoDocumentosTR extends FiltroGeneralTR {
 			public void jasperRecordConfiguration(ImgButton editImg, ConsultaGenerica.FormatJasper format, final Record record) {
 				// The row record is captured at configuration time, so each button prints the row
 				// it was drawn for, not the current selection.
-				final Record finalRecord = record;
 				editImg.addClickHandler(new ClickHandler() {
 				
 					public void onClick(ClickEvent event) {
 						Record jasperRecord = new Record();
 						// Only the detail id, the title code and the report name go to the
 						// inf_chequeo_doc service; the output is always PDF.
-						jasperRecord.setAttribute("id_remision_titulo_det", finalRecord.getAttribute(RemisionTituloDetallesDS.Fields.id_remision_titulo_det.toString()));
-						jasperRecord.setAttribute("cod_titulo", finalRecord.getAttribute(RemisionTituloDetallesDS.Fields.cod_titulo.toString()));
+						jasperRecord.setAttribute("id_remision_titulo_det", record.getAttribute(RemisionTituloDetallesDS.Fields.id_remision_titulo_det.toString()));
+						jasperRecord.setAttribute("cod_titulo", record.getAttribute(RemisionTituloDetallesDS.Fields.cod_titulo.toString()));
 						jasperRecord.setAttribute("nombre_reporte", "Lista de Chequeo de Documentos");
 						jasperService(ConsultaGenerica.FormatJasper.PDF, "inf_chequeo_doc", jasperRecord);
 					}

@@ -21,8 +21,7 @@ class DescargaAdjuntoOficioJasperComponent implements JasperRecordComponent {
     @Override
     public void jasperRecordConfiguration(final ImgButton button, final ConsultaGenerica.FormatJasper format, final Record record) {
         // Each row's button gets its own handler bound to that row's record.
-        final Record registro = record;
-        button.addClickHandler(new DescargaAdjuntoOficioJasperClickHandler(this, registro));
+        button.addClickHandler(new DescargaAdjuntoOficioJasperClickHandler(this, record));
     }
 
 }

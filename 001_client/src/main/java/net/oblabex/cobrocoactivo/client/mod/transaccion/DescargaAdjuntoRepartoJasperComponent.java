@@ -21,8 +21,7 @@ class DescargaAdjuntoRepartoJasperComponent implements JasperRecordComponent {
     @Override
     public void jasperRecordConfiguration(final ImgButton button, final ConsultaGenerica.FormatJasper format, final Record record) {
         // Binds a handler to this row's record so that each button downloads its own attachment.
-        final Record registro = record;
-        button.addClickHandler(new DescargaAdjuntoRepartoClickHandler(this, registro));
+        button.addClickHandler(new DescargaAdjuntoRepartoClickHandler(this, record));
     }
 
 }

@@ -30,7 +30,6 @@ class OficioJasperRecordConfig implements JasperRecordComponent {
 	public void jasperRecordConfiguration(ImgButton btn, ConsultaGenerica.FormatJasper fj, final Record record) {
 		// The record is captured when the button is set up, so each click downloads the file of
 		// the row it was created for, whatever row is selected.
-		final Record finalRecord = record;
 		btn.addClickHandler(new ClickHandler() {
 
 			public void onClick(ClickEvent event) {
@@ -48,7 +47,7 @@ class OficioJasperRecordConfig implements JasperRecordComponent {
 				// match the editor's value for the same files.
 				urlJasper.append("&funcionalidad=").append("oficio_deudor");
 				urlJasper.append("&file_name=")
-						.append(URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()))));
+						.append(URL.encodeQueryString(String.valueOf(record.getAttributeAsString(OficioAutoCierreDS.Fields.adjunto.toString()))));
 				Window.open(urlJasper.toString(), "", "");
 			}
 

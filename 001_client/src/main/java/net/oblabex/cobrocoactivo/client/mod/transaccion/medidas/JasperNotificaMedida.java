@@ -26,7 +26,6 @@ class JasperNotificaMedida implements JasperRecordComponent{
 	@Override
 	public void jasperRecordConfiguration(ImgButton boton, ConsultaGenerica.FormatJasper format , final Record record) {
 	
-		final Record fila = record;	
 		boton.addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
@@ -50,7 +49,7 @@ class JasperNotificaMedida implements JasperRecordComponent{
 				
 				// funcionalidad selects the attachment area on the server and file_name is the
 				// row's adjunto value; a missing adjunto gives the text "null".
-				url+="&funcionalidad=notifica_medida&file_name="+URL.encodeQueryString(String.valueOf(fila.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString())));
+				url+="&funcionalidad=notifica_medida&file_name="+URL.encodeQueryString(String.valueOf(record.getAttributeAsString(NotificaMedidaDS.Fields.adjunto.toString())));
 				Window.open(url,  "", "");
 			
 				
