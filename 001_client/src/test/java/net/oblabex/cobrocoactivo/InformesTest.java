@@ -115,9 +115,9 @@ public class InformesTest extends PruebaNavegador {
 	}
 
 	/**
-	 * The report screens whose rows carry an attachment: with a row selected, "Descargar Adjunto"
-	 * opens the download of the row's file in the screen's area, which answers the file. Each case: menu entry, text of
-	 * the row, area (funcionalidad), file name.
+	 * The report screens whose rows carry an attachment: "Descargar Adjunto" is disabled until a row
+	 * is selected, then opens the download of the row's file in the screen's area, which answers the
+	 * file. Each case: menu entry, text of the row, area (funcionalidad), file name.
 	 */
 	@Test
 	public void descargaElAdjuntoDeLaFila() throws Exception {
@@ -143,7 +143,11 @@ public class InformesTest extends PruebaNavegador {
 		List<String> fallas = new ArrayList<String>();
 		for (String[] caso : casos) {
 			try {
-				abrirFiltrada(caso[0], "2026");
+				abrirMenu(RAIZ, caso[0]);
+				esperar(boton("Descargar Adjunto"));
+				if (!visibles(botonHabilitado("Descargar Adjunto")).isEmpty())
+					fallas.add(caso[0] + ": Descargar Adjunto sin fila elegida");
+				filtrar("2026");
 				clic(caso[1]);
 				String url = urlAbierta(() -> clic("Descargar Adjunto"));
 				if (!url.startsWith(base + "servicios/file/list.json?")
@@ -268,6 +272,11 @@ public class InformesTest extends PruebaNavegador {
 	/** Opens an entry of the menu's Informes root and filters it, over the year anho when given. */
 	private static void abrirFiltrada(String titulo, String anho) {
 		abrirMenu(RAIZ, titulo);
+		filtrar(anho);
+	}
+
+	/** Filters the open screen, over the year anho when given. */
+	private static void filtrar(String anho) {
 		if (anho != null) {
 			escribirFecha("fecha_ini", "01/01/" + anho);
 			escribirFecha("fecha_fin", "31/12/" + anho);
