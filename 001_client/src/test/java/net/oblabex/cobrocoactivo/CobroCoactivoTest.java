@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * Jobs of the "Cobro coactivo" menu root: each one from its menu entry to the record or report
@@ -120,7 +122,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	 * "liquida_concepto" (CabeceraLiquidaConceptoTR): "Omitir Porcentaje" activates the percentage
 	 * of the reception, which is then offered for deactivation with the reason given; a fine
 	 * settled from a debit note of the reception's title is stored (LiquidaConceptoTR), its
-	 * interest starting ten business days after the date it became enforceable, and "Inf. Liq"
+	 * interest starting ten business days after the date it became enforceable (at first the debit
+	 * note's due date), and "Inf. Liq"
 	 * opens the settlement report.
 	 */
 	@Test
@@ -146,6 +149,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Canon superficiario pendiente");
 		escribir("id_debito", "ND");
 		clic("MUL - Multa");
+		By fechaIni = By.xpath("//input[@name='fecha_ini_dateTextField']");
+		new WebDriverWait(navegador, Duration.ofSeconds(30)).until(d -> "27/03/2026".equals(ultimo(fechaIni).getAttribute("value")));
 		escribirFecha("fecha_ejecutoria", "16/03/2026");
 		clic("Guardar");
 		String guardado = consultarGuardado("servicios/liquida_concepto/list.json?id_debito=3002", "id_liquida_concepto");
