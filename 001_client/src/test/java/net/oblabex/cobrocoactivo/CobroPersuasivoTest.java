@@ -353,7 +353,8 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	}
 
 	/**
-	 * cierre_persuasivo: on an archived avoca the auto of the archive is registered for the avoca's
+	 * cierre_persuasivo: the avocas are listed by the Estado picked (the approved avoca 147 is not a
+	 * returned one); on an archived avoca the auto of the archive is registered for the avoca's
 	 * reception, and the archive is edited from its detail (both read the avoca under a field their
 	 * data sources lacked).
 	 */
@@ -361,6 +362,12 @@ public class CobroPersuasivoTest extends PruebaNavegador {
 	public void autoYDetalleDelArchivoSeRegistranSobreElAvoca() throws Exception {
 		abrirMenu(RAIZ, "Archivar cobro persuasivo");
 		escribirAnhoDeLosDatos();
+		clic("Filtrar");
+		esperar(texto("147"));
+		marcarEnLista("Estado", "Devuelta");
+		clic("Filtrar");
+		esperarQueDesaparezca(texto("147"));
+		marcarEnLista("Estado", "Aprobada");
 		clic("Filtrar");
 		clic("147");
 		clic("Registrar Auto");
