@@ -32,7 +32,8 @@ public class CobroCoactivoTest extends PruebaNavegador {
 	 * the number and year the back end gives it in the header of DetalleRegistraEtapaTR, where a
 	 * procedural action is recorded and listed by its name, and takes a notification of a type
 	 * the back end offers, whose received date is recorded later by editing it; a new one saved
-	 * unticked right after has none.
+	 * unticked right after has none. Closed, the action is offered for reactivation, and an open one
+	 * selected after it is not.
 	 */
 	@Test
 	public void inicioProcesoCoactivoYRegistroActuacion() throws Exception {
@@ -94,6 +95,20 @@ public class CobroCoactivoTest extends PruebaNavegador {
 		clic("Guardar");
 		esperar(By.xpath("//tr[.//*[text()='Notificación personal'] and .//*[text()='Segunda notificación del mandamiento']]"));
 		assertEquals(1, visibles(By.xpath("//tr[.//*[text()='Segunda notificación del mandamiento']]//*[text()='" + hoy + "']")).size());
+		ultimo(boton("Volver")).click();
+		clic("Nuevo");
+		elegir("id_actuacion_proc", "Mandamiento", "Mandamiento de pago coactivo");
+		escribir("fecha_dateTextField", "19/03/2026");
+		escribirArea("observaciones", "Se requiere el pago al deudor");
+		clic("Guardar");
+		esperar(texto("Se requiere el pago al deudor"));
+		clic("Se libra mandamiento de pago");
+		pulsar("Cerrar");
+		esperar(botonDeshabilitado("Cerrar"));
+		clic("Se libra mandamiento de pago");
+		esperar(botonHabilitado("Reactivar"));
+		clic("Se requiere el pago al deudor");
+		esperar(botonDeshabilitado("Reactivar"));
 	}
 
 	/**

@@ -125,7 +125,8 @@ public class ComiteCarteraTest extends PruebaNavegador {
 	/**
 	 * "terminacion_comite_cartera" (CabeceraTerminacionComiteCarteraTR): the termination of the
 	 * selected committee, with its document, is stored with today's date
-	 * (DetalleTerminacionComiteCarteraTR) and listed with its document type.
+	 * (DetalleTerminacionComiteCarteraTR) and listed with its document type; selected, its document
+	 * can be downloaded, and opened again with no row selected, nothing can.
 	 */
 	@Test
 	public void terminacionComiteCartera() throws Exception {
@@ -142,6 +143,12 @@ public class ComiteCarteraTest extends PruebaNavegador {
 		assertTrue(guardado, guardado.contains("\"id_comite_cartera\":\"3001\"")
 				&& guardado.contains("\"fecha_auto\":\"" + LocalDate.now())
 				&& guardado.contains("\"id_tipo_documento\":\"3\""));
-		esperar(By.xpath("//tr[.//*[contains(text(),'terminacion.docx')]]//*[normalize-space(text())='Auto']"));
+		esperar(By.xpath("//tr[.//*[contains(text(),'terminacion.docx')]]//*[normalize-space(text())='Auto']")).click();
+		esperar(botonHabilitado("Descargar Adjunto"));
+		clic("Volver");
+		clic("CCT-3105");
+		esperar(boton("Registro Terminación")).click();
+		esperar(texto("Terminación por depuración de cartera"));
+		esperar(botonDeshabilitado("Descargar Adjunto"));
 	}
 }
