@@ -62,6 +62,15 @@ public class WinModalProgressBar {
 		etiqueta.setContents(label);
 		barra.setPercentDone(value * 100 / maximo);
 		if (value >= maximo) {
+			cerrar();
+		}
+	}
+
+	/**
+	 * Closes the window before the maximum is reached, as when the job fails.
+	 */
+	public void cerrar() {
+		if (ventana != null) {
 			ventana.destroy();
 			ventana = null;
 		}

@@ -286,7 +286,7 @@ public class AnulacionActuacionesTR extends FiltroGeneralTR {
                            public void execute(DSResponse response, Object rawData, DSRequest request) {
                                 if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
                                     t.cancel();
-                                    progreso.progressBarIncremento("", 100);
+                                    progreso.cerrar();
                                     WinModalError.mostrarMensaje(response, rawData, request);
                                 } else {
                                     AlertMessagePanel.getInstance().successfulMessage("Generación exitosa.");

@@ -231,7 +231,7 @@ public class AprobacionActuacionesTR extends FiltroGeneralTR {
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
 								if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 									t.cancel();
-									progreso.progressBarIncremento("", 100);
+									progreso.cerrar();
 									WinModalError.mostrarMensaje(response, rawData, request);
 									return;
 								} else {

@@ -182,7 +182,7 @@ public class InformeConsolidadoTipoDocumentosTR extends FiltroGeneralTR {
           public void execute(DSResponse response, Object rawData, DSRequest request) {
             if (response.getStatus() != RPCResponse.STATUS_SUCCESS ) { 
                 t.cancel();
-                progreso.progressBarIncremento("", 100);
+                progreso.cerrar();
                 WinModalError.mostrarMensaje(response, rawData, request);
                 return;
               }
