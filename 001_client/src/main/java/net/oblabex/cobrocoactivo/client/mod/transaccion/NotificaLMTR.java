@@ -74,10 +74,11 @@ public class NotificaLMTR extends CompoundEditorTR {
 		getButton4().enable();
 		getButton5().enable();
 
-		// A parent that already has an auto number or is annulled locks buttons 1 to 3 for every
-		// row.
+		// A parent that already has an auto number (other than "0") or is annulled locks buttons 1
+		// to 3 for every row.
 		if (getPadre() != null) {
-			if (getPadre().getRecordItem().getAttribute("no_auto") != null) {
+			String noAutoPadre = getPadre().getRecordItem().getAttributeAsString("no_auto");
+			if (noAutoPadre != null && !noAutoPadre.equals("0")) {
 				getButton1().disable();
 				getButton2().disable();
 				getButton3().disable();
@@ -170,9 +171,10 @@ public class NotificaLMTR extends CompoundEditorTR {
 
 		}
 
-		// Runs outside the getPadre null test and overrides the "0" rule above whenever no_auto is
-		// not null, so "0" still ends with button 1 disabled.
-		if (getPadre().getRecordItem().getAttribute("no_auto") != null) {
+		// Runs outside the getPadre null test; like the rule above, an auto number other than "0"
+		// disables button 1.
+		String noAutoPadre = getPadre().getRecordItem().getAttributeAsString("no_auto");
+		if (noAutoPadre != null && !noAutoPadre.equals("0")) {
 			getButton1().disable();
 		}
 	}

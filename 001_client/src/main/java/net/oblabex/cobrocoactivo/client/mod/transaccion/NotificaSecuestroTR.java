@@ -69,11 +69,11 @@ public class NotificaSecuestroTR extends CompoundEditorTR{
 		this.getButton4().enable();
 		this.getButton5().enable();
 
-		// If the parent already carries a no_auto or is marked anulado, buttons 1 to 3 stay
-		// disabled. That holds whether or not a row is selected.
+		// If the parent already carries a no_auto (other than "0") or is marked anulado, buttons 1
+		// to 3 stay disabled. That holds whether or not a row is selected.
 		if (this.getPadre() != null) {
-			if (this.getPadre().getRecordItem().getAttribute(
-					"no_auto")!=null) {
+			String noAutoPadre = this.getPadre().getRecordItem().getAttributeAsString("no_auto");
+			if (noAutoPadre != null && !noAutoPadre.equals("0")) {
 				this.getButton1().disable();
 				this.getButton2().disable();
 				this.getButton3().disable();

@@ -55,8 +55,8 @@ public class NotificaTerminacionTR extends CompoundEditorTR{
 	}
 	
 	/**
-	 * Enable-then-disable sequence. Parent no_auto or anulado blocks buttons 1 to 3; with no row
-	 * selected only button 1 may stay enabled.
+	 * Enable-then-disable sequence. Parent no_auto (other than "0") or anulado blocks buttons 1 to
+	 * 3; with no row selected only button 1 may stay enabled.
 	 */
 	protected void cambiaSelectedRecord(ListGridRecord listGridRecord) {
 		hideEditLayout(null);
@@ -70,8 +70,8 @@ public class NotificaTerminacionTR extends CompoundEditorTR{
 		this.getButton5().enable();
 
 		if (this.getPadre() != null) {
-			if (this.getPadre().getRecordItem().getAttribute(
-					"no_auto")!=null) {
+			String noAutoPadre = this.getPadre().getRecordItem().getAttributeAsString("no_auto");
+			if (noAutoPadre != null && !noAutoPadre.equals("0")) {
 				this.getButton1().disable();
 				this.getButton2().disable();
 				this.getButton3().disable();
@@ -150,8 +150,9 @@ public class NotificaTerminacionTR extends CompoundEditorTR{
 		}
 		
 		// This sits outside the parent null check, so calling the method with no parent throws
-		// NullPointerException. A parent with a no_auto always disables button 1.
-		if(this.getPadre().getRecordItem().getAttribute("no_auto")!=null)
+		// NullPointerException. A parent with a no_auto other than "0" disables button 1.
+		String noAutoPadre = this.getPadre().getRecordItem().getAttributeAsString("no_auto");
+		if(noAutoPadre!=null && !noAutoPadre.equals("0"))
 			this.getButton1().disable();
 	} 
 
